@@ -1,0 +1,44 @@
+package sx.education.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import sx.education.callback.IndexMapper;
+
+/**
+ * 多类型列表构造器
+ *
+ */
+public abstract class MultiTypeAdapter<T> extends BaseListAdapter {
+
+    protected IndexMapper<T> typeSelector;
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createCommonViewHolder(parent, viewType);
+    }
+
+    public MultiTypeAdapter(Context context, List<T> items, IndexMapper<T> typeSelector) {
+        // -1 means there is no single layout. Each view type picks its own layout in
+        // createCommonViewHolder.
+        super(context, -1, items);
+        this.typeSelector = typeSelector;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Positions past the end of items pass null, so the selector can map extra rows that have
+        // no backing item.
+        return typeSelector.indexOf(position, position < items.size() ? (T) items.get(position) : null);
+    }
+
+    @Override
+    public CommonViewHolder createCommonViewHolder(ViewGroup parent, int viewType) {
+        // mapPosition turns a view type into a layout resource id.
+        int layoutRes = typeSelector.mapPosition(viewType);
+        return CommonViewHolder.createWithParent(context, parent, layoutRes);
+    }
+}

@@ -1,0 +1,39 @@
+package sx.education.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import sx.education.R;
+import sx.education.adapter.MyGradeAdapter;
+import sx.education.activity.MyGradeActivity;
+import sx.education.bean.MyGradeBean;
+
+public class AdmissionExamCard1Fragment extends BaseFragment {
+
+    @BindView(R.id.grade_recycle)
+    RecyclerView mRecycle;
+
+    @Override
+    public int getState2() {
+        return R.layout.fragment_admission_exam_card1;
+    }
+
+    @Override
+    public void reset2() {
+    }
+
+
+    @Override
+    public void prepare() {
+        // The host must be a MyGradeActivity, or this cast throws ClassCastException.
+        MyGradeActivity activity = (MyGradeActivity) getActivity();
+        // Card 1 takes its grade data from onReplySubmitted; card 2 uses the same layout and
+        // adapter but reads onDrawableClick.
+        MyGradeBean.DataBean dataBean = activity.onReplySubmitted();
+        mRecycle.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        MyGradeAdapter adapter = new MyGradeAdapter(getActivity(),dataBean);
+        mRecycle.setAdapter(adapter);
+    }
+}

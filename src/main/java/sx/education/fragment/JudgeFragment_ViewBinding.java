@@ -1,0 +1,48 @@
+package sx.education.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import sx.education.R;
+import sx.education.view.ListViewForScrollView;
+
+public class JudgeFragment_ViewBinding implements Unbinder {
+  private JudgeFragment target;
+
+  @UiThread
+  public JudgeFragment_ViewBinding(JudgeFragment target, View source) {
+    this.target = target;
+
+    target.mSectionQuestion = Utils.findRequiredViewAsType(source, R.id.practice_section_question_tv, "field 'mSectionQuestion'", TextView.class);
+    target.mAnswerBtn = Utils.findRequiredViewAsType(source, R.id.practice_section_answer_btn, "field 'mAnswerBtn'", Button.class);
+    target.mRightAnswerTv = Utils.findRequiredViewAsType(source, R.id.practice_section_right_answer_tv, "field 'mRightAnswerTv'", TextView.class);
+    target.mRightAnswerInfoTv = Utils.findRequiredViewAsType(source, R.id.practice_section_right_answer_info_tv, "field 'mRightAnswerInfoTv'", TextView.class);
+    target.mShowAnswerRel = Utils.findRequiredViewAsType(source, R.id.practice_section_show_answer_rel, "field 'mShowAnswerRel'", RelativeLayout.class);
+    target.mCompareResult = Utils.findRequiredViewAsType(source, R.id.practice_section_compare_result, "field 'mCompareResult'", ImageView.class);
+    target.mLvlist = Utils.findRequiredViewAsType(source, R.id.practice_section_lvlist, "field 'mLvlist'", ListViewForScrollView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    JudgeFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSectionQuestion = null;
+    target.mAnswerBtn = null;
+    target.mRightAnswerTv = null;
+    target.mRightAnswerInfoTv = null;
+    target.mShowAnswerRel = null;
+    target.mCompareResult = null;
+    target.mLvlist = null;
+  }
+}

@@ -1,0 +1,40 @@
+package sx.education.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import sx.education.R;
+
+/**
+ * Fills mRcv and mEmptyLl from the inflated layout; findRequiredViewAsType throws if an id is
+ * missing or has another view type.
+ */
+public class QuestionHistoryFragment_ViewBinding implements Unbinder {
+  private QuestionHistoryFragment target;
+
+  @UiThread
+  public QuestionHistoryFragment_ViewBinding(QuestionHistoryFragment target, View source) {
+    this.target = target;
+
+    target.mRcv = Utils.findRequiredViewAsType(source, R.id.rcv, "field 'mRcv'", RecyclerView.class);
+    target.mEmptyLl = Utils.findRequiredViewAsType(source, R.id.empty_ll, "field 'mEmptyLl'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    QuestionHistoryFragment target = this.target;
+    // Calling unbind twice throws, since the first call cleared target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRcv = null;
+    target.mEmptyLl = null;
+  }
+}
