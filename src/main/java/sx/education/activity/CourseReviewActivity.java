@@ -99,7 +99,6 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void reset2() {
-        LoadDialog.init(this);
     }
 
     @Override
@@ -212,7 +211,7 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public int getItemViewType(int position, Object item) {
+    public int indexOf(int position, Object item) {
         return position == 0 ? 0 : 1;
     }
 

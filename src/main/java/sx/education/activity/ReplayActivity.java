@@ -417,7 +417,7 @@ public class ReplayActivity extends BaseActivity implements View.OnTouchListener
      */
     @Override
     public void prepare() {
-        initCommon();
+        setPracticeCardStatusColor();
         loadNavigationBarHeight();
         loadScreenSize();
         initTopLayout();

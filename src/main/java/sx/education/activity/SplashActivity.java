@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity implements Runnable {
         }
 
         public void handleHolidaysResponse(String response, int id) {
-            Map<String, Object> map = JsonUtils.parseResponseMap(SplashActivity.this, response);
+            Map<String, String> map = JsonUtils.parseResponseMap(SplashActivity.this, response);
             String code = (String) map.get("code");
             if ("200".equals(code)) {
                 String data = (String) map.get("data");

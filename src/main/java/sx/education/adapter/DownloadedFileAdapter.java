@@ -37,7 +37,7 @@ public class DownloadedFileAdapter extends BaseListAdapter<FileInfo> implements 
     }
 
     @Override
-    public void convert(CommonViewHolder h, FileInfo bean) {
+    public void bindItem(CommonViewHolder h, FileInfo bean) {
         h.setText2(R.id.ppted_rcv_name_tv, bean.getFileName())
                 .setText2(R.id.ppted_rcv_state_tv, stateText(bean.getState()));
         ImageView iv = (ImageView) h.findView(R.id.ppted_rcv_delete_iv);
@@ -55,7 +55,7 @@ public class DownloadedFileAdapter extends BaseListAdapter<FileInfo> implements 
     }
 
     @Override
-    public void convertSelectable(CommonViewHolder h, FileInfo bean) {
+    public void bindPayloadItem(CommonViewHolder h, FileInfo bean) {
         convert(h, bean);
     }
 

@@ -37,7 +37,7 @@ public class DownloadingFileAdapter extends BaseListAdapter<FileInfo> implements
     }
 
     @Override
-    public void convert(CommonViewHolder h, FileInfo bean) {
+    public void bindItem(CommonViewHolder h, FileInfo bean) {
         ProgressBar progressBar = (ProgressBar) h.findView(R.id.ppting_rcv_pb);
 
         // A max of 100 makes the progress a percentage.
@@ -67,7 +67,7 @@ public class DownloadingFileAdapter extends BaseListAdapter<FileInfo> implements
     }
 
     @Override
-    public void convertSelectable(CommonViewHolder h, FileInfo bean) {
+    public void bindPayloadItem(CommonViewHolder h, FileInfo bean) {
         convert(h, bean);
     }
 

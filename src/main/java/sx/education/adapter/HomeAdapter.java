@@ -265,7 +265,7 @@ public class HomeAdapter extends MultiTypeAdapter implements View.OnClickListene
     }
 
     @Override
-    public void bindViewHolder(CommonViewHolder holder, int position, List payloads) {
+    public void bindPayload(CommonViewHolder holder, int position, List payloads) {
         if (payloads == null || payloads.isEmpty()) {
             bindItemAt(holder, position);
         } else {
@@ -276,7 +276,7 @@ public class HomeAdapter extends MultiTypeAdapter implements View.OnClickListene
     }
 
     @Override
-    public void bindViewHolder(CommonViewHolder viewHolder, Object object) {
+    public void bindItem(CommonViewHolder viewHolder, Object object) {
         // indexOf matches by equals, so equal items resolve to the first occurrence. An object not
         // found in the list is treated as the footer.
         int position = items.indexOf(object);

@@ -18,12 +18,12 @@ public abstract class MultiTypeAdapter<T> extends BaseListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createCommonViewHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     public MultiTypeAdapter(Context context, List<T> items, IndexMapper<T> typeSelector) {
         // -1 means there is no single layout. Each view type picks its own layout in
-        // createCommonViewHolder.
+        // createItemHolder.
         super(context, -1, items);
         this.typeSelector = typeSelector;
     }
@@ -36,7 +36,7 @@ public abstract class MultiTypeAdapter<T> extends BaseListAdapter {
     }
 
     @Override
-    public CommonViewHolder createCommonViewHolder(ViewGroup parent, int viewType) {
+    public CommonViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // mapPosition turns a view type into a layout resource id.
         int layoutRes = typeSelector.mapPosition(viewType);
         return CommonViewHolder.createWithParent(context, parent, layoutRes);

@@ -22,7 +22,7 @@ public class NewDownloadAdapter extends BaseListAdapter implements View.OnClickL
     private NewLiveBean liveBean;
 
     @Override
-    public void convert(CommonViewHolder viewHolder, Object item) {
+    public void bindItem(CommonViewHolder viewHolder, Object item) {
         bindDownloadItem(viewHolder, (NewDownloadBean) item);
     }
 

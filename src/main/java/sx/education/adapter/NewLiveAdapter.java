@@ -31,7 +31,7 @@ public class NewLiveAdapter extends MultiTypeAdapter<Object> implements View.OnC
     }
 
     @Override
-    public void convert(CommonViewHolder viewHolder, Object item) {
+    public void bindItem(CommonViewHolder viewHolder, Object item) {
         // Position comes from indexOf, so equal items resolve to the first match.
         int position = items.indexOf(item);
         // Only position 0 is drawn as the review header. A ReviewBean at any other position

@@ -47,7 +47,7 @@ public class NewLiveAdapter2 extends BaseListAdapter<NewLiveBean> implements Vie
 
 
     @Override
-    public void convert(CommonViewHolder holder, NewLiveBean item) {
+    public void bindItem(CommonViewHolder holder, NewLiveBean item) {
         // The position comes from indexOf: a linear search on each bind that returns the first
         // equal item. The top line is hidden only for the first row.
         int position = items.indexOf(item);

@@ -18,7 +18,7 @@ public class QaReplayAdapter extends BaseListAdapter<QAMsg> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, QAMsg item) {
+    public void bindItem(CommonViewHolder holder, QAMsg item) {
         String questOwnerName = item.getQuestOwnerName();
         long questTimgstamp = item.getQuestTimgstamp();
         String question = item.getQuestion();

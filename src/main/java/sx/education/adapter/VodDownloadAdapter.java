@@ -118,7 +118,7 @@ public class VodDownloadAdapter extends BaseListAdapter implements View.OnClickL
     }
 
     @Override
-    public void convert(CommonViewHolder viewHolder, Object item) {
+    public void bindItem(CommonViewHolder viewHolder, Object item) {
         bindDownloadItem(viewHolder, (VodDownLoadEntity) item);
     }
 

@@ -272,6 +272,8 @@ public class WrongQuestionAdapter extends RecyclerView.Adapter implements Slidin
         }
     }
 
+    public static final int REACHEND = -1, PULL_LOAD_MORE = 0, DEF = 1;
+
     //改变尾部状态
     public void setState(int state) {
         this.state = state;

@@ -118,7 +118,7 @@ public class AllQuestionFragment extends BaseFragment implements LoadMoreAdapter
         mRecMyquestion.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         BaseListAdapter<MyQuestionAnswerBean.AnswerBean> listAdapter = new BaseListAdapter<MyQuestionAnswerBean.AnswerBean>(getActivity(), R.layout.question_item_rcv, questionList) {
             @Override
-            public void convertItem(final CommonViewHolder holder, final MyQuestionAnswerBean.AnswerBean bean) {
+            public void bindItem(final CommonViewHolder holder, final MyQuestionAnswerBean.AnswerBean bean) {
                 holder.setText2(R.id.question_item_asker_tv, bean.get_uname());
                 holder.setText2(R.id.question_item_time, bean.get_crttime());
                 holder.setText2(R.id.question_item_question_tv, bean.get_title());
@@ -172,7 +172,7 @@ public class AllQuestionFragment extends BaseFragment implements LoadMoreAdapter
                 answerRcv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                 answerRcv.setAdapter(new BaseListAdapter<MyQuestionAnswerBean.AnswerBean.HdBean>(getActivity(), R.layout.question_item_answer_rcv, answerList) {
                     @Override
-                    public void convertItem(final CommonViewHolder holder, MyQuestionAnswerBean.AnswerBean.HdBean bean) {
+                    public void bindItem(final CommonViewHolder holder, MyQuestionAnswerBean.AnswerBean.HdBean bean) {
                         // "1".equals also copes with a null type; any type other than "1" gets the
                         // teacher label and colour.
                         if ("1".equals(bean.get_type())) {
@@ -274,7 +274,7 @@ public class AllQuestionFragment extends BaseFragment implements LoadMoreAdapter
      * 上拉加载数据
      */
     @Override
-    public void onLoadMore() {
+    public void onReplySubmitted() {
         // The page number advances before the request, so with pageIndex starting at 0 the first
         // load-more asks for p=1.
         pageIndex++;

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.callback.Callback;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import sx.education.callback.PlayerStateProvider;
 import sx.education.utils.HttpHelper;
@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment implements PlayerStateProvid
     }
 
     //请求网络
-    public void requestNet(String url, HashMap<String, String> params, Callback callback){
+    public void requestNet(String url, Map<String, String> params, Callback callback){
         HttpHelper.postWithCommonParams(getActivity(), url, params, callback);
     }
 

@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public int getItemViewType(int position, Object o) {
+    public int indexOf(int position, Object o) {
         int i = 1;
 
         if (position == 0) {

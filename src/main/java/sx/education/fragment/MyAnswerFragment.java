@@ -219,7 +219,7 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
         // Load state 1 is the same state an empty first page sets. Responses switch it to 0 while
         // more pages exist and to -1 when they do not.
         adapter = new LoadMoreAdapter(baseAdapter);
-        adapter.setLoadState(1);
+        adapter.setFooterState(1);
 
         mRecMyquestion.setAdapter(adapter);
         // Returning true consumes every touch on the list while a pull-to-refresh is running, so
@@ -368,7 +368,7 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
                         // shows the empty view.
                         totalCount = Integer.parseInt(tcount);
                         // 当前页小于总页数时，即还有更多的数据，可以加载
-                        adapter.setLoadState(pageNo < totalCount ? 0 : -1);
+                        adapter.setFooterState(pageNo < totalCount ? 0 : -1);
 
                         List<MyQuestionAnswerBean.AnswerBean> answerBeanList = ans.get_answer();
 
@@ -389,7 +389,7 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
                             // An empty first page shows the empty view. An empty later page only
                             // marks that there is nothing more to load.
                             if (pageNo == 1) {
-                                adapter.setLoadState(1);
+                                adapter.setFooterState(1);
 
                                 if (mEmptyView != null) {
                                     mEmptyView.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
 
 
                             } else {
-                                adapter.setLoadState(-1);
+                                adapter.setFooterState(-1);
                             }
                         }
                         clickedPosition = 0;

@@ -452,7 +452,7 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
     }
 
     @Override
-    public void onLoadMore() {
+    public void onReplySubmitted() {
         // Advances to the next page before requesting it; parseResponse then appends the result.
         if (page <= totalPage) {
             ++page;

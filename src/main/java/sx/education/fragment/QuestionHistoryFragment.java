@@ -118,7 +118,7 @@ public class QuestionHistoryFragment extends BaseFragment implements QuestionHis
     };
 
     @Override
-    public void onItemClick(QuestionHistortyBean bean) {
+    public void onHistoryClick(QuestionHistortyBean bean) {
         Intent intent = new Intent(getActivity(), PracticeSectionActivity.class);
         Bundle bundle = new Bundle();
         String answerCount = bean.get_count();

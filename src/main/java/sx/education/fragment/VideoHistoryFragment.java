@@ -99,7 +99,7 @@ public class VideoHistoryFragment extends BaseFragment implements VodHistoryAdap
 
 
     @Override
-    public void onItemClick(Vod vod) {
+    public void onVodClick(Vod vod) {
         if (vod != null) {
             String file_path = vod.getFile_path();
             // A non-empty file_path opens ReplayDownloadActivity with the Vod under "vod".

@@ -206,7 +206,7 @@ public class WrongQustionSitesFragment extends BaseFragment implements WrongQues
             String code=deleteMap.get("code");
             if ("200".equals(code)){
                 // Removal waits for server confirmation and uses the position, list and mode
-                // captured in onSiteDelete.
+                // captured in onItemDelete.
                 adapter.removeItem(selectedPosition,selectedList,pendingMode);
                 ToastUtil.showToast(getActivity(),"删除成功");
             }else {
@@ -238,7 +238,7 @@ public class WrongQustionSitesFragment extends BaseFragment implements WrongQues
     }
 
     @Override
-    public void onSiteDelete(View view, int location, List<WrongQuestionSitesBean.TikuBean.QgroupBean> data, int mode) {
+    public void onItemDelete(View view, int location, List<WrongQuestionSitesBean.TikuBean.QgroupBean> data, int mode) {
         // location must be a valid index into data. The four ids of that entry identify the group
         // deleted on the server.
         String subjectid=data.get(location).get_subjectid(); //科目

@@ -6,7 +6,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Http请求工具
@@ -17,7 +17,7 @@ public class HttpHelper {
   /**
    * 带通用请求参数的Post方法
    */
-  public static void postWithCommonParams(Context context, String url, HashMap<String, String> params, Callback resCallBack) {
+  public static void postWithCommonParams(Context context, String url, Map<String, String> params, Callback resCallBack) {
     // Writes into the caller's map, so these keys replace any the caller set, and the map keeps
     // them after the call.
     params.put("ver_num", "124");
@@ -37,7 +37,7 @@ public class HttpHelper {
   /**
    * 带通用请求参数的Post方法
    */
-  public static void postWithBaseParams(Context context, String url, HashMap<String, String> params, Callback resCallBack) {
+  public static void postWithBaseParams(Context context, String url, Map<String, String> params, Callback resCallBack) {
     // Same as above, but without token, uid and phone, and without a request tag.
     params.put("ver_num", "124");
     params.put("source", "default");

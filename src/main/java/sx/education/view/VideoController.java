@@ -649,7 +649,7 @@ public class VideoController extends FrameLayout implements View.OnClickListener
      */
     public void setDurationText(int duration) {
         if (durationTv != null && progressBar != null) {
-            durationTv.setText("" + TimeUtils.formatTime(duration));
+            durationTv.setText("" + TimeUtils.formatDuration(duration));
             // This also sets the seek bar's max, which fixes the unit used by setProgressText and
             // seekTo.
             progressBar.setMax(duration);
@@ -663,7 +663,7 @@ public class VideoController extends FrameLayout implements View.OnClickListener
      */
     public void setProgressText(int progress) {
         if (progressTv != null && progressBar != null) {
-            progressTv.setText("" + TimeUtils.formatTime(progress));
+            progressTv.setText("" + TimeUtils.formatDuration(progress));
             progressBar.setProgress(progress);
         }
     }
