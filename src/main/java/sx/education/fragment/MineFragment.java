@@ -61,6 +61,7 @@ import sx.education.activity.LoginActivity;
 import sx.education.activity.MainActivity;
 import sx.education.activity.MyGradeActivity;
 import sx.education.activity.SendSourceActivity;
+import sx.education.activity.SXNoticeActivity;
 import sx.education.activity.SettingsActivity;
 import sx.education.activity.SignNameActivity;
 import sx.education.utils.CircleCropTransformation;
@@ -250,6 +251,10 @@ public class MineFragment extends BaseFragment
                 // goto ppt list activity
                 Intent intent2 = new Intent(getActivity(), DownloadedPPtActivity.class);
                 startActivity(intent2);
+                break;
+            case R.id.mine_notice_ll:
+                startActivity(new Intent(getActivity(), SXNoticeActivity.class)
+                        .putExtra("Notice", "Notice").putExtra("Title", "通知公告"));
                 break;
             case R.id.mine_agreement_ll:
                 // goto agreement activity

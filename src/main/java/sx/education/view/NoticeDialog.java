@@ -70,7 +70,7 @@ public class NoticeDialog extends Dialog {
                         if (noticeData._zbBsid != null && noticeData._token != null && noticeData._nickname != null &&
                                 noticeData._playurl != null && noticeData._sdkId != null &&
                                 noticeData._source != null && noticeData._zhujiang != null && noticeData._title != null) {
-                            PlayParamsBean bean = new PlayParamsBean(noticeData._zbBsid, noticeData._token, noticeData._nickname,
+                            PlayParamsBean bean = new PlayParamsBean(noticeData._courseId, noticeData._token, noticeData._nickname,
                                     noticeData._playurl, noticeData._sdkId, noticeData._source, noticeData._zhujiang, noticeData._title, "");
                             Intent intent1 = null;
                             // _zbBsid "1" selects the replay screen with key "replay_param".
