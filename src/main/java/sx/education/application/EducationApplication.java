@@ -32,9 +32,13 @@ import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import sx.education.R;
 import sx.education.activity.BaseActivity;
@@ -167,11 +171,23 @@ public class EducationApplication extends Application {
      */
     private void initHttpClient() {
         CookieJarImpl cookieJar = new CookieJarImpl(new PersistentCookieStore(getApplicationContext()));
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .cookieJar(cookieJar)
                 .connectTimeout(10000L, TimeUnit.MILLISECONDS)
-                .readTimeout(10000L, TimeUnit.MILLISECONDS)
-                .build();
+                .readTimeout(10000L, TimeUnit.MILLISECONDS);
+        // Setting sx.api.base sends every request to that server, keeping path and query.
+        final HttpUrl apiBase = HttpUrl.parse(System.getProperty("sx.api.base", ""));
+        if (apiBase != null) {
+            builder.addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    HttpUrl url = chain.request().url().newBuilder().scheme(apiBase.scheme())
+                            .host(apiBase.host()).port(apiBase.port()).build();
+                    return chain.proceed(chain.request().newBuilder().url(url).build());
+                }
+            });
+        }
+        OkHttpClient okHttpClient = builder.build();
 
         OkHttpUtils.initClient(okHttpClient);
     }
