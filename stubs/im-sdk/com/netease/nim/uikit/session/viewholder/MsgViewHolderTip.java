@@ -1,0 +1,5 @@
+// Stand-in for the IM UI kit's tip message view holder (used as a class literal).
+package com.netease.nim.uikit.session.viewholder;
+
+public class MsgViewHolderTip {
+}
