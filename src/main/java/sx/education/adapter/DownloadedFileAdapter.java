@@ -56,7 +56,7 @@ public class DownloadedFileAdapter extends BaseListAdapter<FileInfo> implements 
 
     @Override
     public void bindPayloadItem(CommonViewHolder h, FileInfo bean) {
-        convert(h, bean);
+        bindItem(h, bean);
     }
 
     /**

@@ -68,7 +68,7 @@ public class DownloadingFileAdapter extends BaseListAdapter<FileInfo> implements
 
     @Override
     public void bindPayloadItem(CommonViewHolder h, FileInfo bean) {
-        convert(h, bean);
+        bindItem(h, bean);
     }
 
     /**

@@ -1,0 +1,27 @@
+// Working replacement of the app's StatusBarUtils: colours the status bar.
+package sx.education.utils;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+public class StatusBarUtils {
+  public static void setStatusBarColor(Activity activity, int color) {
+    Window window = activity.getWindow();
+    if (Build.VERSION.SDK_INT >= 21) {
+      window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+      window.setStatusBarColor(color);
+    } else if (Build.VERSION.SDK_INT >= 19) {
+      window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+      ViewGroup decor = (ViewGroup) window.getDecorView();
+      View bar = new View(activity);
+      bar.setBackgroundColor(color);
+      decor.addView(bar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+          ScreenUtils.getStatusBarHeight(activity)));
+    }
+  }
+}
