@@ -1,0 +1,6 @@
+// Stand-in for the video SDK's ServiceType.
+package com.gensee.common;
+
+public enum ServiceType {
+    TRAINING
+}
