@@ -712,7 +712,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
             case R.id.main_mine_rb:
                 to = mineFragment;
                 if (!"first".equals((String) PrefsUtils.get(this, "first_mine", ""))) {
-                    mMineCover.setVisibility(View.GONE); //第一次进入我的页面:引导
+                    mMineCover.setVisibility(View.VISIBLE); //第一次进入我的页面:引导
                     findViewById(R.id.mine_cover_next).setOnClickListener(this);
                     findViewById(R.id.mine_cover_know).setOnClickListener(this);
                 }

@@ -45,7 +45,7 @@ public class HomeAdapter extends MultiTypeAdapter implements View.OnClickListene
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-        bindViewHolder((CommonViewHolder) holder, position, payloads);
+        bindPayload((CommonViewHolder) holder, position, payloads);
     }
 
     @Override
