@@ -5,18 +5,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
+import sx.education.activity.LoginActivity;
 import sx.education.utils.PrefsUtils;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 public abstract class JobTest {
     protected static final ApiServer server = ApiServer.startShared();
+    protected static final String PHONE = "13800000001", PASSWORD = "123456";
 
     @Before
     public void resetServer() {
@@ -67,9 +69,14 @@ public abstract class JobTest {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    /** Logs in as the data file's student, the way LoginActivity stores a session. */
+    /** Logs in through LoginActivity as the data file's first student. */
     protected static void loggedIn() {
-        server.loginAs("13800000001", "123456");
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_phone_et)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.login_pw_et)).setText(PASSWORD);
+        click(login.findViewById(R.id.login_bt));
+        waitFor(login::isFinishing);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     protected static Intent nextStarted() {
