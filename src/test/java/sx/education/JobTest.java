@@ -83,8 +83,9 @@ public abstract class JobTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The latest toast's text; the app's ToastUtil shows it in a view of its own. */
     protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        return ShadowToast.getLatestToast() == null ? null : texts(ShadowToast.getLatestToast().getView()).trim();
     }
 
     protected static void pref(String key, Object value) {
