@@ -1,17 +1,19 @@
-// Working replacement of the app's CloseActivityReceiver: finishes the activity that registered it on "close_activity".
 package sx.education.broadcast;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import sx.education.application.EducationApplication;
+
+/**
+ * Registered by every BaseActivity for "close_activity", which JsonUtils sends when the session is
+ * lost: the open screens close before the login screen shows.
+ */
 public class CloseActivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (context instanceof Activity) {
-            ((Activity) context).finish();
-        }
+        ((EducationApplication) context.getApplicationContext()).finishAllActivities();
     }
 }

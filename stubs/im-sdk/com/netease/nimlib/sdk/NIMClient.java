@@ -1,4 +1,5 @@
-// Stand-in for the IM SDK's NIMClient: init with a complete LoginInfo logs in; services are never null.
+// Stand-in for the IM SDK's NIMClient: init (a process start) begins with fresh services and logs in with a complete
+// LoginInfo; services are never null.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -12,7 +13,8 @@ import java.util.Map;
 public class NIMClient {
     private static final Map<Class<?>, Object> services = new HashMap<>();
 
-    public static void init(Context context, LoginInfo info, SDKOptions options) {
+    public static synchronized void init(Context context, LoginInfo info, SDKOptions options) {
+        services.clear();
         if (info != null) {
             getService(AuthService.class).login(info);
         }

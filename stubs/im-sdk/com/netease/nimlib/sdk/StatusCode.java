@@ -2,9 +2,9 @@
 package com.netease.nimlib.sdk;
 
 public enum StatusCode {
-    LOGINED, LOGOUT, PWD_ERROR;
+    LOGINED, LOGOUT, KICKOUT, PWD_ERROR;
 
     public boolean wontAutoLogin() {
-        return this == PWD_ERROR;
+        return this == KICKOUT || this == PWD_ERROR;
     }
 }
