@@ -14,9 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
+import butterknife.internal.DebouncingOnClickListener;
 import sx.education.activity.LoginActivity;
 import sx.education.utils.PrefsUtils;
 
@@ -32,8 +34,13 @@ public abstract class JobTest {
     protected static final String PHONE = "13800000001", PASSWORD = "123456";
 
     @Before
-    public void resetServer() {
+    public void resetServer() throws Exception {
         server.reset();
+        // ButterKnife turns clicks back on from the main looper; a test that failed before idling
+        // would leave them off for every later test.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds; HTTP answers arrive from other threads. */
