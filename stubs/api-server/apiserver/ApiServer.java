@@ -104,6 +104,11 @@ public class ApiServer {
         return new ArrayList<>(kept.getOrDefault(endpoint, Collections.<Map<String, String>>emptyList()));
     }
 
+    /** Replaces one top-level entry of the data file (e.g. "version", "ads") until the next reset. */
+    public synchronized void put(String key, String json) {
+        data.add(key, new JsonParser().parse(json));
+    }
+
     public synchronized String smsCode(String phone) {
         return codes.get(phone);
     }

@@ -99,6 +99,7 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void reset2() {
+        downloadAdapter.setListener(this);
     }
 
     @Override

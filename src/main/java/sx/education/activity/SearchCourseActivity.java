@@ -138,7 +138,7 @@ public class SearchCourseActivity extends BaseActivity implements TextWatcher, V
                 // The first result reaches courseFragment through its arguments under
                 // "searchCourse". Later results go through updateCourses.
                 if (!courseFragment.isAdded() && fragmentArgs != null) {
-                    transaction.hide(historyFragment).add(R.id.search_container, courseFragment).commitAllowingStateLoss();
+                    transaction.hide(historyFragment).add(R.id.search_container, courseFragment).show(courseFragment).commitAllowingStateLoss();
                     fragmentArgs.putSerializable("searchCourse", courseBean);
                     courseFragment.setArguments(fragmentArgs);
                 } else {

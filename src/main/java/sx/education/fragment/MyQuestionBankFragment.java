@@ -136,6 +136,9 @@ public class MyQuestionBankFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (context instanceof MessageListener) {
+            coverCallback = (MessageListener) context;
+        }
     }
 
     /**
