@@ -1,0 +1,181 @@
+package sx.education;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+import sx.education.activity.AskActivity;
+import sx.education.activity.MyQuestionActivity;
+import sx.education.activity.MyQuestionReplySpecificActivity;
+import sx.education.activity.ReportActivity;
+import sx.education.utils.PrefsUtils;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class QaJobsTest extends JobTest {
+
+    private static String toastText() {
+        return texts(ShadowToast.getLatestToast().getView()).trim();
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** The list of the pager's page: 0 my questions, 1 my answers. */
+    private static RecyclerView list(Activity a, int page) {
+        ViewGroup pager = a.findViewById(R.id.practice_pager);
+        return pager.getChildAt(page).findViewById(R.id.rec_myquestion);
+    }
+
+    private static MyQuestionActivity myQuestions() {
+        loggedIn();
+        MyQuestionActivity a = start(MyQuestionActivity.class);
+        waitFor(() -> texts(list(a, 0)).contains("借贷记账法的记账规则是什么？"));
+        return a;
+    }
+
+    private static void reply(View row, String text) {
+        click(row.findViewById(R.id.question_item_btn));
+        ((EditText) popup().findViewById(R.id.answer_item_reply_et)).setText(text);
+        click(popup().findViewById(R.id.answer_item_submit_bt));
+    }
+
+    @Test
+    public void j35MyQuestionsLoadMoreOnScrollAndFirstCover() {
+        MyQuestionActivity a = myQuestions();
+        RecyclerView rv = list(a, 0);
+        assertEquals("1", server.kept("Answer/answer").get(0).get("p"));
+        assertFalse(texts(rv).contains("票据法"));
+        View cover = a.findViewById(R.id.cover_my_question);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        click(a.findViewById(R.id.cover_know));
+        assertEquals(View.GONE, cover.getVisibility());
+        assertEquals("first", PrefsUtils.get(a, "first_my_question", ""));
+
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitFor(() -> texts(rv).contains("票据法这一章的重点是什么？"));
+        assertEquals("2", server.kept("Answer/answer").get(1).get("p"));
+        rv.scrollToPosition(11);
+        idle();
+        assertTrue(texts(rv).contains("我是有底线的"));
+        assertEquals(2, server.kept("Answer/answer").size());
+    }
+
+    @Test
+    public void j36MyAnswersReplyThereShowsTwoRepliesAtMost() {
+        MyQuestionActivity a = myQuestions();
+        click(a.findViewById(R.id.question_reply_tv));
+        RecyclerView rv = list(a, 1);
+        waitFor(() -> texts(rv).contains("诉讼时效期间一般是多久？"));
+        assertFalse(texts(rv).contains("借贷记账法"));
+
+        reply(row(rv, "诉讼时效"), "那什么时候中断呢？");
+        waitFor(() -> texts(rv).contains("回复(3)"));
+        assertEquals("2", server.kept("Answer/question_replay").get(0).get("questionid"));
+        assertTrue(texts(rv).contains("从知道或者应当知道"));
+        assertFalse(texts(rv).contains("那什么时候中断呢？"));
+    }
+
+    @Test
+    public void j37ReplyToQuestionEmptyRefused() {
+        MyQuestionActivity a = myQuestions();
+        RecyclerView rv = list(a, 0);
+        reply(row(rv, "借贷记账法"), "");
+        assertEquals("输入内容不能为空哦", toastText());
+        assertTrue(server.kept("Answer/question_replay").isEmpty());
+
+        ((EditText) popup().findViewById(R.id.answer_item_reply_et)).setText("明白了，谢谢老师");
+        click(popup().findViewById(R.id.answer_item_submit_bt));
+        waitFor(() -> texts(rv).contains("明白了，谢谢老师"));
+        Map<String, String> kept = server.kept("Answer/question_replay").get(0);
+        assertEquals("1", kept.get("questionid"));
+        assertEquals("明白了，谢谢老师", kept.get("huifu_content"));
+        assertTrue(texts(row(rv, "借贷记账法")).contains("回复(2)"));
+        assertEquals("提交成功", toastText());
+    }
+
+    @Test
+    public void j38ThreadOpensWithRepliesAndTakesReply() {
+        MyQuestionActivity a = myQuestions();
+        click(row(list(a, 0), "借贷记账法").findViewById(R.id.question_item_iv));
+        Intent intent = nextStarted();
+        assertEquals("1", intent.getBundleExtra("bundle").getString("questionId"));
+        MyQuestionReplySpecificActivity d = start(MyQuestionReplySpecificActivity.class, intent);
+        RecyclerView rv = d.findViewById(R.id.question_answer_rcv);
+        waitFor(() -> texts(rv).contains("有借必有贷，借贷必相等。"));
+        assertEquals("我的提问", texts(d.findViewById(R.id.reply_question_title)).trim());
+        assertTrue(texts(rv).contains("借贷记账法的记账规则是什么？"));
+        assertEquals("1", server.kept("Answer/answer_list").get(0).get("qid"));
+
+        click(rv.getChildAt(0).findViewById(R.id.question_item_reply_tv));
+        ((EditText) popup().findViewById(R.id.answer_item_reply_et)).setText("还有别的规则吗？");
+        click(popup().findViewById(R.id.answer_item_submit_bt));
+        waitFor(() -> texts(rv).contains("还有别的规则吗？"));
+        assertEquals("1", server.kept("Answer/question_replay").get(0).get("questionid"));
+    }
+
+    @Test
+    public void j39ReportNeedsReason() {
+        MyQuestionActivity a = myQuestions();
+        click(row(list(a, 0), "借贷记账法").findViewById(R.id.question_item_report_iv));
+        click(popup().findViewById(R.id.report_tv));
+        ReportActivity r = start(ReportActivity.class, nextStarted());
+        ListView lv = r.findViewById(R.id.report_lvlist);
+        waitFor(() -> texts(lv).contains("不友善内容"));
+
+        click(r.findViewById(R.id.feed_back_submit));
+        assertEquals("请选择举报内容", toastText());
+        assertTrue(server.kept("Answer/jubao_save").isEmpty());
+
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        lv.performItemClick(lv.getChildAt(2), 2, 2);
+        click(r.findViewById(R.id.feed_back_submit));
+        waitFor(() -> !server.kept("Answer/jubao_save").isEmpty() && "保存成功".equals(toastText()));
+        Map<String, String> kept = server.kept("Answer/jubao_save").get(0);
+        assertEquals("A|C", kept.get("question_des"));
+        assertEquals("1", kept.get("questionid"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(r.isFinishing());
+    }
+
+    @Test
+    public void j41AskOpensAndCloses() {
+        MyQuestionActivity a = myQuestions();
+        click(a.findViewById(R.id.question_ask_btn));
+        Intent intent = nextStarted();
+        assertEquals(AskActivity.class.getName(), intent.getComponent().getClassName());
+        AskActivity ask = start(AskActivity.class, intent);
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("提问"));
+        click(ask.findViewById(R.id.back));
+        assertTrue(ask.isFinishing());
+    }
+
+    @Test
+    public void visitorHasNoQuestions() {
+        pref("visitor", true);
+        MyQuestionActivity a = start(MyQuestionActivity.class);
+        waitFor(() -> texts(a.findViewById(R.id.practice_pager)).contains("亲，还没有问答哦~"));
+    }
+}
