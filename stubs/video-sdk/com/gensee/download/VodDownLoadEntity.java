@@ -1,7 +1,5 @@
-// Stand-in for the video SDK's VodDownLoadEntity: one entry of the download list.
+// Stand-in for the video SDK's VodDownLoadEntity: one entry of the download list; its UUID starts as "0", the unselected flag the app's lists keep there.
 package com.gensee.download;
-
-import java.util.UUID;
 
 public class VodDownLoadEntity {
     static final int DOWNLOADING = 1;
@@ -11,7 +9,7 @@ public class VodDownLoadEntity {
     private final String downLoadId;
     private int nPercent;
     private int nStatus;
-    private String uuid = UUID.randomUUID().toString();
+    private String uuid = "0";
 
     VodDownLoadEntity(String downLoadId) {
         this.downLoadId = downLoadId;

@@ -1,19 +1,22 @@
-// Stand-in for the video SDK's VODPlayer: decodes nothing; a replay (a vod id, or the path of a downloaded file) lasts DURATION ms and reports its position every STEP ms.
+// Stand-in for the video SDK's VODPlayer: decodes nothing; a replay (a vod id, or the path of a downloaded file) lasts DURATION ms, brings its one recorded chat message (CHAT) and reports its position every STEP ms.
 package com.gensee.media;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.gensee.entity.ChatMsg;
 import com.gensee.entity.DocInfo;
 import com.gensee.view.GSDocViewGx;
 import com.gensee.view.GSVideoView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class VODPlayer extends GSOLPlayer {
     public static final int DURATION = 60000;
     public static final int STEP = 1000;
+    public static final String CHAT = "欢迎收看本节回放";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnOLPlayListener listener;
@@ -63,6 +66,9 @@ public class VODPlayer extends GSOLPlayer {
                 ready = true;
                 playing = true;
                 VODPlayer.this.listener.onInit(0, true, DURATION, new ArrayList<DocInfo>());
+                ChatMsg chat = new ChatMsg(CHAT, CHAT, 0, "1");
+                chat.setSender("老师");
+                VODPlayer.this.listener.onChat(Collections.singletonList(chat));
                 handler.postDelayed(tick, STEP);
             }
         });

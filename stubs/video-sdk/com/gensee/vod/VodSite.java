@@ -1,4 +1,4 @@
-// Stand-in for the video SDK's VodSite: every replay is found, under the id given as k (else the number); Q&A history is empty.
+// Stand-in for the video SDK's VodSite: every replay is found, under the id given as k (else the number); its Q&A history is one page holding one question (QUESTION).
 package com.gensee.vod;
 
 import android.content.Context;
@@ -26,6 +26,8 @@ public class VodSite {
 
         void onVodDetail(VodObject vodObject);
     }
+
+    public static final String QUESTION = "这一节的重点是什么？";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnVodListener listener;
@@ -62,7 +64,11 @@ public class VodSite {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onQaHistory(vodId, new ArrayList<QAMsg>(), page, false);
+                    List<QAMsg> list = new ArrayList<>();
+                    if (page == 1) {
+                        list.add(new QAMsg("1", "", "学员", "", "", QUESTION, 1, 0, 1796000000L, false));
+                    }
+                    listener.onQaHistory(vodId, list, page, false);
                 }
             }
         });

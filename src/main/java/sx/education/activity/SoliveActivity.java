@@ -159,7 +159,7 @@ public class SoliveActivity extends BaseActivity implements View.OnTouchListener
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            dispatchMessage(msg);
+            SoliveActivity.this.dispatchMessage(msg);
         }
     };
 

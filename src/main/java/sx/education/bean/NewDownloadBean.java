@@ -1,11 +1,11 @@
-// Working replacement of the app's NewDownloadBean: one row of the download popup (row 0 the video by sdk id, then the documents by URL).
+// Working replacement of the app's NewDownloadBean: one row of the download popup (row 0 the video by sdk id, then the documents by URL); a new row's state (-3) is none the adapter lists, so it shows the start button.
 package sx.education.bean;
 
 public class NewDownloadBean {
     private String downloadUrl;
     private String localPath;
     private int progress;
-    private int state;
+    private int state = -3;
 
     public NewDownloadBean(String downloadUrl) {
         this.downloadUrl = downloadUrl;

@@ -196,11 +196,15 @@ public class DownloadManager {
         }
         task.setListener(listener);
         try{
-            // notify needs the task's monitor and wakes a task waiting on itself. If this block
-            // throws, the task is started instead.
+            // notify needs the task's monitor and wakes a task waiting on itself. A task that has
+            // not run yet (a new one, or one made by pause) is started instead.
             synchronized(task){
                 info.setState(0);
-                task.notify();
+                if(task.getState() == Thread.State.NEW){
+                    task.start();
+                }else{
+                    task.notify();
+                }
             }
         }catch(Exception e){
             task.start();

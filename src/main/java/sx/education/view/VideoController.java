@@ -556,7 +556,7 @@ public class VideoController extends FrameLayout implements View.OnClickListener
         // The flag flips first, so the icon and the branch below follow the new state.
         playing = !playing;
         playIv.setImageResource(playing ? R.mipmap.player_stop : R.mipmap.player_start);
-        if (!playing) {
+        if (playing) {
             controlListener.pause();
         } else {
             controlListener.stop();
