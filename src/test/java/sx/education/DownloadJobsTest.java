@@ -44,7 +44,6 @@ public class DownloadJobsTest extends JobTest {
     /** Creates the two download services the Application started, and lets bindService hand out their binders. */
     @Before
     public void startedServices() throws Exception {
-        fresh();
         for (int n = 0; n < 2; n++) {
             Intent started = shadowOf(app).getNextStartedService();
             ServiceController<?> c = started.getComponent().getClassName().equals(DownloadVodService.class.getName())
@@ -63,7 +62,7 @@ public class DownloadJobsTest extends JobTest {
         View pop = popup(review.findViewById(R.id.rcv), "第一章 会计概述");
         View video = button(pop, "第一章 会计概述"), pdf = button(pop, "handout.pdf");
         click(video);
-        idleFor(2500);
+        after(2500);
         assertEquals(4, shown(video));
         Vod vod = rows(Vod.class).get(0);
         assertEquals("sdk501", new String(Files.readAllBytes(Paths.get(vod.getFile_path())), "UTF-8"));
@@ -112,7 +111,7 @@ public class DownloadJobsTest extends JobTest {
         assertEquals("下载中", toast());
         click(run.get().findViewById(R.id.controller_download_iv));
         assertEquals("请勿重复添加下载任务", toast());
-        idleFor(2500);
+        after(2500);
         run.pause().stop().destroy();
         assertTrue(new File(rows(Vod.class).get(0).getFile_path()).isFile());
 
@@ -129,12 +128,12 @@ public class DownloadJobsTest extends JobTest {
         idle();
         assertEquals("00:01:00", text(offline, R.id.controller_duration_tv));
         assertTrue(texts(offline.findViewById(R.id.replay_chat_rcv)).contains(VODPlayer.CHAT));
-        idleFor(60000);
+        after(60000);
         assertEquals("播放结束", toast());
         assertEquals("00:01:00", text(offline, R.id.controller_progress_tv));
 
         click(list.findViewById(R.id.course_dl_delete_iv));
-        idleFor(100);
+        after(100);
         click(find(rows, "第一章 会计概述", R.id.dl_rcv_item_ll));
         click(list.findViewById(R.id.course_dl_delete_tv));
         assertEquals(View.VISIBLE, list.findViewById(R.id.course_dl_empty_ll).getVisibility());
@@ -146,7 +145,7 @@ public class DownloadJobsTest extends JobTest {
         ActivityController<ReplayActivity> run = Robolectric.buildActivity(ReplayActivity.class, lesson("第一章 会计概述")).setup();
         idle();
         click(run.get().findViewById(R.id.controller_download_iv));
-        idleFor(500);
+        after(500);
         run.pause().stop().destroy();
         CourseDlActivity list = start(CourseDlActivity.class);
         idle();
@@ -157,16 +156,16 @@ public class DownloadJobsTest extends JobTest {
         View rows = dling.findViewById(R.id.dling_rcv);
         assertTrue(texts(rows).contains("第一章 会计概述") && texts(rows).contains("下载中"));
         click(find(rows, "第一章 会计概述", R.id.dl_rcv_item_ll));
-        idleFor(2000);
+        after(2000);
         assertTrue(texts(rows).contains("已暂停"));
         click(find(rows, "第一章 会计概述", R.id.dl_rcv_item_ll));
-        idleFor(400);
+        after(400);
         assertTrue(texts(rows).contains("下载中"));
         click(dling.findViewById(R.id.dling_delete_iv));
-        idleFor(100);
+        after(100);
         click(find(rows, "第一章 会计概述", R.id.dl_rcv_item_ll));
         click(dling.findViewById(R.id.dling_delete_tv));
-        idleFor(3000);
+        after(3000);
         assertEquals("", texts(rows));
         assertNull(rows(Vod.class).get(0).getFile_path());
         list = start(CourseDlActivity.class);
@@ -190,10 +189,10 @@ public class DownloadJobsTest extends JobTest {
         View rows = loading.findViewById(R.id.ppting_rcv);
         assertTrue(texts(rows).contains("正在下载") && texts(rows).contains("已暂停"));
         click(loading.findViewById(R.id.ppting_delete_iv));
-        idleFor(100);
+        after(100);
         click(find(rows, "pic.png", R.id.ppting_rcv_item_ll));
         click(loading.findViewById(R.id.ppting_delete_tv));
-        idleFor(100);
+        after(100);
         assertFalse(other.exists() || texts(rows).contains("pic.png"));
         click(find(rows, "handout.pdf", R.id.ppting_rcv_item_ll));
         assertTrue(texts(rows).contains("已暂停"));

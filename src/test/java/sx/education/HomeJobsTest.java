@@ -1,19 +1,16 @@
 package sx.education;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.time.LocalDate;
 
 import sx.education.activity.*;
@@ -21,17 +18,12 @@ import sx.education.utils.PrefsUtils;
 import sx.education.view.schedule.ScheduleLayout;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 import static sx.education.MainScreenJobsTest.main;
 import static sx.education.MainScreenJobsTest.row;
 
 /** J12-J16, J18, J66: the home tab, its banner, icons and courses, search and the search calendar. */
 public class HomeJobsTest extends JobTest {
 
-    @Before
-    public void freshDatabase() throws Exception {
-        new MainScreenJobsTest().freshDatabase();
-    }
 
     static View bannerPage(MainActivity main, int i) {
         return ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(i);
@@ -83,7 +75,7 @@ public class HomeJobsTest extends JobTest {
         click(bannerPage(home.get(), 0));
         home.pause();
         ActivityController<ReplayActivity> replay = Robolectric.buildActivity(ReplayActivity.class, nextStarted()).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        after(20000);
         replay.pause().stop();
         home.resume();
         idle();
@@ -188,7 +180,7 @@ public class HomeJobsTest extends JobTest {
         ViewPager months = schedule.getMonthCalendar();
         LocalDate today = LocalDate.now();
         months.setCurrentItem(months.getAdapter().getCount() / 2 + (2027 - today.getYear()) * 12 + 1 - today.getMonthValue());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        after(500);
         waitFor(() -> texts(schedule.getSchedulerRecyclerView()).contains("第四章 会计凭证"));
         assertEquals("2027-01", server.kept("search/searchlist").get(server.kept("search/searchlist").size() - 1).get("date"));
         assertTrue(texts(list.getWindow().getDecorView()).contains("2027年1月"));

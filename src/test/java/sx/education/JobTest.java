@@ -15,11 +15,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 import butterknife.internal.DebouncingOnClickListener;
 import sx.education.activity.LoginActivity;
+import sx.education.utils.DatabaseHelper;
+import sx.education.utils.DownloadManager;
 import sx.education.utils.PrefsUtils;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +46,12 @@ public abstract class JobTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // A new Application stands for a new process: the app's singletons begin anew too.
+        for (Class<?> c : new Class<?>[]{DatabaseHelper.class, DownloadManager.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds; HTTP answers arrive from other threads. */
@@ -61,6 +72,11 @@ public abstract class JobTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs what the main looper has due within the next ms milliseconds. */
+    protected static void after(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     protected static void click(View view) {
@@ -93,6 +109,12 @@ public abstract class JobTest {
     /** The latest toast's text; the app's ToastUtil shows it in a view of its own. */
     protected static String toast() {
         return ShadowToast.getLatestToast() == null ? null : texts(ShadowToast.getLatestToast().getView()).trim();
+    }
+
+    /** The last form the stand-in received at that endpoint. */
+    protected static Map<String, String> last(String endpoint) {
+        List<Map<String, String>> all = server.kept(endpoint);
+        return all.get(all.size() - 1);
     }
 
     protected static void pref(String key, Object value) {

@@ -3,7 +3,6 @@ package sx.education;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import android.widget.*;
 import com.gensee.media.VODPlayer;
 import com.gensee.vod.VodSite;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -20,7 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -34,25 +31,12 @@ import sx.education.view.month.MonthCalendarView;
 import sx.education.view.month.MonthView;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J19-J21, J23, J25, J27: live calendar, live class, replay, rating, watch history. Lessons are in 2026-12 and 2027-01. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class LiveJobsTest extends JobTest {
 
-    @Before
-    public void freshApp() throws Exception {
-        fresh();
-    }
 
-    /** A fresh app start: the database and document downloader singletons begin anew. */
-    static void fresh() throws Exception {
-        for (Class<?> c : new Class<?>[]{DatabaseHelper.class, DownloadManager.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     @Test
     public void studentCalendarMarksAndListsClasses_J19() throws Exception {
@@ -132,15 +116,15 @@ public class LiveJobsTest extends JobTest {
         assertTrue(texts(replay.findViewById(R.id.replay_qa_rcv)).contains(VodSite.QUESTION));
         click(replay.findViewById(R.id.controller_speed_tv));
         click(replay.findViewById(R.id.controller_speed_normal_2_tv));
-        idleFor(3000);
+        after(3000);
         assertEquals("00:00:06", text(replay, R.id.controller_progress_tv));
         click(replay.findViewById(R.id.controller_play_iv));
-        idleFor(3000);
+        after(3000);
         assertEquals("00:00:06", text(replay, R.id.controller_progress_tv));
         click(replay.findViewById(R.id.controller_play_iv));
         seek(replay, 50000);
         assertEquals("00:00:50", text(replay, R.id.controller_progress_tv));
-        idleFor(5000);
+        after(5000);
         assertEquals("00:01:00", text(replay, R.id.controller_progress_tv));
         assertEquals("播放结束", toast());
         seek(replay, 30000);
@@ -181,7 +165,7 @@ public class LiveJobsTest extends JobTest {
     @Test
     public void watchedHistoryAndRecordDelete_J25_J27() {
         ActivityController<ReplayActivity> run = Robolectric.buildActivity(ReplayActivity.class, lesson("第一章 会计概述")).setup();
-        idleFor(15000);
+        after(15000);
         run.pause().stop().destroy();
 
         StudyHistoryActivity history = start(StudyHistoryActivity.class);
@@ -245,10 +229,6 @@ public class LiveJobsTest extends JobTest {
         return nextStarted();
     }
 
-    static Map<String, String> last(String endpoint) {
-        List<Map<String, String>> all = server.kept(endpoint);
-        return all.get(all.size() - 1);
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -279,7 +259,4 @@ public class LiveJobsTest extends JobTest {
         return null;
     }
 
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 }

@@ -47,7 +47,7 @@ public class LoginJobsTest extends JobTest {
         Intent next = nextStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         start(LoginActivity.class, next);
-        assertEquals("账号在其他设备上登录!", shown());
+        assertEquals("账号在其他设备上登录!", toast());
         assertEquals(PASSWORD, server.user(PHONE, "password"));
     }
 
@@ -59,7 +59,7 @@ public class LoginJobsTest extends JobTest {
         pref("imtoken", "old"); // the IM token this device holds, which the IM server now renews
         im.renewToken("stu10001");
         idle();
-        assertEquals("im正在重新登录请稍后...", shown());
+        assertEquals("im正在重新登录请稍后...", toast());
         waitFor(() -> server.kept("user/getuserim").size() == 1);
         Map<String, String> sent = server.kept("user/getuserim").get(0);
         assertEquals("10001", sent.get("uid"));
@@ -103,21 +103,21 @@ public class LoginJobsTest extends JobTest {
         EditText phone = reset.findViewById(R.id.modify_pw_phone_et), code = reset.findViewById(R.id.modify_pw_code_et),
                 pw = reset.findViewById(R.id.modify_pw_et);
         click(reset.findViewById(R.id.modify_pw_code_bt));
-        assertEquals("手机号必须要填写哦", shown());
+        assertEquals("手机号必须要填写哦", toast());
         phone.setText("2380000000");
         click(reset.findViewById(R.id.modify_pw_code_bt));
-        assertEquals("手机号不符", shown());
+        assertEquals("手机号不符", toast());
         pw.setText("ab");
         click(reset.findViewById(R.id.modify_pw_bt));
-        assertEquals("密码不符合规范", shown());
+        assertEquals("密码不符合规范", toast());
         pw.setText("newpw88");
         click(reset.findViewById(R.id.modify_pw_bt));
-        assertEquals("请输入验证码", shown());
+        assertEquals("请输入验证码", toast());
         assertTrue(server.kept("public/sendcode").isEmpty() && server.kept("public/forgetpwd").isEmpty());
         phone.setText(PHONE);
         code.setText("000000");
         click(reset.findViewById(R.id.modify_pw_bt));
-        waitFor(() -> "验证码错误".equals(shown()));
+        waitFor(() -> "验证码错误".equals(toast()));
         assertEquals(PASSWORD, server.user(PHONE, "password"));
         TextView codeBt = reset.findViewById(R.id.modify_pw_code_bt);
         click(codeBt);
@@ -133,13 +133,13 @@ public class LoginJobsTest extends JobTest {
         loggedIn();
         ForgetPwActivity change = openChangePassword(start(SettingsActivity.class));
         changePassword(change, PASSWORD, "abc1234", "abc1234");
-        waitFor(() -> "修改成功".equals(shown()));
+        waitFor(() -> "修改成功".equals(toast()));
         after(2000);
         assertTrue(change.isFinishing());
         LoginActivity login = start(LoginActivity.class);
         fill(login, PHONE, PASSWORD);
         click(login.findViewById(R.id.login_bt));
-        waitFor(() -> "手机号或密码错误".equals(shown()));
+        waitFor(() -> "手机号或密码错误".equals(toast()));
         logIn(login, "abc1234");
     }
 
@@ -148,18 +148,18 @@ public class LoginJobsTest extends JobTest {
         loggedIn();
         ForgetPwActivity change = start(ForgetPwActivity.class);
         changePassword(change, PASSWORD, "", "abc1234");
-        assertEquals("三个密码都必须填写", shown());
+        assertEquals("三个密码都必须填写", toast());
         changePassword(change, PASSWORD, "abc1234", "abc1235");
-        assertEquals("新密码不一致", shown());
+        assertEquals("新密码不一致", toast());
         changePassword(change, PASSWORD, PASSWORD, PASSWORD);
-        assertEquals("新旧密码一致", shown());
+        assertEquals("新旧密码一致", toast());
         changePassword(change, PASSWORD, "abc12", "abc12");
-        assertEquals("新密码不符合规则二哦!", shown());
+        assertEquals("新密码不符合规则二哦!", toast());
         changePassword(change, PASSWORD, "abc_123", "abc_123");
-        assertEquals("新密码不符合规则一哦!", shown());
+        assertEquals("新密码不符合规则一哦!", toast());
         assertTrue(server.kept("member/changepwd").isEmpty());
         changePassword(change, "wrong1", "abc1234", "abc1234");
-        waitFor(() -> "原密码错误".equals(shown()));
+        waitFor(() -> "原密码错误".equals(toast()));
         assertFalse(change.isFinishing());
         assertEquals(PASSWORD, server.user(PHONE, "password"));
     }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,17 +17,13 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import sx.education.activity.*;
-import sx.education.utils.DatabaseHelper;
 import sx.education.utils.PrefsUtils;
 import sx.education.view.CustomDialog;
 import sx.education.view.NoticeDialog;
@@ -39,13 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J08-J11, J49, J50, J62: the main screen's tabs, version check, pop-ups, messages, notices, contacts, web page. */
 public class MainScreenJobsTest extends JobTest {
 
-    /** A fresh app start: the database helper singleton begins anew. */
-    @Before
-    public void freshDatabase() throws Exception {
-        Field f = DatabaseHelper.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     static MainActivity main() {
         MainActivity main = start(MainActivity.class);
@@ -193,7 +181,7 @@ public class MainScreenJobsTest extends JobTest {
         waitFor(login::isFinishing);
         MainActivity main = main();
         View offer = main.findViewById(R.id.offer_root_rl);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        after(1000);
         assertEquals(View.VISIBLE, offer.getVisibility());
         assertTrue(texts(offer).replaceAll("\\s+", "").contains("李四同学:恭喜你于2026年11月20日被我校会计学专业录取,祝学习愉快!学号:XY2026002"));
         click(main.findViewById(R.id.offer_del_iv));
@@ -293,7 +281,7 @@ public class MainScreenJobsTest extends JobTest {
         click(login.findViewById(R.id.login_close_iv));
         ContactListActivity visitor = start(ContactListActivity.class);
         assertEquals("需要登录后才能体验哦~", toast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        after(3000);
         assertTrue(visitor.isFinishing());
     }
 

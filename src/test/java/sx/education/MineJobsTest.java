@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import sx.education.activity.AboutUsActivity;
 import sx.education.activity.AgreementActivity;
@@ -64,9 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineJobsTest extends JobTest {
     private ActivityController<MainActivity> main;
 
-    private static String toastText() {
-        return ShadowToast.getLatestToast() == null ? null : texts(ShadowToast.getLatestToast().getView()).trim();
-    }
 
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -163,16 +158,16 @@ public class MineJobsTest extends JobTest {
         et.setText("一二三四五六七八九十一二三四五六七八九");
         assertEquals("19/18", count.getText().toString());
         click(sign.findViewById(R.id.sign_name_bt));
-        assertEquals("签名最多输入18个字符哦", toastText());
+        assertEquals("签名最多输入18个字符哦", toast());
         et.setText("   ");
         click(sign.findViewById(R.id.sign_name_bt));
-        assertEquals("签名不能为空哦", toastText());
+        assertEquals("签名不能为空哦", toast());
         assertTrue(server.kept("member/qm").isEmpty());
 
         et.setText("学而时习之");
         click(sign.findViewById(R.id.sign_name_bt));
         waitFor(sign::isFinishing);
-        assertEquals("修改成功", toastText());
+        assertEquals("修改成功", toast());
         assertEquals("学而时习之", server.user(PHONE, "_qm"));
         main.pause().resume();
         assertTrue(texts(mine).contains("签名:学而时习之"));
@@ -209,10 +204,10 @@ public class MineJobsTest extends JobTest {
 
         pickAndCrop(send, send.findViewById(R.id.send_photo_albun));
         click(send.findViewById(R.id.send_photo_submit));
-        waitFor(() -> "上传成功".equals(toastText()));
+        waitFor(() -> "上传成功".equals(toast()));
         assertEquals("head_url", server.kept("member/doupload").get(0).get("type"));
         assertTrue(server.user(PHONE, "docs").contains("\"head_url\":\"" + server.base() + "/files/upload"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        after(2000);
         assertTrue(send.isFinishing());
         source.pause().resume();
         waitFor(() -> "完成".equals(photoState.getText().toString()));
@@ -238,7 +233,7 @@ public class MineJobsTest extends JobTest {
         assertTrue(texts(dialog()).contains("400-000-0000"));
         click(dialog().findViewById(R.id.positiveButton));
         answerPermission(main.get(), PackageManager.PERMISSION_DENIED);
-        assertEquals("权限被拒绝", toastText());
+        assertEquals("权限被拒绝", toast());
         assertNull(nextStarted());
 
         click(mine.findViewById(R.id.mine_phone_contact));
@@ -254,14 +249,14 @@ public class MineJobsTest extends JobTest {
         SettingsActivity settings = open(mine().findViewById(R.id.mine_settings_ll), SettingsActivity.class);
         FeedbackActivity feedback = open(settings.findViewById(R.id.settings_feedback_ll), FeedbackActivity.class);
         click(feedback.findViewById(R.id.feed_back_submit));
-        assertEquals("输入内容不能为空哦", toastText());
+        assertEquals("输入内容不能为空哦", toast());
         assertTrue(server.kept("member/feedback").isEmpty());
 
         ((EditText) feedback.findViewById(R.id.feed_back_et)).setText("希望增加夜间模式");
         click(feedback.findViewById(R.id.feed_back_submit));
-        waitFor(() -> "提交成功".equals(toastText()));
+        waitFor(() -> "提交成功".equals(toast()));
         assertEquals("希望增加夜间模式", server.kept("member/feedback").get(0).get("content"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        after(2000);
         assertTrue(feedback.isFinishing());
     }
 
@@ -325,7 +320,7 @@ public class MineJobsTest extends JobTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
-        assertEquals("无法连接到网络", toastText());
+        assertEquals("无法连接到网络", toast());
     }
 
     @Test
@@ -347,8 +342,8 @@ public class MineJobsTest extends JobTest {
         click(login.findViewById(R.id.login_bt));
         waitFor(login::isFinishing);
         MyGradeActivity grades = start(MyGradeActivity.class);
-        waitFor(() -> "亲，您还没有成绩哦~".equals(toastText()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> "亲，您还没有成绩哦~".equals(toast()));
+        after(3000);
         assertTrue(grades.isFinishing());
     }
 }

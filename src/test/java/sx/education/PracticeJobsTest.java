@@ -3,7 +3,6 @@ package sx.education;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -129,7 +127,7 @@ public class PracticeJobsTest extends JobTest {
         assertEquals(p.getResources().getColor(R.color.colorversion), number(card, "3").getCurrentTextColor());
         click(number(card, "3"));
         waitFor(() -> shown(p).contains("(判断题) 3."));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        after(300);
         assertFalse(popup().isShowing());
         click(card(p).findViewById(R.id.practice_section_again_tv));
         waitFor(() -> shown(p).contains("(单选题) 1."));
@@ -222,10 +220,6 @@ public class PracticeJobsTest extends JobTest {
         return null;
     }
 
-    static Map<String, String> last(String endpoint) {
-        List<Map<String, String>> all = server.kept(endpoint);
-        return all.get(all.size() - 1);
-    }
 
     /** questionsid, qranswer, qrpage, qstatus and qtype of the i-th saved answer. */
     static String saved(int i) {

@@ -1,7 +1,6 @@
 package sx.education;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 import sx.education.activity.CorrectActivity;
@@ -25,7 +23,6 @@ import sx.education.activity.StudyHistoryActivity;
 import sx.education.fragment.WrongQustionSitesFragment;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 import static sx.education.PracticeJobsTest.*;
 
 /** J33, J34, J26: error report, wrong-question book, practice history. */
@@ -40,10 +37,10 @@ public class PracticeMoreJobsTest extends JobTest {
         types.performItemClick(types.getChildAt(0), 0, 0);
         ((EditText) a.findViewById(R.id.correct_et)).setText("题干少了一个字");
         click(a.findViewById(R.id.correct_submit));
-        waitFor(() -> "保存成功".equals(toastText()));
+        waitFor(() -> "保存成功".equals(toast()));
         Map<String, String> r = last("Lessontiku/errors_ques");
         assertEquals("1001 题干有误 题干少了一个字", r.get("qid") + " " + r.get("sel_feedback") + " " + r.get("tcont"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        after(2000);
         assertTrue(a.isFinishing());
     }
 
@@ -54,13 +51,13 @@ public class PracticeMoreJobsTest extends JobTest {
         EditText text = (EditText) a.findViewById(R.id.correct_et);
         text.setText("题干有错字");
         click(a.findViewById(R.id.correct_submit));
-        assertEquals("请选择并输入纠错内容", toastText());
+        assertEquals("请选择并输入纠错内容", toast());
         ListView types = (ListView) a.findViewById(R.id.correct_lvlist);
         types.performItemClick(types.getChildAt(0), 0, 0);
         text.setText("");
         ShadowToast.reset();
         click(a.findViewById(R.id.correct_submit));
-        assertEquals("请选择并输入纠错内容", toastText());
+        assertEquals("请选择并输入纠错内容", toast());
         assertTrue(server.kept("Lessontiku/errors_ques").isEmpty());
     }
 
@@ -92,7 +89,7 @@ public class PracticeMoreJobsTest extends JobTest {
         row.scrollTo(row.getWidth(), 0);
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         click(row.findViewById(R.id.notice_item_delete_tv));
-        waitFor(() -> "删除成功".equals(toastText()));
+        waitFor(() -> "删除成功".equals(toast()));
         assertEquals("101", last("Lessontiku/qwrongmore_delete").get("sectionid"));
         assertFalse(texts(list).contains("第一章 总论"));
         m.pause().resume();
@@ -131,8 +128,4 @@ public class PracticeMoreJobsTest extends JobTest {
         return a;
     }
 
-    /** The text of the app's own toast (ToastUtil shows a custom view). */
-    private static String toastText() {
-        return ShadowToast.getLatestToast() == null ? null : texts(ShadowToast.getLatestToast().getView()).trim();
-    }
 }

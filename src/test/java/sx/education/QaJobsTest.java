@@ -2,7 +2,6 @@ package sx.education;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +10,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 import sx.education.activity.AskActivity;
@@ -27,9 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class QaJobsTest extends JobTest {
 
-    private static String toastText() {
-        return texts(ShadowToast.getLatestToast().getView()).trim();
-    }
 
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -103,7 +97,7 @@ public class QaJobsTest extends JobTest {
         MyQuestionActivity a = myQuestions();
         RecyclerView rv = list(a, 0);
         reply(row(rv, "借贷记账法"), "");
-        assertEquals("输入内容不能为空哦", toastText());
+        assertEquals("输入内容不能为空哦", toast());
         assertTrue(server.kept("Answer/question_replay").isEmpty());
 
         ((EditText) popup().findViewById(R.id.answer_item_reply_et)).setText("明白了，谢谢老师");
@@ -113,7 +107,7 @@ public class QaJobsTest extends JobTest {
         assertEquals("1", kept.get("questionid"));
         assertEquals("明白了，谢谢老师", kept.get("huifu_content"));
         assertTrue(texts(row(rv, "借贷记账法")).contains("回复(2)"));
-        assertEquals("提交成功", toastText());
+        assertEquals("提交成功", toast());
     }
 
     @Test
@@ -146,17 +140,17 @@ public class QaJobsTest extends JobTest {
         waitFor(() -> texts(lv).contains("不友善内容"));
 
         click(r.findViewById(R.id.feed_back_submit));
-        assertEquals("请选择举报内容", toastText());
+        assertEquals("请选择举报内容", toast());
         assertTrue(server.kept("Answer/jubao_save").isEmpty());
 
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         lv.performItemClick(lv.getChildAt(2), 2, 2);
         click(r.findViewById(R.id.feed_back_submit));
-        waitFor(() -> !server.kept("Answer/jubao_save").isEmpty() && "保存成功".equals(toastText()));
+        waitFor(() -> !server.kept("Answer/jubao_save").isEmpty() && "保存成功".equals(toast()));
         Map<String, String> kept = server.kept("Answer/jubao_save").get(0);
         assertEquals("A|C", kept.get("question_des"));
         assertEquals("1", kept.get("questionid"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        after(2000);
         assertTrue(r.isFinishing());
     }
 

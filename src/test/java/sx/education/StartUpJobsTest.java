@@ -3,18 +3,13 @@ package sx.education;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.netease.nim.uikit.NimUIKit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import sx.education.activity.GuideActivity;
 import sx.education.activity.LoginActivity;
@@ -106,17 +101,17 @@ public class StartUpJobsTest extends JobTest {
         LoginActivity login = start(LoginActivity.class);
         fill(login, "", PASSWORD);
         click(login.findViewById(R.id.login_bt));
-        assertEquals("账号或密码不能为空", shown());
+        assertEquals("账号或密码不能为空", toast());
         fill(login, PHONE, "");
         click(login.findViewById(R.id.login_bt));
-        assertEquals("账号或密码不能为空", shown());
+        assertEquals("账号或密码不能为空", toast());
         fill(login, "1234567", PASSWORD);
         click(login.findViewById(R.id.login_bt));
-        assertEquals("手机号格式不正确", shown());
+        assertEquals("手机号格式不正确", toast());
         assertTrue(server.kept("public/login").isEmpty());
         fill(login, PHONE, "wrong1");
         click(login.findViewById(R.id.login_bt));
-        waitFor(() -> "手机号或密码错误".equals(shown()));
+        waitFor(() -> "手机号或密码错误".equals(toast()));
         assertFalse(login.isFinishing());
         assertEquals("", get("token", ""));
     }
@@ -145,9 +140,6 @@ public class StartUpJobsTest extends JobTest {
         ((EditText) screen.findViewById(R.id.login_pw_et)).setText(pw);
     }
 
-    static void after(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     private static Class<?> started() {
         try {
@@ -161,9 +153,4 @@ public class StartUpJobsTest extends JobTest {
         return PrefsUtils.get(app, key, def);
     }
 
-    /** Text of the app's latest toast (ToastUtil shows it in its own view). */
-    static String shown() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.custom_toast_msg_tv)).getText().toString();
-    }
 }
