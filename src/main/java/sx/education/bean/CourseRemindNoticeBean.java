@@ -1,5 +1,7 @@
-// Working replacement of the app's CourseRemindNoticeBean: notice/remind has the same JSON as NoticeListBean.
 package sx.education.bean;
 
+/**
+ * Notice/remind has the same JSON as NoticeListBean.
+ */
 public class CourseRemindNoticeBean extends NoticeListBean {
 }

@@ -1,8 +1,10 @@
-// Working replacement of the app's DownloadVod: progress of one replay video download, sent in the "downloadVod" broadcast.
 package sx.education.bean;
 
 import java.io.Serializable;
 
+/**
+ * Progress of one replay video download, sent in the "downloadVod" broadcast.
+ */
 public class DownloadVod implements Serializable {
     private String sdkId;
     private int progress;

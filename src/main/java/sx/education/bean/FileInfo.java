@@ -1,4 +1,3 @@
-// Working replacement of the app's FileInfo: ORMLite row of one document download.
 package sx.education.bean;
 
 import com.j256.ormlite.field.DatabaseField;
@@ -7,7 +6,8 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 
 /**
- * state: 0 downloading, 1 waiting, 2 paused, 3 failed, 4 finished.
+ * ORMLite row of one document download. state: 0 downloading, 1 waiting, 2 paused, 3 failed,
+ * 4 finished.
  */
 @DatabaseTable
 public class FileInfo implements Serializable {

@@ -1,6 +1,9 @@
-// Working replacement of the app's NewDownloadBean: one row of the download popup (row 0 the video by sdk id, then the documents by URL); a new row's state (-3) is none the adapter lists, so it shows the start button.
 package sx.education.bean;
 
+/**
+ * One row of the download popup (row 0 the video by sdk id, then the documents by URL); a new
+ * row's state (-3) is none the adapter lists, so it shows the start button.
+ */
 public class NewDownloadBean {
     private String downloadUrl;
     private String localPath;

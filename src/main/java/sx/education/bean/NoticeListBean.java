@@ -1,8 +1,10 @@
-// Working replacement of the app's NoticeListBean: the whole body of notice/remind and notice/notice.
 package sx.education.bean;
 
 import java.util.List;
 
+/**
+ * The whole body of notice/remind and notice/notice.
+ */
 public class NoticeListBean {
     private String count;
     private List<DataBean> data;

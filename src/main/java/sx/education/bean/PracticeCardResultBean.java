@@ -1,8 +1,10 @@
-// Working replacement of the app's PracticeCardResultBean: data of Lessontiku/app_datika (the answer card).
 package sx.education.bean;
 
 import java.util.List;
 
+/**
+ * Data of Lessontiku/app_datika (the answer card).
+ */
 public class PracticeCardResultBean {
     private String _pcount;
     private List<DatikaBean> _datika;

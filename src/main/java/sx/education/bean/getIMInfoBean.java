@@ -1,6 +1,8 @@
-// Working replacement of the app's getIMInfoBean: the body of user/getuserim.
 package sx.education.bean;
 
+/**
+ * The body of user/getuserim.
+ */
 public class getIMInfoBean {
     private DataBean data;
 

@@ -1,4 +1,3 @@
-// Working replacement of the app's AppUtils: app and client version strings sent with each request.
 package sx.education.utils;
 
 import android.content.Context;
@@ -6,6 +5,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+/**
+ * App and client version strings sent with each request.
+ */
 public class AppUtils {
   private static PackageInfo packageInfo(Context context) {
     try {

@@ -1,8 +1,10 @@
-// Working replacement of the app's InputValidator: phone and password format checks.
 package sx.education.utils;
 
 import java.util.regex.Pattern;
 
+/**
+ * Phone and password format checks.
+ */
 public class InputValidator {
   private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
   private static final Pattern PASSWORD = Pattern.compile("^[A-Za-z0-9]{6,20}$");

@@ -1,10 +1,12 @@
-// Working replacement of the app's NetworkUtils: connectivity checks.
 package sx.education.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+/**
+ * Connectivity checks.
+ */
 public class NetworkUtils {
   private static NetworkInfo activeInfo(Context context) {
     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

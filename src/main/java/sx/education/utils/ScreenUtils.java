@@ -1,10 +1,12 @@
-// Working replacement of the app's ScreenUtils: dp conversion and screen, status bar and navigation bar sizes.
 package sx.education.utils;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+/**
+ * Dp conversion and screen, status bar and navigation bar sizes.
+ */
 public class ScreenUtils {
   public static int dp2px(Context context, float dpValue) {
     return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);

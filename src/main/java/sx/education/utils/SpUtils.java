@@ -1,5 +1,7 @@
-// Working replacement of the app's SpUtils: the same SharedPreferences helper as PrefsUtils.
 package sx.education.utils;
 
+/**
+ * The same SharedPreferences helper as PrefsUtils.
+ */
 public class SpUtils extends PrefsUtils {
 }

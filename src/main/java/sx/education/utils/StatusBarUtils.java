@@ -1,4 +1,3 @@
-// Working replacement of the app's StatusBarUtils: colours the status bar.
 package sx.education.utils;
 
 import android.app.Activity;
@@ -8,6 +7,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+/**
+ * Colours the status bar.
+ */
 public class StatusBarUtils {
   public static void setStatusBarColor(Activity activity, int color) {
     Window window = activity.getWindow();

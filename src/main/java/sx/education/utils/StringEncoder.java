@@ -1,9 +1,11 @@
-// Working replacement of the app's StringEncoder: the Base64 encoder that BaseEncoder is written for.
 package sx.education.utils;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
+/**
+ * The Base64 encoder that BaseEncoder is written for.
+ */
 public class StringEncoder extends BaseEncoder {
   private static final char[] TABLE =
       "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();

@@ -1,4 +1,3 @@
-// Working replacement of the app's LineProgressView: a horizontal bar filled current/max with a gradient of the given colors.
 package sx.education.view;
 
 import android.content.Context;
@@ -10,6 +9,9 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
+/**
+ * A horizontal bar filled current/max with a gradient of the given colors.
+ */
 public class LineProgressView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();

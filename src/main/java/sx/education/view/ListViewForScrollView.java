@@ -1,10 +1,12 @@
-// Working replacement of the app's ListViewForScrollView: a ListView that measures all its rows, for use inside a ScrollView.
 package sx.education.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
+/**
+ * A ListView that measures all its rows, for use inside a ScrollView.
+ */
 public class ListViewForScrollView extends ListView {
     public ListViewForScrollView(Context context) {
         super(context);

@@ -1,4 +1,3 @@
-// Working replacement of the app's RoundProgressBar: a circular progress ring with the percentage in the centre.
 package sx.education.view;
 
 import android.content.Context;
@@ -9,6 +8,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+/**
+ * A circular progress ring with the percentage in the centre.
+ */
 public class RoundProgressBar extends View {
     private static final int MAX = 100;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -1,4 +1,3 @@
-// Working replacement of the app's SXViewPagerIndicator: a ViewPagerIndicator that follows a ViewPager and switches pages on tab clicks.
 package sx.education.view;
 
 import android.content.Context;
@@ -6,6 +5,9 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
+/**
+ * A ViewPagerIndicator that follows a ViewPager and switches pages on tab clicks.
+ */
 public class SXViewPagerIndicator extends ViewPagerIndicator {
     public SXViewPagerIndicator(Context context) {
         super(context);

@@ -1,4 +1,3 @@
-// Working replacement of the app's SlidingButtonView: a row that slides left to show its delete button.
 package sx.education.view;
 
 import android.content.Context;
@@ -8,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
+/**
+ * A row that slides left to show its delete button.
+ */
 public class SlidingButtonView extends HorizontalScrollView {
     private OnSlidingButtonListener listener;
     private View deleteView;

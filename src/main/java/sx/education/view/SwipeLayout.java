@@ -1,4 +1,3 @@
-// Working replacement of the app's SwipeLayout: a row whose front view is dragged left to uncover the back (delete) view.
 package sx.education.view;
 
 import android.content.Context;
@@ -9,6 +8,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+/**
+ * A row whose front view is dragged left to uncover the back (delete) view.
+ */
 public class SwipeLayout extends FrameLayout {
     public enum DragState {OPEN, CLOSE}
 

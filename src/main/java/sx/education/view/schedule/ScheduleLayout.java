@@ -1,4 +1,3 @@
-// Working replacement of the schedule calendar: month calendar (OPEN) or week strip (CLOSE) above the course list; a vertical drag switches them.
 package sx.education.view.schedule;
 
 import android.content.Context;
@@ -20,6 +19,10 @@ import sx.education.view.month.MonthCalendarView;
 import sx.education.view.month.MonthView;
 import sx.education.view.week.WeekCalendarView;
 
+/**
+ * Schedule calendar: month calendar (OPEN) or week strip (CLOSE) above the course list; a vertical
+ * drag switches them.
+ */
 public class ScheduleLayout extends LinearLayout implements SwipeListener {
 
     private final MonthCalendarView monthCalendar;

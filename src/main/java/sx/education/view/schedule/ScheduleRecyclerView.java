@@ -1,10 +1,12 @@
-// Working replacement of the schedule list: a RecyclerView that tells ScheduleLayout whether it is scrolled to the top.
 package sx.education.view.schedule;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
+/**
+ * Schedule list: a RecyclerView that tells ScheduleLayout whether it is scrolled to the top.
+ */
 public class ScheduleRecyclerView extends RecyclerView {
 
     public ScheduleRecyclerView(Context context) {

@@ -1,4 +1,3 @@
-// Working replacement of the week strip: a ViewPager of WeekView pages that reports taps as onSwipe and page changes as onSwipeEnd, like MonthCalendarView.
 package sx.education.view.week;
 
 import android.content.Context;
@@ -15,6 +14,10 @@ import sx.education.bean.HaveCourseBean;
 import sx.education.callback.ProgressListener;
 import sx.education.callback.SwipeListener;
 
+/**
+ * Week strip: a ViewPager of WeekView pages that reports taps as onSwipe and page changes as
+ * onSwipeEnd, like MonthCalendarView.
+ */
 public class WeekCalendarView extends ViewPager implements ProgressListener {
 
     private SwipeListener calendarClickListener;

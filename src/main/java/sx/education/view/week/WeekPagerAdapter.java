@@ -1,4 +1,3 @@
-// Working replacement of the week pager adapter: one WeekView per week (Sunday first), the middle page is the current week.
 package sx.education.view.week;
 
 import android.content.Context;
@@ -10,6 +9,9 @@ import android.view.ViewGroup;
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
 
+/**
+ * Week pager adapter: one WeekView per week (Sunday first), the middle page is the current week.
+ */
 public class WeekPagerAdapter extends PagerAdapter {
 
     private static final int WEEK_COUNT = 16 * 52;

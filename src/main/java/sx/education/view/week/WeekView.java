@@ -1,4 +1,3 @@
-// Working replacement of one week row of the week strip, drawn like a MonthView row.
 package sx.education.view.week;
 
 import android.content.Context;
@@ -17,6 +16,9 @@ import sx.education.R;
 import sx.education.bean.CalendarBean;
 import sx.education.callback.ProgressListener;
 
+/**
+ * One week row of the week strip, drawn like a MonthView row.
+ */
 public class WeekView extends View {
 
     private final LocalDate start;
