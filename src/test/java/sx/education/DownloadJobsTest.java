@@ -54,7 +54,7 @@ public class DownloadJobsTest extends JobTest {
     }
 
     @Test
-    public void downloadReplayAndDocumentFromThePopup_J17_J61() throws Exception {
+    public void downloadReplayAndDocumentFromThePopup() throws Exception {
         loggedIn();
         Intent intent = new Intent(app, CourseReviewActivity.class).putExtra("banhao", "会计基础精讲班").putExtra("id", "1");
         CourseReviewActivity review = start(CourseReviewActivity.class, intent);
@@ -83,7 +83,7 @@ public class DownloadJobsTest extends JobTest {
     }
 
     @Test
-    public void documentsGoToExternalStorageOnlyWithPermission_J17() {
+    public void documentsGoToExternalStorageOnlyWithPermission() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         loggedIn();
         MainActivity main = start(MainActivity.class);
@@ -104,7 +104,7 @@ public class DownloadJobsTest extends JobTest {
     }
 
     @Test
-    public void downloadReplayFromThePlayerAndWatchItOffline_J22_J56_J57_J24() throws Exception {
+    public void downloadReplayFromThePlayerAndWatchItOffline() throws Exception {
         ActivityController<ReplayActivity> run = Robolectric.buildActivity(ReplayActivity.class, lesson("第一章 会计概述")).setup();
         idle();
         click(run.get().findViewById(R.id.controller_download_iv));
@@ -141,7 +141,7 @@ public class DownloadJobsTest extends JobTest {
     }
 
     @Test
-    public void pauseResumeAndDeleteAReplayDownload_J58_J63() {
+    public void pauseResumeAndDeleteAReplayDownload() {
         ActivityController<ReplayActivity> run = Robolectric.buildActivity(ReplayActivity.class, lesson("第一章 会计概述")).setup();
         idle();
         click(run.get().findViewById(R.id.controller_download_iv));
@@ -175,7 +175,7 @@ public class DownloadJobsTest extends JobTest {
     }
 
     @Test
-    public void resumeAnInterruptedDocumentWithARange_J59_J60_J64() throws Exception {
+    public void resumeAnInterruptedDocumentWithARange() throws Exception {
         byte[] whole = handout();
         File partial = left("handout.pdf", whole.length, 0), other = left("pic.png", 1000, 2);
         try (FileOutputStream out = new FileOutputStream(partial)) {

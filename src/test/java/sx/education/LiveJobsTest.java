@@ -39,7 +39,7 @@ public class LiveJobsTest extends JobTest {
 
 
     @Test
-    public void studentCalendarMarksAndListsClasses_J19() throws Exception {
+    public void studentCalendarMarksAndListsClasses() throws Exception {
         loggedIn();
         MainActivity main = start(MainActivity.class);
         View live = liveTab(main);
@@ -66,7 +66,7 @@ public class LiveJobsTest extends JobTest {
     }
 
     @Test
-    public void visitorSeesFreeClassesAndOpensReplayOrLive_J19() {
+    public void visitorSeesFreeClassesAndOpensReplayOrLive() {
         LoginActivity login = start(LoginActivity.class);
         click(login.findViewById(R.id.login_close_iv));
         MainActivity main = start(MainActivity.class, nextStarted());
@@ -84,7 +84,7 @@ public class LiveJobsTest extends JobTest {
     }
 
     @Test
-    public void watchLiveChatAndAsk_J20() {
+    public void watchLiveChatAndAsk() {
         SoliveActivity live = start(SoliveActivity.class, lesson("诉讼时效专题"));
         idle();
         assertEquals("加入成功~", toast());
@@ -105,7 +105,7 @@ public class LiveJobsTest extends JobTest {
     }
 
     @Test
-    public void watchReplayWithHistorySpeedSeekToTheEnd_J21() {
+    public void watchReplayWithHistorySpeedSeekToTheEnd() {
         Intent intent = lesson("第一章 会计概述");
         ActivityController<ReplayActivity> run = Robolectric.buildActivity(ReplayActivity.class, intent).setup();
         ReplayActivity replay = run.get();
@@ -137,7 +137,7 @@ public class LiveJobsTest extends JobTest {
     }
 
     @Test
-    public void rateLessonNeedsAllFourMarks_J23() {
+    public void rateLessonNeedsAllFourMarks() {
         SoliveActivity live = start(SoliveActivity.class, lesson("诉讼时效专题"));
         int[] bars = {R.id.evalute_content_rb, R.id.evalute_manner_rb, R.id.evalute_way_rb, R.id.evalute_interact_rb};
         for (int i = 0; i < 3; i++) {
@@ -163,7 +163,7 @@ public class LiveJobsTest extends JobTest {
     }
 
     @Test
-    public void watchedHistoryAndRecordDelete_J25_J27() {
+    public void watchedHistoryAndRecordDelete() {
         ActivityController<ReplayActivity> run = Robolectric.buildActivity(ReplayActivity.class, lesson("第一章 会计概述")).setup();
         after(15000);
         run.pause().stop().destroy();

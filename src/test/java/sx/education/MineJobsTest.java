@@ -133,7 +133,7 @@ public class MineJobsTest extends JobTest {
     }
 
     @Test
-    public void j42ChangeAvatar() throws Exception {
+    public void changeAvatar() throws Exception {
         View mine = mine();
         String old = server.user(PHONE, "_avator");
         click(mine.findViewById(R.id.mine_user_photo_iv));
@@ -147,7 +147,7 @@ public class MineJobsTest extends JobTest {
     }
 
     @Test
-    public void j43EditSignature() {
+    public void editSignature() {
         View mine = mine();
         assertTrue(texts(mine).contains("签名:每天进步一点点"));
         SignNameActivity sign = open(mine.findViewById(R.id.mine_sign_rl), SignNameActivity.class);
@@ -175,7 +175,7 @@ public class MineJobsTest extends JobTest {
 
     @Test
     @Config(qualifiers = "h1200dp")
-    public void j44MyGradesBothCards() {
+    public void myGradesBothCards() {
         MyGradeActivity grades = open(mine().findViewById(R.id.mine_grade_ll), MyGradeActivity.class);
         ViewPager pager = grades.findViewById(R.id.grade_pager);
         waitFor(() -> texts(pager).contains("基础会计学"));
@@ -188,7 +188,7 @@ public class MineJobsTest extends JobTest {
     }
 
     @Test
-    public void j45j46DocumentsStatusAndUploadPhoto() throws Exception {
+    public void documentsStatusAndUploadPhoto() throws Exception {
         click(mine().findViewById(R.id.mine_source_send_ll));
         ActivityController<SendSourceActivity> source = Robolectric.buildActivity(SendSourceActivity.class, nextStarted()).setup();
         TextView photoState = source.get().findViewById(R.id.send_state_photo_tv);
@@ -214,7 +214,7 @@ public class MineJobsTest extends JobTest {
     }
 
     @Test
-    public void j47AgreementsOpenTheirPages() {
+    public void agreementsOpenTheirPages() {
         AgreementActivity list = open(mine().findViewById(R.id.mine_agreement_ll), AgreementActivity.class);
         RecyclerView rv = list.findViewById(R.id.agreement_rcv);
         assertTrue(texts(rv).contains("用户服务协议"));
@@ -227,7 +227,7 @@ public class MineJobsTest extends JobTest {
     }
 
     @Test
-    public void j48CallHotlineAsksPermission() {
+    public void callHotlineAsksPermission() {
         View mine = mine();
         click(mine.findViewById(R.id.mine_phone_contact));
         assertTrue(texts(dialog()).contains("400-000-0000"));
@@ -245,7 +245,7 @@ public class MineJobsTest extends JobTest {
     }
 
     @Test
-    public void j52FeedbackEmptyRefused() {
+    public void feedbackEmptyRefused() {
         SettingsActivity settings = open(mine().findViewById(R.id.mine_settings_ll), SettingsActivity.class);
         FeedbackActivity feedback = open(settings.findViewById(R.id.settings_feedback_ll), FeedbackActivity.class);
         click(feedback.findViewById(R.id.feed_back_submit));
@@ -261,7 +261,7 @@ public class MineJobsTest extends JobTest {
     }
 
     @Test
-    public void j54ClearCacheShowsSizeBeforeAndAfter() throws Exception {
+    public void clearCacheShowsSizeBeforeAndAfter() throws Exception {
         SettingsActivity settings = open(mine().findViewById(R.id.mine_settings_ll), SettingsActivity.class);
         File junk = new File(settings.getCacheDir(), "junk.bin");
         try (FileOutputStream out = new FileOutputStream(junk)) {
@@ -276,7 +276,7 @@ public class MineJobsTest extends JobTest {
     }
 
     @Test
-    public void j55AboutUsAndNewVersionDot() {
+    public void aboutUsAndNewVersionDot() {
         View mine = mine();
         waitFor(() -> main.get().getSharedPreferences("share_data", 0).contains("have_new_version"));
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.mine_update).getVisibility());
@@ -290,7 +290,7 @@ public class MineJobsTest extends JobTest {
     }
 
     @Test
-    public void j65CloseActivityDownloadProgressAndNetStateReceivers() {
+    public void closeActivityDownloadProgressAndNetStateReceivers() {
         loggedIn();
         FeedbackActivity open = start(FeedbackActivity.class);
         pref("token", "stale");

@@ -57,7 +57,7 @@ public class QaJobsTest extends JobTest {
     }
 
     @Test
-    public void j35MyQuestionsLoadMoreOnScrollAndFirstCover() {
+    public void myQuestionsLoadMoreOnScrollAndFirstCover() {
         MyQuestionActivity a = myQuestions();
         RecyclerView rv = list(a, 0);
         assertEquals("1", server.kept("Answer/answer").get(0).get("p"));
@@ -78,7 +78,7 @@ public class QaJobsTest extends JobTest {
     }
 
     @Test
-    public void j36MyAnswersReplyThereShowsTwoRepliesAtMost() {
+    public void myAnswersReplyThereShowsTwoRepliesAtMost() {
         MyQuestionActivity a = myQuestions();
         click(a.findViewById(R.id.question_reply_tv));
         RecyclerView rv = list(a, 1);
@@ -93,7 +93,7 @@ public class QaJobsTest extends JobTest {
     }
 
     @Test
-    public void j37ReplyToQuestionEmptyRefused() {
+    public void replyToQuestionEmptyRefused() {
         MyQuestionActivity a = myQuestions();
         RecyclerView rv = list(a, 0);
         reply(row(rv, "借贷记账法"), "");
@@ -111,7 +111,7 @@ public class QaJobsTest extends JobTest {
     }
 
     @Test
-    public void j38ThreadOpensWithRepliesAndTakesReply() {
+    public void threadOpensWithRepliesAndTakesReply() {
         MyQuestionActivity a = myQuestions();
         click(row(list(a, 0), "借贷记账法").findViewById(R.id.question_item_iv));
         Intent intent = nextStarted();
@@ -131,7 +131,7 @@ public class QaJobsTest extends JobTest {
     }
 
     @Test
-    public void j39ReportNeedsReason() {
+    public void reportNeedsReason() {
         MyQuestionActivity a = myQuestions();
         click(row(list(a, 0), "借贷记账法").findViewById(R.id.question_item_report_iv));
         click(popup().findViewById(R.id.report_tv));
@@ -155,7 +155,7 @@ public class QaJobsTest extends JobTest {
     }
 
     @Test
-    public void j41AskOpensAndCloses() {
+    public void askOpensAndCloses() {
         MyQuestionActivity a = myQuestions();
         click(a.findViewById(R.id.question_ask_btn));
         Intent intent = nextStarted();
