@@ -24,7 +24,6 @@ import static sx.education.MainScreenJobsTest.row;
 /** J12-J16, J18, J66: the home tab, its banner, icons and courses, search and the search calendar. */
 public class HomeJobsTest extends JobTest {
 
-
     static View bannerPage(MainActivity main, int i) {
         return ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(i);
     }

@@ -36,8 +36,6 @@ import static org.junit.Assert.*;
 @Config(qualifiers = "w360dp-h1600dp")
 public class LiveJobsTest extends JobTest {
 
-
-
     @Test
     public void studentCalendarMarksAndListsClasses() throws Exception {
         loggedIn();
@@ -228,7 +226,6 @@ public class LiveJobsTest extends JobTest {
         click(find(live, title, R.id.new_live_rcv_item_ll));
         return nextStarted();
     }
-
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-
 import sx.education.activity.*;
 import sx.education.utils.PrefsUtils;
 import sx.education.view.CustomDialog;
@@ -33,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J08-J11, J49, J50, J62: the main screen's tabs, version check, pop-ups, messages, notices, contacts, web page. */
 public class MainScreenJobsTest extends JobTest {
-
 
     static MainActivity main() {
         MainActivity main = start(MainActivity.class);

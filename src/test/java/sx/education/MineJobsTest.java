@@ -62,7 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineJobsTest extends JobTest {
     private ActivityController<MainActivity> main;
 
-
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }

@@ -220,7 +220,6 @@ public class PracticeJobsTest extends JobTest {
         return null;
     }
 
-
     /** questionsid, qranswer, qrpage, qstatus and qtype of the i-th saved answer. */
     static String saved(int i) {
         Map<String, String> s = server.kept(SAVE).get(i);

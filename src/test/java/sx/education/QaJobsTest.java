@@ -24,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class QaJobsTest extends JobTest {
 
-
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }

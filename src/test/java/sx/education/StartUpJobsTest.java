@@ -10,7 +10,6 @@ import com.netease.nim.uikit.NimUIKit;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-
 import sx.education.activity.GuideActivity;
 import sx.education.activity.LoginActivity;
 import sx.education.activity.MainActivity;
@@ -139,7 +138,6 @@ public class StartUpJobsTest extends JobTest {
         ((EditText) screen.findViewById(R.id.login_phone_et)).setText(phone);
         ((EditText) screen.findViewById(R.id.login_pw_et)).setText(pw);
     }
-
 
     private static Class<?> started() {
         try {
