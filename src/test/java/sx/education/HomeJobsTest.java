@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -172,7 +173,11 @@ public class HomeJobsTest extends JobTest {
     @Test
     public void searchCalendarListsTheLessonsOfTheMonthShown() {
         loggedIn();
-        SearchCourseListActivity list = start(SearchCourseListActivity.class, new Intent().putExtra("course", "会计"));
+        click(main().findViewById(R.id.home_search_et));
+        EditText box = start(SearchCourseActivity.class, nextStarted()).findViewById(R.id.search_course_et);
+        box.setText("会计");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchCourseListActivity list = start(SearchCourseListActivity.class, nextStarted());
         waitFor(() -> !server.kept("search/calendar").isEmpty() && !server.kept("search/searchlist").isEmpty());
         assertEquals("会计", server.kept("search/calendar").get(0).get("keyword"));
         ScheduleLayout schedule = list.findViewById(R.id.slSchedule);

@@ -195,6 +195,16 @@ public class MainScreenJobsTest extends JobTest {
         assertEquals(View.GONE, wrong.getVisibility());
         assertEquals("first", pref("first_practice"));
 
+        click(main.findViewById(R.id.main_live_rb));
+        int[] covers = {R.id.live_cover, R.id.live_cover_again, R.id.live_cover_shedule, R.id.live_cover_filter};
+        int[] steps = {R.id.cover_live_next, R.id.cover_again_live_next, R.id.cover_shedule_live_next, R.id.cover_filter_live_know};
+        for (int i = 0; i < covers.length; i++) {
+            assertEquals(View.VISIBLE, main.findViewById(covers[i]).getVisibility());
+            click(main.findViewById(steps[i]));
+            assertEquals(View.GONE, main.findViewById(covers[i]).getVisibility());
+        }
+        assertEquals("first", pref("first_live"));
+
         click(main.findViewById(R.id.main_mine_rb));
         View mine = main.findViewById(R.id.mine_cover), question = main.findViewById(R.id.mine_cover_question);
         assertEquals(View.VISIBLE, mine.getVisibility());
@@ -204,6 +214,8 @@ public class MainScreenJobsTest extends JobTest {
         assertEquals("first", pref("first_mine"));
 
         MainActivity again = main();
+        click(again.findViewById(R.id.main_live_rb));
+        assertEquals(View.GONE, again.findViewById(R.id.live_cover).getVisibility());
         click(again.findViewById(R.id.main_mine_rb));
         assertEquals(View.GONE, again.findViewById(R.id.mine_cover).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.offer_root_rl).getVisibility());
@@ -245,6 +257,17 @@ public class MainScreenJobsTest extends JobTest {
         click(main.findViewById(R.id.main_mine_rb));
         click(main.findViewById(R.id.mine_contact_teacher));
         assertTrue(((RadioButton) main.findViewById(R.id.main_msg_rb)).isChecked());
+    }
+
+    @Test
+    public void unreadBadgeCountsAMessageThatArrivesOnTheHomeTab() {
+        loggedIn();
+        MainActivity main = main();
+        View badge = main.findViewById(R.id.main_total_unread_num);
+        assertEquals(View.GONE, badge.getVisibility());
+        NIMClient.getService(MsgService.class).receive("tch30001", SessionTypeEnum.P2P, "同学你好");
+        waitFor(() -> texts(badge).equals("1\n"));
+        assertTrue(((RadioButton) main.findViewById(R.id.main_home_rb)).isChecked());
     }
 
     @Test

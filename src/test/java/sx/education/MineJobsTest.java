@@ -330,6 +330,9 @@ public class MineJobsTest extends JobTest {
         View mine = fragment(main.get(), MineFragment.class).getView();
         assertEquals(View.GONE, mine.findViewById(R.id.mine_grade_ll).getVisibility());
         assertTrue(texts(mine).contains("签名:为升而学,为学而生"));
+        click(mine.findViewById(R.id.mine_question_ll));
+        assertTrue(texts(dialog()).contains("登录后才能体验此功能哦~"));
+        assertNull(nextStarted());
         click(mine.findViewById(R.id.mine_sign_rl));
         assertTrue(texts(dialog()).contains("登录后才能体验此功能哦~"));
         click(dialog().findViewById(R.id.positiveButton));

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 import sx.education.activity.AskActivity;
+import sx.education.activity.MainActivity;
 import sx.education.activity.MyQuestionActivity;
 import sx.education.activity.MyQuestionReplySpecificActivity;
 import sx.education.activity.ReportActivity;
@@ -44,7 +45,10 @@ public class QaJobsTest extends JobTest {
 
     private static MyQuestionActivity myQuestions() {
         loggedIn();
-        MyQuestionActivity a = start(MyQuestionActivity.class);
+        MainActivity main = start(MainActivity.class);
+        click(main.findViewById(R.id.main_mine_rb));
+        click(main.findViewById(R.id.mine_question_ll));
+        MyQuestionActivity a = start(MyQuestionActivity.class, nextStarted());
         waitFor(() -> texts(list(a, 0)).contains("借贷记账法的记账规则是什么？"));
         return a;
     }
@@ -163,12 +167,5 @@ public class QaJobsTest extends JobTest {
         assertTrue(texts(ask.getWindow().getDecorView()).contains("提问"));
         click(ask.findViewById(R.id.back));
         assertTrue(ask.isFinishing());
-    }
-
-    @Test
-    public void visitorHasNoQuestions() {
-        pref("visitor", true);
-        MyQuestionActivity a = start(MyQuestionActivity.class);
-        waitFor(() -> texts(a.findViewById(R.id.practice_pager)).contains("亲，还没有问答哦~"));
     }
 }

@@ -705,6 +705,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
                 break;
             case R.id.main_live_rb:
                 to = liveFragment;
+                onMessage("LiveCover");  //第一次进入直播页面:遮罩
                 break;
             case R.id.main_practice_rb:
                 to = practiceFragment;

@@ -1,11 +1,14 @@
 package sx.education.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -31,7 +34,7 @@ import sx.education.utils.PrefsUtils;
  * Shows search history while the box is blank and course results once a keyword is typed. Both
  * fragments share search_container.
  */
-public class SearchCourseActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
+public class SearchCourseActivity extends BaseActivity implements TextWatcher, View.OnClickListener, TextView.OnEditorActionListener {
     @BindView(R.id.search_course_et)
     EditText searchCourseEt;
     @BindView(R.id.search_cancel)
@@ -55,6 +58,7 @@ public class SearchCourseActivity extends BaseActivity implements TextWatcher, V
     public void reset2() {
         searchCancel.setOnClickListener(this);
         searchCourseEt.addTextChangedListener(this);
+        searchCourseEt.setOnEditorActionListener(this);
     }
 
     @Override
@@ -156,6 +160,19 @@ public class SearchCourseActivity extends BaseActivity implements TextWatcher, V
     @Override
     public void onClick(View v) {
         finish();
+    }
+
+    /**
+     * The keyboard's search key opens the calendar of the lessons that match the typed keyword.
+     */
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        String keyword = v.getText().toString().trim();
+        if (actionId != EditorInfo.IME_ACTION_SEARCH || keyword.length() == 0) {
+            return false;
+        }
+        startActivity(new Intent(this, SearchCourseListActivity.class).putExtra("course", keyword));
+        return true;
     }
 
 }

@@ -56,8 +56,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         }
     };
 
+    /**
+     * Also starts following the recent contacts, so the host's unread badge is kept up to date
+     * before this tab is first opened.
+     */
     public void setUnreadListener(UnreadListener listener) {
         this.listener = listener;
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentObserver, true);
     }
 
     @Override
@@ -87,7 +92,6 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         requestTeachers();
         requestNotice("https://api.learn.example/notice/remind", notices.get(0));
         requestNotice("https://api.learn.example/notice/notice", notices.get(1));
-        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentObserver, true);
         queryRecentContacts();
     }
 
@@ -223,7 +227,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onDataChanged() {
-        adapter.notifyDataSetChanged();
+        // The list exists only once the tab has been opened; the badge is told either way.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         int total = 0;
         for (RecentContact contact : teacherContacts) {
             total += contact.getUnreadCount();

@@ -60,10 +60,12 @@ import sx.education.activity.DownloadedPPtActivity;
 import sx.education.activity.LoginActivity;
 import sx.education.activity.MainActivity;
 import sx.education.activity.MyGradeActivity;
+import sx.education.activity.MyQuestionActivity;
 import sx.education.activity.SendSourceActivity;
 import sx.education.activity.SXNoticeActivity;
 import sx.education.activity.SettingsActivity;
 import sx.education.activity.SignNameActivity;
+import sx.education.activity.WatchRecordActivity;
 import sx.education.utils.CircleCropTransformation;
 import sx.education.utils.JsonUtils;
 import sx.education.utils.LogUtils;
@@ -223,7 +225,8 @@ public class MineFragment extends BaseFragment
             R.id.mine_notice_ll, R.id.mine_agreement_ll,
             R.id.mine_settings_ll, R.id.mine_contact_teacher,
             R.id.mine_source_send_ll, R.id.mine_grade_ll,
-            R.id.mine_phone_contact})
+            R.id.mine_phone_contact, R.id.mine_question_ll,
+            R.id.mine_watch_record_ll})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mine_user_photo_iv:
@@ -286,6 +289,20 @@ public class MineFragment extends BaseFragment
                     callDialog = builder.create();
                 }
                 callDialog.show();
+                break;
+            case R.id.mine_question_ll:
+                if (isVisitor) {
+                    loginDialog.show();
+                    return;
+                }
+                startActivity(new Intent(getActivity(), MyQuestionActivity.class));
+                break;
+            case R.id.mine_watch_record_ll:
+                if (isVisitor) {
+                    loginDialog.show();
+                    return;
+                }
+                startActivity(new Intent(getActivity(), WatchRecordActivity.class));
                 break;
         }
     }

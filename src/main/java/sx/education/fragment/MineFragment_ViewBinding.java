@@ -14,15 +14,14 @@ import butterknife.internal.Utils;
 import sx.education.R;
 
 /**
- * Binds MineFragment's view fields from the inflated source view and sends clicks from eleven
+ * Binds MineFragment's view fields from the inflated source view and sends clicks from thirteen
  * views to target.onClick. unbind reverses both steps.
  */
 public class MineFragment_ViewBinding implements Unbinder {
     private MineFragment target;
 
     /**
-     * Each viewN holds a view that was given a click listener, so unbind can detach it later. The
-     * names skip 11 and 12.
+     * Each viewN holds a view that was given a click listener, so unbind can detach it later.
      */
     private View view1;
     private View view2;
@@ -34,6 +33,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     private View view8;
     private View view9;
     private View view10;
+    private View view11;
+    private View view12;
     private View view13;
 
     @UiThread
@@ -146,6 +147,22 @@ public class MineFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
+        view = Utils.findRequiredView(source, R.id.mine_question_ll, "method 'onClick'");
+        view11 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.mine_watch_record_ll, "method 'onClick'");
+        view12 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
         view = Utils.findRequiredView(source, R.id.mine_settings_ll, "method 'onClick'");
         view13 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -205,6 +222,10 @@ public class MineFragment_ViewBinding implements Unbinder {
         view9 = null;
         view10.setOnClickListener(null);
         view10 = null;
+        view11.setOnClickListener(null);
+        view11 = null;
+        view12.setOnClickListener(null);
+        view12 = null;
         view13.setOnClickListener(null);
         view13 = null;
     }
