@@ -23,7 +23,7 @@ public class ApiServer {
     private static final String[] TYPE_NAMES = {"单选题", "多选题", "判断题", "填空题", "简答题"};
     private static final List<String> LOGIN_ONLY = Arrays.asList("push/registerpushclient", "user/getuserim",
             "Live/live_tech", "Lessontiku/questions_save", "Lessontiku/qwrongmore_delete", "Lessontiku/errors_ques",
-            "Answer/question_replay", "Answer/jubao_save");
+            "Answer/question_replay", "Answer/question_save", "Answer/jubao_save");
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -480,6 +480,15 @@ public class ApiServer {
                         "_crttime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "_type", "1",
                         "_uname", str(u, "_nickname"), "_userid", str(u, "_userid")));
                 return env("200", "回复成功", null);
+            }
+            case "Answer/question_save": {
+                if (empty(f.get("content"))) return env("400", "问题内容不能为空", null);
+                JsonArray all = arr(o("_id", threads.size() + 1 + "", "_title", f.get("content"), "_crtuserid", str(u, "_userid"),
+                        "_uname", str(u, "_nickname"), "_crttime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()),
+                        "_hd", new JsonArray()));
+                all.addAll(threads);
+                data.add("threads", all);
+                return env("200", "提问成功", null);
             }
             case "Answer/jubao_list":
                 return ok(data.get("reportReasons"));

@@ -9,7 +9,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -43,12 +45,16 @@ public class QaJobsTest extends JobTest {
         return pager.getChildAt(page).findViewById(R.id.rec_myquestion);
     }
 
-    private static MyQuestionActivity myQuestions() {
+    private ActivityController<MyQuestionActivity> questions;
+
+    /** 我的问答 opened from the Mine tab after logging in. */
+    private MyQuestionActivity myQuestions() {
         loggedIn();
         MainActivity main = start(MainActivity.class);
         click(main.findViewById(R.id.main_mine_rb));
         click(main.findViewById(R.id.mine_question_ll));
-        MyQuestionActivity a = start(MyQuestionActivity.class, nextStarted());
+        questions = Robolectric.buildActivity(MyQuestionActivity.class, nextStarted()).setup();
+        MyQuestionActivity a = questions.get();
         waitFor(() -> texts(list(a, 0)).contains("借贷记账法的记账规则是什么？"));
         return a;
     }
@@ -158,14 +164,30 @@ public class QaJobsTest extends JobTest {
     }
 
     @Test
-    public void askOpensAndCloses() {
+    public void askedQuestionsShowFirstUnderMyQuestionsAndTakeReplies() {
         MyQuestionActivity a = myQuestions();
-        click(a.findViewById(R.id.question_ask_btn));
-        Intent intent = nextStarted();
-        assertEquals(AskActivity.class.getName(), intent.getComponent().getClassName());
-        AskActivity ask = start(AskActivity.class, intent);
-        assertTrue(texts(ask.getWindow().getDecorView()).contains("提问"));
-        click(ask.findViewById(R.id.back));
-        assertTrue(ask.isFinishing());
+        for (String question : new String[]{"", "权责发生制怎么理解？", "会计分录怎么写？"}) {
+            click(a.findViewById(R.id.question_ask_btn));
+            AskActivity ask = start(AskActivity.class, nextStarted());
+            ((EditText) ask.findViewById(R.id.ask_et)).setText(question);
+            click(ask.findViewById(R.id.ask_submit));
+            if (question.isEmpty()) {
+                assertEquals("输入内容不能为空哦", toast());
+                assertTrue(server.kept("Answer/question_save").isEmpty());
+            } else {
+                waitFor(() -> {
+                    after(2000);
+                    return ask.isFinishing();
+                });
+                assertEquals("提问成功", toast());
+            }
+        }
+        assertEquals("会计分录怎么写？", last("Answer/question_save").get("content"));
+        questions.pause().resume();
+        RecyclerView rv = list(a, 0);
+        waitFor(() -> texts(rv.getChildAt(0)).contains("会计分录怎么写？"));
+        assertTrue(texts(rv.getChildAt(1)).contains("权责发生制怎么理解？"));
+        reply(rv.getChildAt(0), "借方写在前面吗？");
+        waitFor(() -> texts(rv.getChildAt(0)).contains("借方写在前面吗？"));
     }
 }
