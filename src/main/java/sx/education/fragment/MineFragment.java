@@ -291,18 +291,13 @@ public class MineFragment extends BaseFragment
                 callDialog.show();
                 break;
             case R.id.mine_question_ll:
-                if (isVisitor) {
-                    loginDialog.show();
-                    return;
-                }
-                startActivity(new Intent(getActivity(), MyQuestionActivity.class));
-                break;
             case R.id.mine_watch_record_ll:
                 if (isVisitor) {
                     loginDialog.show();
                     return;
                 }
-                startActivity(new Intent(getActivity(), WatchRecordActivity.class));
+                startActivity(new Intent(getActivity(), view.getId() == R.id.mine_question_ll
+                        ? MyQuestionActivity.class : WatchRecordActivity.class));
                 break;
         }
     }
