@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -241,6 +242,17 @@ public class MineJobsTest extends JobTest {
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0000", call.getData().toString());
+    }
+
+    @Test
+    public void contactTeacherBeforeStorageIsGrantedAsksOnceAndOpensTheMessageTab() {
+        View mine = mine();
+        click(mine.findViewById(R.id.mine_contact_teacher));
+        answerPermission(main.get(), PackageManager.PERMISSION_GRANTED);
+        assertNull(nextStarted());
+        assertTrue(((RadioButton) main.get().findViewById(R.id.main_msg_rb)).isChecked());
+        View teachers = main.get().findViewById(R.id.message_rcv);
+        waitFor(() -> texts(teachers).contains("王老师\n"));
     }
 
     @Test

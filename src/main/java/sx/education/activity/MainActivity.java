@@ -195,22 +195,23 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
     //按索引切换底部tab
     public void selectTab(int index) {
         // Indices 0 to 4 match the home, message, live, practice and mine tabs. Other values are
-        // ignored. Checking a button triggers onCheckedChanged, which does the actual switch.
+        // ignored. Checking the button itself triggers onCheckedChanged once, which does the actual
+        // switch; RadioGroup.check would call it for the old and twice for the new button.
         switch (index) {
             case 0:
-                mRg.check(mHomeRb.getId());
+                mHomeRb.setChecked(true);
                 break;
             case 1:
-                mRg.check(mMsgRb.getId());
+                mMsgRb.setChecked(true);
                 break;
             case 2:
-                mRg.check(mLiveRb.getId());
+                mLiveRb.setChecked(true);
                 break;
             case 3:
-                mRg.check(mPracticeRb.getId());
+                mPracticeRb.setChecked(true);
                 break;
             case 4:
-                mRg.check(mMineRb.getId());
+                mMineRb.setChecked(true);
                 break;
         }
     }
