@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -167,6 +169,25 @@ public class HomeJobsTest extends JobTest {
         click(third.findViewById(R.id.search_delete_history));
         assertEquals(0, ((RecyclerView) third.findViewById(R.id.recycle_search_history)).getAdapter().getItemCount());
         assertEquals("", PrefsUtils.get(third, "search_course_history", ""));
+    }
+
+    @Test
+    public void twoSearchAnswersHandledTogetherShowOneResultList() throws Exception {
+        loggedIn();
+        MainActivity main = main();
+        click(main.findViewById(R.id.home_search_et));
+        SearchCourseActivity search = start(SearchCourseActivity.class, nextStarted());
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        EditText box = search.findViewById(R.id.search_course_et);
+        box.setText("会");
+        box.setText("会计");
+        // Waits, without running the main looper, until both answers are posted to it; one idle() handles both.
+        for (long end = System.currentTimeMillis() + 10000; calls.runningCallsCount() > 0; Thread.sleep(10)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        idle();
+        assertEquals("会计基础精讲班\n", texts(search.findViewById(R.id.search_container)));
+        assertEquals(2, server.kept("search").size());
     }
 
     @Test

@@ -136,11 +136,12 @@ public class SearchCourseActivity extends BaseActivity implements TextWatcher, V
 
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The first result reaches courseFragment through its arguments under
-                // "searchCourse". Later results go through updateCourses.
+                // "searchCourse". Later results go through updateCourses. The add runs at once, so
+                // an answer handled right after it already finds courseFragment added.
                 if (!courseFragment.isAdded() && fragmentArgs != null) {
-                    transaction.hide(historyFragment).add(R.id.search_container, courseFragment).show(courseFragment).commitAllowingStateLoss();
                     fragmentArgs.putSerializable("searchCourse", courseBean);
                     courseFragment.setArguments(fragmentArgs);
+                    transaction.hide(historyFragment).add(R.id.search_container, courseFragment).show(courseFragment).commitNowAllowingStateLoss();
                 } else {
                     transaction.hide(historyFragment).show(courseFragment).commitAllowingStateLoss();
                     courseFragment.updateCourses(courseBean);
