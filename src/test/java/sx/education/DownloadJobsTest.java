@@ -127,6 +127,7 @@ public class DownloadJobsTest extends JobTest {
         ReplayDownloadActivity offline = start(ReplayDownloadActivity.class, nextStarted());
         idle();
         assertEquals("00:01:00", text(offline, R.id.controller_duration_tv));
+        fullScreenTwice(offline);
         assertTrue(texts(offline.findViewById(R.id.replay_chat_rcv)).contains(VODPlayer.CHAT));
         after(60000);
         assertEquals("播放结束", toast());

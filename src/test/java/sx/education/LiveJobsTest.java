@@ -3,6 +3,8 @@ package sx.education;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +88,7 @@ public class LiveJobsTest extends JobTest {
         SoliveActivity live = start(SoliveActivity.class, lesson("诉讼时效专题"));
         idle();
         assertEquals("加入成功~", toast());
+        fullScreenTwice(live);
         click(live.findViewById(R.id.solive_chat_send_bt));
         assertEquals("聊天内容不能为空哦~", toast());
         EditText chat = (EditText) live.findViewById(R.id.solive_chat_cet);
@@ -109,6 +112,7 @@ public class LiveJobsTest extends JobTest {
         ReplayActivity replay = run.get();
         idle();
         assertEquals("00:01:00", text(replay, R.id.controller_duration_tv));
+        fullScreenTwice(replay);
         String chat = texts(replay.findViewById(R.id.replay_chat_rcv));
         assertTrue(chat, chat.contains("老师") && chat.contains(VODPlayer.CHAT));
         assertTrue(texts(replay.findViewById(R.id.replay_qa_rcv)).contains(VodSite.QUESTION));
@@ -229,6 +233,20 @@ public class LiveJobsTest extends JobTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the player's full-screen button twice: landscape, then portrait again. Android starts the
+     *  player in the orientation its manifest entry names; Robolectric applies none, so this does. */
+    static void fullScreenTwice(Activity player) {
+        try {
+            player.setRequestedOrientation(player.getPackageManager().getActivityInfo(player.getComponentName(), 0).screenOrientation);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        for (int orientation : new int[]{ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT}) {
+            click(player.findViewById(R.id.controller_full_iv));
+            assertEquals(orientation, player.getRequestedOrientation());
+        }
     }
 
     static void seek(Activity a, int ms) {

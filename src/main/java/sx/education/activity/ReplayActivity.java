@@ -742,9 +742,9 @@ public class ReplayActivity extends BaseActivity implements View.OnTouchListener
     }
 
     /**
-     * The choice follows the requested orientation, not isFullScreen. Portrait becomes sensor
-     * landscape filling the screen; anything else, including the initial unspecified value,
-     * becomes portrait with the 4:3 area.
+     * The choice follows the requested orientation, not isFullScreen. Portrait, which the manifest
+     * starts with, becomes sensor landscape filling the screen; anything else becomes portrait
+     * with the 4:3 area.
      */
     private void toggleFullScreen() {
         ViewGroup.LayoutParams lp = mTopRl.getLayoutParams();
