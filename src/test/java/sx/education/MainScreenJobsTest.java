@@ -284,7 +284,7 @@ public class MainScreenJobsTest extends JobTest {
     }
 
     @Test
-    public void webPageShowsItsTitleAndUrlAndOpensDocuments() {
+    public void webPageShowsItsTitleAndUrlAndOpensDocuments() throws Exception {
         WebviewActivity web = start(WebviewActivity.class, new Intent().putExtra("title", "学习指引")
                 .putExtra("web_url", server.base() + "/web/guide"));
         WebView view = web.findViewById(R.id.wv);
@@ -294,6 +294,8 @@ public class MainScreenJobsTest extends JobTest {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, pdf);
         assertEquals("file:///android_asset/pdfjs/web/viewer.html?file="
                 + java.util.Base64.getEncoder().encodeToString(pdf.getBytes()), shadowOf(view).getLastLoadedUrl());
+        // The app ships that page: a stand-in that decodes its file parameter and shows the link.
+        assertTrue(new java.util.Scanner(web.getAssets().open("pdfjs/web/viewer.html"), "UTF-8").useDelimiter("\\A").next().contains("atob("));
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://x.example/a.docx");
         assertEquals("https://view.officeapps.live.com/op/view.aspx?src=http://x.example/a.docx", shadowOf(view).getLastLoadedUrl());
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://x.example/a.zip");
