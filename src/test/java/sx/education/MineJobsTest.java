@@ -191,8 +191,9 @@ public class MineJobsTest extends JobTest {
         click(mine().findViewById(R.id.mine_source_send_ll));
         ActivityController<SendSourceActivity> source = Robolectric.buildActivity(SendSourceActivity.class, nextStarted()).setup();
         TextView photoState = source.get().findViewById(R.id.send_state_photo_tv);
-        waitFor(() -> "未完成".equals(photoState.getText().toString()));
-        assertEquals("完成", ((TextView) source.get().findViewById(R.id.send_state_identity_tv)).getText().toString());
+        // Every label shows 未完成 until member/ziliao has answered; the answer sets them all at once.
+        waitFor(() -> "完成".equals(((TextView) source.get().findViewById(R.id.send_state_identity_tv)).getText().toString()));
+        assertEquals("未完成", photoState.getText().toString());
 
         SendPictureActivity send = open(source.get().findViewById(R.id.send_source_photo), SendPictureActivity.class);
         TextView type = send.findViewById(R.id.send_photo_type_tv);
