@@ -8,6 +8,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.Dispatcher;
 import sx.education.activity.LoginActivity;
 import sx.education.utils.DatabaseHelper;
 import sx.education.utils.DownloadManager;
@@ -66,6 +71,37 @@ public abstract class JobTest {
         } catch (AssertionError e) {
             throw e;
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * An answer or picture that came after the test had ended would reach the next test's stand-in
+     * and screens, and a picture job whose delivery is dropped with the main looper's queue would
+     * hold every later load of that picture.
+     */
+    @After
+    public void answersArrived() {
+        settle();
+    }
+
+    /** Runs the main looper until no answer or picture is on its way and all that came have been handled. */
+    protected static void settle() {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Map<?, ?> pictures = (Map<?, ?>) field(field(Glide.get(RuntimeEnvironment.getApplication()), "engine"), "jobs");
+        waitFor(() -> {
+            boolean none = calls.runningCallsCount() == 0 && pictures.isEmpty();
+            idle();
+            return none && calls.runningCallsCount() == 0 && pictures.isEmpty();
+        });
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

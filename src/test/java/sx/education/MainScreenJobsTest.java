@@ -49,14 +49,6 @@ public class MainScreenJobsTest extends JobTest {
         return PrefsUtils.get(RuntimeEnvironment.getApplication(), key, "");
     }
 
-    /** Lets answers and images that nothing on screen waits for arrive. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            idle();
-            Thread.sleep(50);
-        }
-    }
-
     /** Waits for a shown dialog of that very class other than the given one. */
     static Dialog dialog(Class<?> type, Dialog not) {
         Dialog[] found = new Dialog[1];
@@ -137,7 +129,7 @@ public class MainScreenJobsTest extends JobTest {
     }
 
     @Test
-    public void eachAdTypeHasItsTargetAndNoAdShowsWithoutOneOrAnImAccount() throws Exception {
+    public void eachAdTypeHasItsTargetAndNoAdShowsWithoutOneOrAnImAccount() {
         loggedIn();
         String live = "[{\"_type\":2,\"_image\":\"{base}/files/pic.png?ad=2\",\"_zbBsid\":\"0\",\"_token\":\"tk503\","
                 + "\"_nickname\":\"学员\",\"_playurl\":\"room503\",\"_sdkId\":\"sdk503\",\"_source\":\"live.edu.example\","
@@ -221,10 +213,11 @@ public class MainScreenJobsTest extends JobTest {
         assertEquals("2\n", texts(badge));
         click(main.findViewById(R.id.main_msg_rb));
         RecyclerView rcv = main.findViewById(R.id.message_rcv);
-        waitFor(() -> texts(rcv).contains("考前资料上传提醒"));
+        // Teachers, the two notice rows and the IM's recent contacts arrive in any order.
+        waitFor(() -> texts(rcv).contains("明晚直播别忘了") && texts(rcv).contains("管理学原理导论 即将开课")
+                && texts(rcv).contains("考前资料上传提醒"));
         assertEquals("2", ((TextView) row(rcv, 0).findViewById(R.id.msg_list_teacher_unread)).getText().toString());
         assertTrue(texts(rcv).contains("王老师\n明晚直播别忘了\n赵老师\n"));
-        assertTrue(texts(rcv).contains("管理学原理导论 即将开课"));
         im.receive("team1", SessionTypeEnum.Team, "大家好");
         waitFor(() -> texts(badge).equals("3\n"));
 
