@@ -18,6 +18,7 @@ import sx.education.utils.PrefsUtils;
 import sx.education.view.schedule.ScheduleLayout;
 
 import static org.junit.Assert.*;
+import static sx.education.LiveJobsTest.loaded;
 import static sx.education.MainScreenJobsTest.main;
 import static sx.education.MainScreenJobsTest.row;
 
@@ -173,7 +174,8 @@ public class HomeJobsTest extends JobTest {
     public void searchCalendarListsTheLessonsOfTheMonthShown() {
         loggedIn();
         SearchCourseListActivity list = start(SearchCourseListActivity.class, new Intent().putExtra("course", "会计"));
-        waitFor(() -> !server.kept("search/calendar").isEmpty() && !server.kept("search/searchlist").isEmpty());
+        // Both first answers handled (the loading dialogs close then): this month's list cannot land after January's.
+        loaded();
         assertEquals("会计", server.kept("search/calendar").get(0).get("keyword"));
         ScheduleLayout schedule = list.findViewById(R.id.slSchedule);
         ViewPager months = schedule.getMonthCalendar();
