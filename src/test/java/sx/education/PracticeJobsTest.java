@@ -121,6 +121,7 @@ public class PracticeJobsTest extends JobTest {
         PracticeSectionActivity p = practise(chapter(subject(), 1), "(单选题) 1.");
         pick(p, 0);
         move(p, NEXT, "(多选题) 2.");
+        waitFor(() -> server.kept(SAVE).size() == 1); // the card shows what the stand-in holds
         View card = card(p);
         assertTrue(texts(card).startsWith("答题卡\n单选题\n1\n多选题\n2\n判断题\n3\n"));
         assertEquals(p.getResources().getColor(R.color.white), number(card, "1").getCurrentTextColor());
