@@ -463,9 +463,10 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters the observer registered in prepare, so this activity is not called after it
-        // is destroyed.
+        // Unregisters the observers registered in prepare and reset2, so this activity is not called
+        // after it is destroyed.
         observeOnlineStatus2(false);
+        messageFragment.setUnreadListener(null);
     }
 
     /**

@@ -57,12 +57,12 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     };
 
     /**
-     * Also starts following the recent contacts, so the host's unread badge is kept up to date
-     * before this tab is first opened.
+     * Also follows the recent contacts while a listener is set, so the host's unread badge is kept
+     * up to date before this tab is first opened; null stops following them.
      */
     public void setUnreadListener(UnreadListener listener) {
         this.listener = listener;
-        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentObserver, listener != null);
     }
 
     @Override
