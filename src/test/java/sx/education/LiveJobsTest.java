@@ -181,8 +181,7 @@ public class LiveJobsTest extends JobTest {
 
         MainActivity main = start(MainActivity.class);
         click(main.findViewById(R.id.main_mine_rb));
-        click(main.findViewById(R.id.mine_watch_record_ll));
-        WatchRecordActivity records = start(WatchRecordActivity.class, nextStarted());
+        WatchRecordActivity records = MineJobsTest.open(main.findViewById(R.id.mine_watch_record_ll), WatchRecordActivity.class);
         String rows = texts(records.findViewById(R.id.watch_record_lv_list));
         assertTrue(rows, rows.contains("第一章 会计概述") && rows.contains("剩余00:00:45"));
         click(records.findViewById(R.id.watch_record_delete_img));

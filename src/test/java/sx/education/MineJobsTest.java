@@ -97,7 +97,7 @@ public class MineJobsTest extends JobTest {
     }
 
     /** Opens the row's screen as the app would and returns it. */
-    private static <T extends Activity> T open(View row, Class<T> type) {
+    static <T extends Activity> T open(View row, Class<T> type) {
         click(row);
         Intent intent = nextStarted();
         assertEquals(type.getName(), intent.getComponent().getClassName());
