@@ -80,6 +80,8 @@ public class DownloadJobsTest extends JobTest {
         PdfActivity reader = start(PdfActivity.class, nextStarted());
         assertEquals("handout.pdf", text(reader, R.id.title_tv));
         assertEquals("1/1", text(reader, R.id.page_tv));
+        reader.onPageChanged(1, 3);
+        assertEquals("2/3", text(reader, R.id.page_tv));
     }
 
     @Test

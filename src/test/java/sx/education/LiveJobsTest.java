@@ -183,7 +183,13 @@ public class LiveJobsTest extends JobTest {
         click(main.findViewById(R.id.main_mine_rb));
         WatchRecordActivity records = MineJobsTest.open(main.findViewById(R.id.mine_watch_record_ll), WatchRecordActivity.class);
         String rows = texts(records.findViewById(R.id.watch_record_lv_list));
-        assertTrue(rows, rows.contains("第一章 会计概述") && rows.contains("剩余00:00:45"));
+        assertTrue(rows, rows.contains("第一章 会计概述") && rows.contains("观看不足1分钟"));
+        run = Robolectric.buildActivity(ReplayActivity.class, again).setup();
+        after(46000);
+        run.pause().stop().destroy();
+        records = MineJobsTest.open(main.findViewById(R.id.mine_watch_record_ll), WatchRecordActivity.class);
+        rows = texts(records.findViewById(R.id.watch_record_lv_list));
+        assertTrue(rows, rows.contains("已看完"));
         click(records.findViewById(R.id.watch_record_delete_img));
         click(records.findViewById(R.id.watch_record_select_all));
         click(records.findViewById(R.id.watch_record_delete));

@@ -83,9 +83,7 @@ public class PdfActivity extends BaseActivity implements OnPageChangeListener {
 
     @Override
     public void onPageChanged(int page, int pageCount) {
-        // Page 0 is displayed as 1 and other indices are shown unchanged. For example, page 0 of
-        // 10 gives "1/10" and page 3 gives "3/10".
-        String s = page == 0 ? "1" : String.valueOf(page);
-        mPageTv.setText(s + "/" + pageCount);
+        // The viewer counts pages from 0: page 0 of 10 shows as "1/10" and page 3 as "4/10".
+        mPageTv.setText((page + 1) + "/" + pageCount);
     }
 }

@@ -98,9 +98,9 @@ public class VodAdapter extends BaseAdapter {
         int remainDuration = duration - watched_duration;
         String durationStr = TimeUtils.formatDuration(remainDuration);
 
-        // The under-a-minute check runs first. A video shorter than 60 that was watched to the end
-        // still shows this text.
-        if (60 > watched_duration) {
+        // Durations are milliseconds. The under-a-minute check runs first, so a video shorter than a
+        // minute that was watched to the end still shows this text.
+        if (60 * 1000 > watched_duration) {
             holder.timeView.setText("观看不足1分钟");
         } else {
             // Only exact equality counts as finished.
