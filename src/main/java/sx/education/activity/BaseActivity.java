@@ -163,6 +163,9 @@ public abstract class BaseActivity extends FragmentActivity implements PlayerSta
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         // Only codes 1 to 4 are acted on, and only the first permission's result decides.
         switch (requestCode) {
             case 1:
