@@ -191,6 +191,7 @@ public class CorrectActivity extends BaseActivity implements View.OnClickListene
                 CorrectTypeBean typeBean = new Gson().fromJson(data, CorrectTypeBean.class);
                 questionTypes = typeBean.get_tktype();
                 if (questionTypes.isEmpty()){
+                    loadingDialog.dismiss();
                     return;
                 }
                 // Single-choice mode is what makes getCheckedItemPosition report the tapped row.
