@@ -180,7 +180,10 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
             Map map = JsonUtils.parseResponseMap(CourseReviewActivity.this, response);
             if ("200".equals((String) map.get("code"))) {
                 CourseReviewBean subjectList = JsonUtils.fromJson2((String) map.get("data"), CourseReviewBean.class);
-                if (subjectList == null) return;
+                if (subjectList == null) {
+                    loadingDialog.dismiss();
+                    return;
+                }
                 List _title = subjectList.get_title();
                 List<NewLiveBean> titleList = subjectList.get_list();
                 if (_title != null && !_title.isEmpty()) {
