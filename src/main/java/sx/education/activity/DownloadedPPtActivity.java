@@ -102,12 +102,23 @@ public class DownloadedPPtActivity extends BaseActivity implements DownloadedFil
         public void onReceive(Context context, Intent intent) {
             FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
             //显示当前的下载进度
-            mHeadPb.setProgress(fileInfo.getDownloadProgress());
             mHeadPb.setMax(fileInfo.getFileSize());
+            mHeadPb.setProgress(fileInfo.getDownloadProgress());
             // 4: 下载完成
             if (fileInfo.getState() == 4){
+                try {
+                    FileInfo stored = DatabaseHelper.getInstance(context).getFileInfoDao().queryForSameId(fileInfo);
+                    if (stored == null || stored.getFilePath() == null
+                            || !stored.getFilePath().equals(fileInfo.getFilePath())){
+                        return;
+                    }
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 fileList.add(0, fileInfo);
                 adapter.notifyItemInserted(0);
+                mEmptyLl.setVisibility(View.GONE);
 
                 adapter.notifyItemRangeChanged(0, fileList.size()-2);
 
