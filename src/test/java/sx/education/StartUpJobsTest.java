@@ -77,6 +77,16 @@ public class StartUpJobsTest extends JobTest {
     }
 
     @Test
+    public void aSingleHolidayPictureMovesOnOnce() {
+        pref("show_holidays_pic", true);
+        pref("holidays_pic_data", server.base() + "/files/pic.png?holiday=1");
+        start(GuideActivity.class);
+        after(2000);
+        assertEquals(GuideActivity.class, started());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void loginStoresSessionSignsInToImAndOpensMain() {
         LoginActivity login = start(LoginActivity.class);
         fill(login, PHONE, PASSWORD);

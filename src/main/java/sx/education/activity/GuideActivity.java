@@ -226,6 +226,7 @@ public class GuideActivity extends BaseActivity
         super.onResume();
         // Re-arms the timer when returning to the last page, since onPause cancelled it.
         if (currentPosition == (showHolidayPics ? holidayPics.length - 1 : guideImages.length - 1)) {
+            mNextTv.removeCallbacks(this);
             mNextTv.postDelayed(this, 2000);
         }
     }
