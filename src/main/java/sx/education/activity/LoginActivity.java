@@ -269,6 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onException(Throwable throwable) {
+                showToast("IM登录失败");
             }
         });
     }
@@ -320,6 +321,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void clearSavedCredentials() {
         PrefsUtils.remove(this, "isRemeberPP");
+        PrefsUtils.remove(this, "pw");
         PrefsUtils.put(this, "phone", mPhoneEt.getContentText());
     }
 
