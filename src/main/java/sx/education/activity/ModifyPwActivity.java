@@ -79,9 +79,9 @@ public class ModifyPwActivity extends BaseActivity implements Runnable {
             break;
 
             case R.id.modify_pw_code_bt: {
-                // While a countdown is running, further taps are ignored. The flag is set only
-                // after the server accepts a send-code request, and cleared when the countdown
-                // reaches zero.
+                // While a request or countdown is running, further taps are ignored. The flag is
+                // set when a send-code request starts, cleared if it fails, and cleared when the
+                // countdown reaches zero.
                 if (isCodeSent) {
                     return;
                 }
@@ -98,6 +98,7 @@ public class ModifyPwActivity extends BaseActivity implements Runnable {
                     return;
                 }
 
+                isCodeSent = true;
                 requestCode(phoneNum);
             }
             break;
@@ -220,6 +221,7 @@ public class ModifyPwActivity extends BaseActivity implements Runnable {
                 // Starts the countdown. The first run() fires in one second.
                 mCodeBt.postDelayed(ModifyPwActivity.this, 1000);
             } else {
+                isCodeSent = false;
                 String msg = resultMap.get("msg");
                 showToast(msg);
             }
@@ -227,7 +229,8 @@ public class ModifyPwActivity extends BaseActivity implements Runnable {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            // isCodeSent stays false on failure, so the user can request again at once.
+            // isCodeSent is cleared on failure, so the user can request again at once.
+            isCodeSent = false;
             showToast("网络不可用");
         }
 
