@@ -53,7 +53,7 @@ public class MyQuestionReplySpecificActivity extends BaseActivity implements Vie
     private boolean refreshing;
     /**
      * Gates load-more: the scroll listener only requests a page while this is true, and each
-     * response toggles it.
+     * response sets it back to true.
      */
     private boolean isLoading;
 
@@ -71,6 +71,7 @@ public class MyQuestionReplySpecificActivity extends BaseActivity implements Vie
         public void onError(Call call, Exception e, int id) {
             loadingDialog.dismiss();
             ToastUtil.showToast(MyQuestionReplySpecificActivity.this,"网络不可用");
+            restorePageAfterFailure();
 
             // Ends the pull-to-refresh animation on failure too, so the header does not keep
             // spinning.
@@ -111,6 +112,7 @@ public class MyQuestionReplySpecificActivity extends BaseActivity implements Vie
                 // When there are no answers, only the title row appears.
                 if (answers.isEmpty() || answers.size() == 0) {
                     //没有回复只显示标题
+                    answerBean = null;
                 } else {
                     answerBean = answers.get(0);
                     //处理_title数据
@@ -146,11 +148,12 @@ public class MyQuestionReplySpecificActivity extends BaseActivity implements Vie
 
                 // Pairs with the flip in the scroll listener, so each response allows one more
                 // load-more request.
-                isLoading = isLoading ? false : true;
+                isLoading = true;
                 answerAdapter.notifyDataSetChanged();
 
             } else {
                 String msg = map.get("msg");
+                restorePageAfterFailure();
                 ToastUtil.showToast(MyQuestionReplySpecificActivity.this, msg);
             }
             loadingDialog.dismiss();
@@ -231,6 +234,13 @@ public class MyQuestionReplySpecificActivity extends BaseActivity implements Vie
         });
     }
 
+    private void restorePageAfterFailure() {
+        if (!isLoading && pageIndex > 1) {
+            pageIndex--;
+        }
+        isLoading = true;
+    }
+
     private void showLoading() {
         loadingDialog = new SimpleLoadDialog(this);
         loadingDialog.show();
@@ -269,8 +279,9 @@ public class MyQuestionReplySpecificActivity extends BaseActivity implements Vie
     //回复问题的回调
     @Override
     public void onReplySubmitted() {
-        // Reloads the current pageIndex. hdList is cleared first because pages after 1 append to
+        // Reloads from page 1. hdList is cleared first because pages after 1 append to
         // it.
+        pageIndex = 1;
         hdList.clear();
         loadAnswers();
     }
