@@ -80,16 +80,16 @@ public class PracticeSectionActivity extends BaseActivity implements View.OnClic
     private HashMap<String, String> answerParams; //保存答案的请求参数
     private HashMap<String, String> cardParams; //用来请求答题卡的参数
     /**
-     * Static, so it is shared by all instances. The screen opened last decides the endpoint for
-     * every open instance.
+     * Set from this screen's own intent, so each instance keeps the endpoint it was opened with.
      */
-    private static String mark;    //用来标记之前的页面是章节练习还是章节练习错题本
+    private String mark;    //用来标记之前的页面是章节练习还是章节练习错题本
     private String sectionId;   //章节ID
     private String classId;     //班级ID
     private String majorId;     //专业ID
     private String sectionSubjectId;    //课程ID
     private String tbsId;   //标志
     private String page;    //题目的页号
+    private String shownPage;    //当前显示的题目的页号
     private LoadDialog loadingDialog;    //进度对话框
     private LookQuestionBean lookQuestion;  //题目的模板对象
     private String questionType;    //题目的类型
@@ -219,9 +219,10 @@ public class PracticeSectionActivity extends BaseActivity implements View.OnClic
             if (waitDialog != null) {
                 waitDialog.dismiss();
             }
-            // After a failed load, the user cannot move away from the current page.
+            // After a failed load, the buttons are set again for the question still shown, if any.
             mLastTv.setClickable(false);
             mNextTv.setClickable(false);
+            restoreShownPage();
         }
 
         @Override
@@ -257,7 +258,7 @@ public class PracticeSectionActivity extends BaseActivity implements View.OnClic
                         // The done count shown is the larger of the count returned by the last
                         // answer save and the count in this page's data. So "answered" 5 and
                         // tcount 3 display 5. Both strings must parse as integers, or the catch
-                        // below swallows the error.
+                        // below keeps the question already shown.
                         int questionDone1 = Integer.parseInt(answered);
                         int questionDone2 = Integer.parseInt(answeredCount);
                         int questionDone = Math.max(questionDone1, questionDone2);
@@ -287,14 +288,17 @@ public class PracticeSectionActivity extends BaseActivity implements View.OnClic
                     if (questionType != null && !"".equals(questionType)) {
                         showFragment(questionType);  //显示题目的请求成功后，显示题目
                         updateNavButtons();
+                        shownPage = page;
                     }
                 } catch (Exception e) {
-                    LogUtils.logLongWithTag("内省", ",,,,,,,,,,,,,,");
+                    LogUtils.logLongWithTag("内省", e.toString());
+                    restoreShownPage();
                 }
 
             } else {
                 String msg = resultMap.get("msg");
                 ToastUtil.showToast(PracticeSectionActivity.this, msg);
+                restoreShownPage();
             }
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
@@ -1050,6 +1054,14 @@ public class PracticeSectionActivity extends BaseActivity implements View.OnClic
         } else {
             mNextTv.setClickable(true);
             mNextTv.setTextColor(getResources().getColorStateList(R.color.question_click_selector));
+        }
+    }
+
+    private void restoreShownPage() {
+        if (shownPage != null && lookQuestion != null) {
+            page = shownPage;
+            questionType = lastType;
+            updateNavButtons();
         }
     }
 
