@@ -227,6 +227,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         if (submitDialog != null) {
             submitDialog.dismiss();
         }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
