@@ -162,6 +162,9 @@ public class SXNoticeActivity extends BaseActivity implements View.OnClickListen
         public void onError(Call call, Exception e, int id) {
             loadingDialog.dismiss();
             ToastUtil.showToast(SXNoticeActivity.this, "网络不可用");
+            if (page > 1) {
+                page--;
+            }
             if (refreshing && null != mPtr) {
                 refreshing = false;
                 mPtr.refreshComplete();
@@ -181,6 +184,8 @@ public class SXNoticeActivity extends BaseActivity implements View.OnClickListen
                 // The list is cleared before the code is checked, so a page-1 error response also
                 // leaves it empty.
                 displayList.clear();
+                wrapperAdapter.setFooterState(1);
+                wrapperAdapter.notifyDataSetChanged();
             }
 
             if ("200".equals(code)) {
@@ -193,7 +198,7 @@ public class SXNoticeActivity extends BaseActivity implements View.OnClickListen
                 // The footer is 0 while more pages remain and -1 on the last one. For example,
                 // page 2 of 3 gives 0 and page 3 of 3 gives -1.
                 wrapperAdapter.setFooterState(page < totalPages ? 0 : -1);
-                if (noticeList.isEmpty() || noticeList == null) {
+                if (noticeList == null || noticeList.isEmpty()) {
                     // An empty first page shows the placeholder. An empty later page only sets the
                     // footer to -1.
                     if (page == 1 && mEmptyView != null) {
