@@ -137,9 +137,9 @@ public class SendPictureActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             int hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
-                // The code-2 result handler reads only grantResults[0], which is
-                // READ_EXTERNAL_STORAGE in this order. The camera opens or not based on that entry
-                // alone.
+                // The code-2 result handler reads grantResults[0] and grantResults[2], which are
+                // READ_EXTERNAL_STORAGE and CAMERA in this order. The camera opens only if both
+                // are granted.
                 requestPermissions(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA, Manifest.permission.WRITE_SETTINGS}, 2);
             } else {
@@ -196,7 +196,8 @@ public class SendPictureActivity extends BaseActivity {
             // 拍照所需的权限请求
             case 2:
                 // An empty grantResults, as on a cancelled request, counts as denied.
-                if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                if (!(grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(SendPictureActivity.this, "权限被拒绝", Toast.LENGTH_SHORT).show();
                 } else {
                     openCamera();
