@@ -219,18 +219,21 @@ public class SendSourceActivity extends BaseActivity {
                 startActivity(intent);
             }
             break;
+            case R.id.send_state_photo_tv:
             case R.id.send_source_photo: {
                 Intent intent = new Intent(this, SendPictureActivity.class);
                 intent.putExtra("type","photo");
                 startActivity(intent);
             }
             break;
+            case R.id.send_state_prove_tv:
             case R.id.send_source_prove: {
                 Intent intent = new Intent(this, SendPictureActivity.class);
                 intent.putExtra("type","prove");
                 startActivity(intent);
             }
             break;
+            case R.id.send_state_grad_tv:
             case R.id.send_source_grad: {
                 Intent intent = new Intent(this, SendPictureActivity.class);
                 intent.putExtra("type","grad");
