@@ -129,7 +129,7 @@ public class SoliveActivity extends BaseActivity implements View.OnTouchListener
                 break;
             case 3://正在缓存
                 boolean isCaching = (boolean) message.obj;
-                mLoadingPb.setVisibility(View.INVISIBLE);
+                mLoadingPb.setVisibility(isCaching ? View.VISIBLE : View.INVISIBLE);
                 break;
             case 4://正在重连
                 showToast("正在尝试重新连接~");
@@ -145,6 +145,7 @@ public class SoliveActivity extends BaseActivity implements View.OnTouchListener
                 break;
             case 7://文档大小变化时，100毫秒后切换视频和文档
                 if (layoutSwitchAllowed) {
+                    handler.removeCallbacks(switchRunnable);
                     handler.postDelayed(switchRunnable, 100);
                 }
                 break;
