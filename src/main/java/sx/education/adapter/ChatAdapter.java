@@ -35,7 +35,7 @@ public class ChatAdapter extends BaseListAdapter<ChatMsg> {
         else {
             // Senders whose names start with these prefixes get the teacher avatar; all others get
             // the student avatar.
-            boolean isTeacherLogin = item.getSender().startsWith("老师") || item.getSender().startsWith("助教");
+            boolean isTeacherLogin = sender != null && (sender.startsWith("老师") || sender.startsWith("助教"));
             imageView.setImageResource(isTeacherLogin ? R.mipmap.chat_teacher_avatar : R.mipmap.chat_student_avatar);
         }
     }
