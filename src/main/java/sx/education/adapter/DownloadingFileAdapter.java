@@ -42,9 +42,10 @@ public class DownloadingFileAdapter extends BaseListAdapter<FileInfo> implements
 
         // A max of 100 makes the progress a percentage.
         progressBar.setMax(100);
-        // A zero file size skips the division. The bar then keeps whatever value the recycled view
-        // last had.
+        // A zero file size skips the division. The bar is then reset to zero, so a recycled view
+        // does not keep its last value.
         if (bean == null || bean.getFileSize() == 0) {
+            progressBar.setProgress(0);
         } else {
             // Multiplying by 100.0 computes in double, so the ratio is not truncated before
             // scaling. For example, 512 of 2048 bytes gives 25.
