@@ -166,7 +166,7 @@ public class HomeAdapter extends MultiTypeAdapter implements View.OnClickListene
                         // The percent uses integer arithmetic, multiplying before dividing so it
                         // doesn't truncate to 0. For example, 45 watched of 90 gives 4500 / 90 =
                         // 50.
-                        int progress = vod.getWatch_duration_live() * 100 / vod.getDuration();
+                        int progress = vod.getDuration() > 0 ? vod.getWatch_duration_live() * 100 / vod.getDuration() : 0;
                         viewHolder.setText2(R.id.replay_progress_tv, "已观看" + progress + "%");
                         pb.setProgress(progress);
                     }
@@ -260,7 +260,7 @@ public class HomeAdapter extends MultiTypeAdapter implements View.OnClickListene
                     viewHolder.setOnClickListener2(R.id.home_rcv_item_ll, this);
                 }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
