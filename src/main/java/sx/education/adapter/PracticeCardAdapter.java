@@ -122,7 +122,7 @@ public class PracticeCardAdapter extends RecyclerView.Adapter {
         contentHeight = tikaAreaHeight + datikaList.size() * titleItemHeight;
         // Thumb height is container height squared over content height. For example, a 300
         // container with 600 of content gives 150.
-        thumbHeight = this.containerView.getMeasuredHeight() * this.containerView.getMeasuredHeight() / contentHeight;//滚动指示块的高度
+        thumbHeight = contentHeight == 0 ? this.containerView.getMeasuredHeight() : this.containerView.getMeasuredHeight() * this.containerView.getMeasuredHeight() / contentHeight;//滚动指示块的高度
         ViewGroup.LayoutParams params = indicatorView.getLayoutParams();
         // When the content fits inside the container, the indicator fills the container.
         if (thumbHeight > this.containerView.getMeasuredHeight() || contentHeight < this.containerView.getMeasuredHeight()) { //滚动指示块的高度大于容器自身时应该等于容器的高度
