@@ -321,13 +321,18 @@ public class WrongQuestionAdapter extends RecyclerView.Adapter implements Slidin
     public void removeItem(int position, List<WrongQuestionSitesBean.TikuBean.QgroupBean> data, int groupPosition) {
         // data is the qgroup list of group groupPosition, as handed to onItemDelete, and position
         // is an index inside that list.
+        int adapterPosition = 1 + position;
+        for (int i = 0; i < groupPosition; i++) {
+            adapterPosition += 1 + questionGroups.get(i).get_qgroup().size();
+        }
         data.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(adapterPosition);
         // An emptied group is dropped as a whole, so its title row goes too.
         if (data.size() == 0) {
             questionGroups.remove(groupPosition);
+            notifyItemRemoved(adapterPosition - 1);
         } else {
-            notifyItemRangeChanged(groupPosition, questionGroups.size());
+            notifyItemRangeChanged(adapterPosition, getItemCount() - adapterPosition);
         }
         // Rebinding every row refreshes the indices captured by the click listeners.
         notifyDataSetChanged();
