@@ -237,7 +237,7 @@ public class EducationApplication extends Application {
         config.notificationEntrance = MainActivity.class;
         config.notificationSmallIconId = R.mipmap.ic_launcher;
         config.notificationColor = getResources().getColor(R.color.tabSelect);
-        config.notificationSound = "android.resource://com.netease.nim.demo/raw/msg";
+        config.notificationSound = "android.resource://" + getPackageName() + "/raw/msg";
         // 呼吸灯配置
         config.ledARGB = Color.GREEN;
         config.ledOnMs = 1000;
