@@ -155,7 +155,7 @@ public class MyGradeBean {
          * Every value here, including _num, is held as a String. No parsing or range check is
          * done.
          */
-        public static class DetailBean {
+        public static class DetailBean implements Serializable {
 
             private String _kdate;
             private String _major_code;
