@@ -165,7 +165,7 @@ public class AllQuestionFragment extends BaseFragment implements LoadMoreAdapter
                     }
                     temp.add(huidaList.get(0));
                     temp.add(huidaList.get(1));
-                    answerList = temp;
+                    answerList = new ArrayList<>(temp);
                 } else {
                     answerList = bean.get_hd();
                 }
@@ -304,10 +304,16 @@ public class AllQuestionFragment extends BaseFragment implements LoadMoreAdapter
             reportPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             reportPopup.setOutsideTouchable(true);
             reportPopup.setFocusable(true);
-            setWindowAlpha(0.5f);
             ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
             reportPopup.setBackgroundDrawable(colorDrawable);
+            dismissListener = new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    setWindowAlpha(1f);
+                }
+            };
         }
+        setWindowAlpha(0.5f);
         reportPopup.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Set on every show, so the current dismissListener value is always the one used.
         reportPopup.setOnDismissListener(dismissListener);
