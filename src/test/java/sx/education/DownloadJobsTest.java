@@ -1,6 +1,7 @@
 package sx.education;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -95,6 +96,13 @@ public class DownloadJobsTest extends JobTest {
         click(button(pop, "handout.pdf"));
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        // A request that is cancelled answers with empty arrays.
+        shadowOf(main).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+        assertTrue(files().isEmpty());
+        click(pop.findViewById(R.id.pop_download_close_tv));
+        pop = popup(live, "第二章 会计要素");
+        click(button(pop, "handout.pdf"));
+        asked = shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1});
         assertEquals("您拒绝授权,会导致应用无法正常使用，可以在系统设置中重新开启权限", toast());
         assertTrue(files().isEmpty());

@@ -30,8 +30,8 @@ public abstract class BaseFragment extends Fragment implements PlayerStateProvid
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Views are inflated and bound only once per instance. Later calls return the cached
-        // rootView without calling prepare() or reset2() again.
+        // Views are inflated only once per instance and bound on every call. Later calls return the
+        // cached rootView without calling prepare() or reset2() again.
         if (rootView == null) {
             rootView = inflater.inflate(getState2(), container, false);
             butterKnifeUnbinder = ButterKnife.bind(this, rootView);
@@ -39,6 +39,8 @@ public abstract class BaseFragment extends Fragment implements PlayerStateProvid
             // it.
             prepare();
             reset2();
+        } else {
+            butterKnifeUnbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
     }
@@ -101,7 +103,7 @@ public abstract class BaseFragment extends Fragment implements PlayerStateProvid
             case 2:
             case 3:
             case 4:
-                handlePermissionResult(grantResults[0],requestCode);
+                if (grantResults.length > 0) handlePermissionResult(grantResults[0],requestCode);
                 break;
         }
     }
