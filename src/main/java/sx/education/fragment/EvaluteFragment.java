@@ -128,7 +128,7 @@ public class EvaluteFragment extends BaseFragment implements TextWatcher, Rating
 
         builder.setSpan(grayColorSpan,0, fromF, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(orangeColorSpan,fromF, toF + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(grayColorSpan,toF + 1, count, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(grayColorSpan.getForegroundColor()),toF + 1, count, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         mCountTv.setText(builder);
     }
@@ -259,7 +259,7 @@ public class EvaluteFragment extends BaseFragment implements TextWatcher, Rating
             builder = new SpannableStringBuilder(mCountTv.getText().toString());
             builder.setSpan(grayColorSpan, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(orangeColorSpan, 6, 8, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            builder.setSpan(grayColorSpan, 8, 10, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(grayColorSpan.getForegroundColor()), 8, 10, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             mCountTv.setText(builder);
         } catch (Exception e) {
             // nothing
