@@ -140,11 +140,11 @@ public class FillFragment extends BaseFragment implements View.OnClickListener {
         if (inputViews != null && inputViews.size() != 0) {
             inputViews.clear();
         }
-        questionSpan = new SpannableStringBuilder(questionText);
+        questionSpan = new SpannableStringBuilder(questionText == null ? "" : questionText);
 
         // The span covers characters 0 to 5, which is exactly the five-character bracketed prefix.
         // The text is only set while the view is bound.
-        if (mSectionQuestion != null && questionText.length()>5) {
+        if (mSectionQuestion != null && questionText != null && questionText.length()>5) {
             questionSpan.setSpan(
                     new ForegroundColorSpan(getResources().getColor(R.color.tabSelect)),
                     0, 5,
@@ -187,10 +187,15 @@ public class FillFragment extends BaseFragment implements View.OnClickListener {
         answerAdapter = new BaseListAdapter<String>(getActivity(), R.layout.practice_section_rcv_fill_item, answerHints) {
             @Override
             public void bindItem(CommonViewHolder helper, String item) {
-                // Each bound row appends its EditText, and submitAnswers reads inputViews in this
-                // order.
+                // Each bound row stores its EditText at its position, and submitAnswers reads
+                // inputViews in this order.
                 currentInput = (EditText) helper.findView(R.id.practice_section_fill_tv);
-                inputViews.add(currentInput);
+                int boundPosition = helper.getLayoutPosition();
+                if (boundPosition >= 0 && boundPosition < inputViews.size()) {
+                    inputViews.set(boundPosition, currentInput);
+                } else {
+                    inputViews.add(currentInput);
+                }
                 if (correctAnswers != null && correctAnswers.size() != 0) {
                     // An empty item stands for a null preset answer. The hint number comes from
                     // the layout position, so row 0 asks for blank 1.
