@@ -1,6 +1,7 @@
 package sx.education;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,13 +9,22 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.gson.JsonParser;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+
+import apiserver.ApiServer;
+import in.srain.cube.views.ptr.PtrHandler;
+import sx.education.fragment.HomeFragment;
 
 import sx.education.activity.*;
 import sx.education.utils.PrefsUtils;
@@ -50,6 +60,32 @@ public class HomeJobsTest extends JobTest {
         assertEquals("2", server.kept("appindex").get(1).get("page"));
         assertEquals("强化\n课程: 基础会计学\n2027-01-14\n最近更新: 2026-12-22\n", texts(row(rcv, 8)));
         assertEquals("没有更多了\n", texts(row(rcv, 9)));
+    }
+
+    @Test
+    public void refreshAfterAFailedPageKeepsTheBannerAndIcons() throws Exception {
+        loggedIn();
+        MainActivity main = main();
+        RecyclerView rcv = main.findViewById(R.id.home_rcv);
+        waitFor(() -> rcv.getAdapter().getItemCount() == 8);
+        String home;
+        try (Reader in = new InputStreamReader(ApiServer.class.getResourceAsStream("/apiserver/data.json"), StandardCharsets.UTF_8)) {
+            home = new JsonParser().parse(in).getAsJsonObject().get("home").toString();
+        }
+        server.put("home", "{}");
+        row(rcv, 7);
+        waitFor(() -> server.kept("appindex").size() == 2);
+        settle();
+        server.put("home", home);
+        // A pull's release animation never ends on a paused clock: the fragment's handler is called as the pull calls it.
+        Field handler = HomeFragment.class.getDeclaredField("refreshHandler");
+        handler.setAccessible(true);
+        for (Fragment tab : main.getSupportFragmentManager().getFragments())
+            if (tab instanceof HomeFragment) ((PtrHandler) handler.get(tab)).onRefreshBegin(main.findViewById(R.id.home_ptr));
+        waitFor(() -> server.kept("appindex").size() >= 3);
+        settle();
+        assertEquals("1", server.kept("appindex").get(2).get("page"));
+        assertEquals("精讲\n课程: 基础会计学\n2026-12-05\n最近更新: 2026-12-09\n", texts(row(rcv, 2)));
     }
 
     @Test

@@ -128,6 +128,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             loadingDialog.dismiss();
             showToast("无法连接到网络");
 
+            if (loadingMore) {
+                loadingMore = false;
+                pageIndex--;
+            }
+
             if (refreshing) {
                 refreshing = false;
                 mPtr.refreshComplete();
@@ -160,6 +165,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 HomeBean homeBean = JsonUtils.fromJson2((String) resultMap.get("data"), HomeBean.class);
 
                 if (homeBean == null) {
+                    loadingMore = false;
+                    loadingDialog.dismiss();
                     return;
                 }
 
@@ -204,6 +211,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                 adapter.notifyDataSetChanged();
             } else {
+                if (loadingMore) {
+                    loadingMore = false;
+                    pageIndex--;
+                }
                 showToast((String) resultMap.get("msg"));
             }
             // The dialog is dismissed after both a 200 response and a server error message.
@@ -438,8 +449,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request. loadingMore keeps the banner and icon lists from
-        // being added again and is cleared only on a 200 response.
+        // The page advances before the request and steps back if it fails. loadingMore keeps the
+        // banner and icon lists from being added again and is cleared when the request ends.
         loadingMore = true;
         pageIndex++;
         requestHomeData();
