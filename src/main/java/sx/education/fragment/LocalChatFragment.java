@@ -43,7 +43,7 @@ public class LocalChatFragment extends BaseFragment {
 
     public void addMessages(List<ChatMsg> msgs) {
         if (mEmptyLl != null && adapter != null && messages != null && msgs != null) {
-            mEmptyLl.setVisibility(View.INVISIBLE);
+            mEmptyLl.setVisibility(messages.isEmpty() && msgs.isEmpty() ? View.VISIBLE : View.INVISIBLE);
             adapter.notifyDataSetChanged();
             for (int i = 0; i < msgs.size(); i++) {
                 messages.add(msgs.get(i));
@@ -57,6 +57,9 @@ public class LocalChatFragment extends BaseFragment {
         if (messages != null && adapter != null) {
             messages.clear();
             adapter.notifyDataSetChanged();
+            if (mEmptyLl != null) {
+                mEmptyLl.setVisibility(View.VISIBLE);
+            }
         }
     }
 }
