@@ -228,6 +228,17 @@ public class MineJobsTest extends JobTest {
     }
 
     @Test
+    public void cameraStaysClosedWithoutCameraPermission() {
+        View mine = mine();
+        click(mine.findViewById(R.id.mine_user_photo_iv));
+        click(popup().findViewById(R.id.user_change_from_camera));
+        // Storage is granted, the camera is not.
+        answerPermission(main.get(), PackageManager.PERMISSION_GRANTED);
+        assertNull(nextStarted());
+        assertEquals("权限被拒绝", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void callHotlineAsksPermission() {
         View mine = mine();
         click(mine.findViewById(R.id.mine_phone_contact));

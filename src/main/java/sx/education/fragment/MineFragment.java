@@ -424,8 +424,13 @@ public class MineFragment extends BaseFragment
                         Toast.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    cursor.moveToFirst();
-                    filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (dataIndex < 0 || !cursor.moveToFirst()) {
+                        cursor.close();
+                        Toast.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    filePath = cursor.getString(dataIndex);
                     cursor.close();
 
                     // goto crop activity
@@ -586,8 +591,8 @@ public class MineFragment extends BaseFragment
         switch (requestCode) {
             case 1:
                 // Permission request codes are 1 for calling, 2 for the camera and 3 for the
-                // album. Only grantResults[0] is read, and for code 2 that is
-                // READ_EXTERNAL_STORAGE, the first name in the request.
+                // album. grantResults[0] is read, and for code 2 that is
+                // READ_EXTERNAL_STORAGE, the first name in the request. Code 2 also checks CAMERA.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted.
                     dialPhone(servicePhone);
@@ -596,7 +601,9 @@ public class MineFragment extends BaseFragment
                 }
                 break;
             case 2:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
+                        == PackageManager.PERMISSION_GRANTED) {
                     startCameraCapture();
                 } else {
                     Toast.makeText(getActivity(), "权限被拒绝", Toast.LENGTH_SHORT).show();
