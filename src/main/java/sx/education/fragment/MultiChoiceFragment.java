@@ -145,9 +145,9 @@ public class MultiChoiceFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showQuestion() {
-        spannableQuestion = new SpannableStringBuilder(questionText);
+        spannableQuestion = new SpannableStringBuilder(questionText == null ? "" : questionText);
         //为题型标签指定颜色
-        if (mSectionQuestion != null && questionText.length() > 5) {
+        if (mSectionQuestion != null && spannableQuestion.length() > 5) {
             // Colours characters 0 to 5, which is the five-character type tag. The length check
             // keeps the span end inside the text.
             spannableQuestion.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tabSelect)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -157,7 +157,7 @@ public class MultiChoiceFragment extends BaseFragment implements View.OnClickLis
             mLvlist.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             for (int i = 0; i < options.size(); i++) {
                 if (options.get(i) == null) {
-                    options.remove(i);
+                    options.remove(i--);
                 }
             }
             mLvlist.setAdapter(new OptionAdapter(getActivity(), options, R.layout.multi_item));
