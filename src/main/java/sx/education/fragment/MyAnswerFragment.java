@@ -119,6 +119,10 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
         super.onResume();
         pageNo = 1;
         answerList.clear();
+        if (adapter != null) {
+            adapter.setFooterState(1);
+            adapter.notifyDataSetChanged();
+        }
         loadAnswers();
     }
 
@@ -186,12 +190,10 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
 
                 // 如果超过2条答案，那么取前2条
                 if (get_hd != null && get_hd.size() > 2) {
-                    if (hdTemp.size() != 0) {
-                        hdTemp.clear();
-                    }
-                    hdTemp.add(get_hd.get(0));
-                    hdTemp.add(get_hd.get(1));
-                    hdList = hdTemp;
+                    List<MyQuestionAnswerBean.AnswerBean.HdBean> rowHd = new ArrayList<>();
+                    rowHd.add(get_hd.get(0));
+                    rowHd.add(get_hd.get(1));
+                    hdList = rowHd;
                 } else { // 不超过两条答案，则全部显示
                     hdList = get_hd;
                 }
@@ -331,6 +333,10 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
             }
             ToastUtil.showToast(getActivity(), "网络不可用");
 
+            if (pageNo > 1) {
+                pageNo--;
+            }
+
             if (refreshing && mPtr != null) {
                 refreshing = false;
                 mPtr.refreshComplete();
@@ -352,13 +358,13 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
                 mPtr.refreshComplete();
             }
 
-            // On page 1 the old rows are dropped before the new page is added, so a refresh
-            // replaces the list instead of appending to it.
-            if (pageNo == 1) {
-                answerList.clear();
-            }
-
             if ("200".equals(code)) {
+                // On page 1 the old rows are dropped before the new page is added, so a refresh
+                // replaces the list instead of appending to it.
+                if (pageNo == 1) {
+                    answerList.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 String data = stringMap.get("data");
                 try {
                     MyQuestionAnswerBean ans = JsonUtils.fromJson2(data, MyQuestionAnswerBean.class);
