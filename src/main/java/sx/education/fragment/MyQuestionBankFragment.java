@@ -107,16 +107,12 @@ public class MyQuestionBankFragment extends BaseFragment {
             String code = stringMap.get("code");
             if ("200".equals(code)) {
                 String data = stringMap.get("data");
-                // Gson returns null for null or empty input. tikuList then keeps its previous
-                // value.
+                // Gson returns null for null or empty input. tikuList is then set to null.
                 QuestionBankBean questionBankBean = new Gson().fromJson(data, QuestionBankBean.class);
-                if (questionBankBean != null) {
-                    tikuList = questionBankBean.get_tiku();
-                }
-                // An empty or null bank list leaves displayList unchanged, so the old rows stay on
-                // screen.
+                tikuList = questionBankBean != null ? questionBankBean.get_tiku() : null;
+                // An empty or null bank list leaves displayList empty.
+                displayList.clear();
                 if (tikuList != null && tikuList.size() != 0) {
-                    displayList.clear();
                     displayList.addAll(tikuList);
                 }
                 questionAdapter.notifyDataSetChanged();
