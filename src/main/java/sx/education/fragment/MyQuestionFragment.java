@@ -180,7 +180,7 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
                     }
                     shownHds.add(answerBeans.get(0));
                     shownHds.add(answerBeans.get(1));
-                    answerHds = shownHds;
+                    answerHds = new ArrayList<>(shownHds);
                 } else {
                     answerHds = answerBeans;
                 }
@@ -328,11 +328,11 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
             popupWindow.setFocusable(true);
             report.setOnClickListener(popupClickListener);
             reportCancel.setOnClickListener(popupClickListener);
-            setWindowAlpha(0.5f);
             ColorDrawable cd = new ColorDrawable(-1);
             popupWindow.setBackgroundDrawable(cd);
         }
         popupWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        setWindowAlpha(0.5f);
         // Window alpha returns to 1.0 whenever this popup closes, however it was closed.
         popupWindow.setOnDismissListener(dismissListener);
     }
@@ -392,6 +392,8 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
             // duplicate rows.
             if (page == 1) {
                 answers.clear();
+                adapter.setFooterState(1);
+                adapter.notifyDataSetChanged();
             }
             if ("200".equals(flag)) {
                 String data = map.get("data");
