@@ -536,6 +536,9 @@ public class NewLiveFragment extends BaseFragment implements View.OnClickListene
         // Only entry 0, the video, is checked against the video service's records. Unfinished
         // entries are collected first, so an unfinished record wins over a finished one with the
         // same id.
+        if (downloadVodBinder == null) {
+            return;
+        }
         NewDownloadBean newDownloadBean = downloadList.get(0);
         List<VodDownLoadEntity> downloadEntities = new ArrayList<>();
         downloadVodBinder.collectUnfinished(downloadEntities);
@@ -919,7 +922,7 @@ public class NewLiveFragment extends BaseFragment implements View.OnClickListene
                     int progress = 0;
                     int fileSize = fileInfo.getFileSize();
                     if (fileSize != 0) {
-                        progress = fileInfo.getDownloadProgress() * 100 / fileSize;
+                        progress = (int) (fileInfo.getDownloadProgress() * 100L / fileSize);
                     }
                     newDownloadBean.setProgress(progress);
                     newDownloadBean.setLocalPath(fileInfo.getFilePath());
