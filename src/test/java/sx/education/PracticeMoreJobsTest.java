@@ -20,6 +20,7 @@ import sx.education.activity.CorrectActivity;
 import sx.education.activity.MainActivity;
 import sx.education.activity.PracticeSectionActivity;
 import sx.education.activity.StudyHistoryActivity;
+import sx.education.fragment.PracticeFragment;
 import sx.education.fragment.WrongQustionSitesFragment;
 
 import static org.junit.Assert.*;
@@ -72,7 +73,9 @@ public class PracticeMoreJobsTest extends JobTest {
         bank(m.get());
         click(m.get().findViewById(R.id.practice_wrong_question_sites_tv));
         View page = null;
-        for (Fragment f : m.get().getSupportFragmentManager().getFragments()) if (f instanceof WrongQustionSitesFragment) page = f.getView();
+        for (Fragment f : m.get().getSupportFragmentManager().getFragments())
+            if (f instanceof PracticeFragment)
+                for (Fragment c : f.getChildFragmentManager().getFragments()) if (c instanceof WrongQustionSitesFragment) page = c.getView();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.rec_myquestion);
         waitFor(() -> texts(list).contains("基础会计学\n0/1\n第一章 总论\n"));
         click(list.getChildAt(1).findViewById(R.id.rcv_item));

@@ -125,7 +125,7 @@ public class PracticeFragment extends BaseFragment implements View.OnClickListen
     private void initPagerAdapter() {
         // Pages come straight from the fragments list, so entries must be added before the adapter
         // is set on the pager.
-        pagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();
