@@ -50,7 +50,7 @@ public class ReplayChatFragment extends BaseFragment {
         mEmptyLl.setVisibility(View.INVISIBLE);
         for (int i=0;i<msgs.size();i++){
             messages.add(msgs.get(i));
-            adapter.notifyItemInserted(messages.size());
+            adapter.notifyItemInserted(messages.size()-1);
             // Scrolls to the newest message after each one is added.
             mRcv.smoothScrollToPosition(messages.size()-1);
         }
