@@ -64,7 +64,8 @@ public class ReplayQaFragment extends BaseFragment implements LoadMoreAdapter.Lo
         if (msgs != null && msgs.size() != 0 || pageNo != 1) {
             //隐藏空数据布局
             mEmptyLl.setVisibility(View.INVISIBLE);
-            messages.addAll(msgs);
+            if (msgs != null)
+                messages.addAll(msgs);
             wrapperAdapter.notifyDataSetChanged();
             // Footer 0 when another page exists, -1 when none is left.
             wrapperAdapter.setFooterState(hasNext ? 0 : -1);
