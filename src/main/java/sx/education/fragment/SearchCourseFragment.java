@@ -89,7 +89,8 @@ public class SearchCourseFragment extends BaseFragment implements ErrorListener 
 
     //在此页被搜索时 更新集合和适配器
     public void updateCourses(SearchCourseBean newCourse) {
-        updatedCourses.clear();
+        if (updatedCourses != null)
+            updatedCourses.clear();
         updatedCourses = newCourse.get_livezb();
 
         // Nothing changes when either list is null.
