@@ -111,10 +111,10 @@ public class ShortAnswerFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showQuestion() {
-        spannedText = new SpannableStringBuilder(questionText);
+        spannedText = new SpannableStringBuilder(questionText == null ? "" : questionText);
         // The first 5 characters are the "(简答题)" label and get the tab colour; text of 5
         // characters or fewer is not set at all.
-        if (mSectionQuestion != null && questionText.length() > 5) {
+        if (mSectionQuestion != null && questionText != null && questionText.length() > 5) {
             spannedText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tabSelect)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mSectionQuestion.setText(spannedText);
         }
