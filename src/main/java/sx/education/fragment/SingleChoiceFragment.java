@@ -99,10 +99,10 @@ public class SingleChoiceFragment extends BaseFragment implements View.OnClickLi
 
 
     private void renderOptions() {
-        questionSpan = new SpannableStringBuilder(question);
+        questionSpan = new SpannableStringBuilder(question == null ? "" : question);
         // Colors characters 0 to 4. The text is only set when the question is longer than that
         // tag.
-        if (mSectionQuestion != null && question.length() > 5) {
+        if (mSectionQuestion != null && question != null && question.length() > 5) {
             questionSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tabSelect)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mSectionQuestion.setText(questionSpan);
         }
