@@ -51,7 +51,7 @@ public class SoliveChatFragment extends BaseFragment {
      */
     public void addMessage(ChatMsg chatMsg) {
         messages.add(chatMsg);
-        adapter.notifyItemInserted(messages.size());
+        adapter.notifyItemInserted(messages.size() - 1);
         // Scrolls to the last index, which is the message just added.
         mRcv.smoothScrollToPosition(messages.size() - 1);
     }
