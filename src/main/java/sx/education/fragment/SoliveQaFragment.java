@@ -46,8 +46,8 @@ public class SoliveQaFragment extends BaseFragment {
      */
     public void addMessage(QAMsg qaMsg) {
         messages.add(qaMsg);
-        adapter.notifyItemInserted(messages.size());
-        mRcv.smoothScrollToPosition(messages.size());
+        adapter.notifyItemInserted(messages.size() - 1);
+        mRcv.smoothScrollToPosition(messages.size() - 1);
     }
 
     @Override
