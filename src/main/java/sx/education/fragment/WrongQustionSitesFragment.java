@@ -45,7 +45,7 @@ public class WrongQustionSitesFragment extends BaseFragment implements WrongQues
     private int pageCount;
     /**
      * Gate for scroll-triggered paging. A load starts only while this is true. It is cleared
-     * before the request and flipped back by each 200 response.
+     * before the request and reopened when the request ends, whether it succeeds or fails.
      */
     private boolean loadingFlag;
     private HashMap<String, String> requestParams;
@@ -58,6 +58,7 @@ public class WrongQustionSitesFragment extends BaseFragment implements WrongQues
         @Override
         public void onError(Call call, Exception e, int id) {
             ToastUtil.showToast(getActivity(),"网络不可用");
+            restorePageAfterFailure();
             adapter.setState(adapter.REACHEND);
         }
         public void parseListResponse(String response, int id) {
@@ -71,11 +72,13 @@ public class WrongQustionSitesFragment extends BaseFragment implements WrongQues
                 // _pagecount must be a decimal integer, otherwise parseInt throws
                 // NumberFormatException inside the callback.
                 pageCount=Integer.parseInt(pageCountStr);
-                // A non-empty page replaces the list contents. The load-more footer is offered
-                // only while pageIndex is below pageCount, e.g. on page 2 of 3 but not on page 3
-                // of 3.
+                // A non-empty first page replaces the list contents, later pages are appended. The
+                // load-more footer is offered only while pageIndex is below pageCount, e.g. on
+                // page 2 of 3 but not on page 3 of 3.
                 if (tikuList!=null && !tikuList.isEmpty()){
-                    dataList.clear();
+                    if (pageIndex==1){
+                        dataList.clear();
+                    }
                     if (pageIndex< pageCount){
                         adapter.setState(adapter.PULL_LOAD_MORE);
                     }
@@ -97,14 +100,25 @@ public class WrongQustionSitesFragment extends BaseFragment implements WrongQues
                 }
                 // Pairs with the flip in the scroll listener, reopening the gate for the next
                 // page.
-                loadingFlag=!loadingFlag;
+                loadingFlag=true;
                 adapter.notifyDataSetChanged();
             }else {
                 String msg=listMap.get("msg");
+                restorePageAfterFailure();
                 ToastUtil.showToast(getActivity(),msg);
             }
         }
     };
+
+    /**
+     * A failed load-more steps back to the page it came from, and the gate is reopened.
+     */
+    private void restorePageAfterFailure() {
+        if (!loadingFlag && pageIndex>1){
+            pageIndex--;
+        }
+        loadingFlag=true;
+    }
 
     @Override
     public int getState2() {
