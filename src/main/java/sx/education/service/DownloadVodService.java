@@ -190,9 +190,11 @@ public class DownloadVodService extends Service {
             VodDownLoadEntity entry = findEntry(downloadId);
             // Error broadcasts build a fresh DownloadVod with no path instead of reusing the
             // shared instance.
-            intent.putExtra("downloadVod", new DownloadVod(downloadId, entry.getnPercent(), entry.getnStatus()));
-            intent.setAction("downloadVod");
-            sendBroadcast(intent);
+            if (entry != null) {
+                intent.putExtra("downloadVod", new DownloadVod(downloadId, entry.getnPercent(), entry.getnStatus()));
+                intent.setAction("downloadVod");
+                sendBroadcast(intent);
+            }
             //在下次没下载的vod中随便下载一个
             vodDownloader.download();
             LogUtils.logLongWithTag("VodService", downloadId + "==失败");
