@@ -94,7 +94,7 @@ public class CalendarUtils {
         start.add(Calendar.DAY_OF_MONTH, -start.get(Calendar.DAY_OF_WEEK));
         end.add(Calendar.DAY_OF_MONTH, 7 - end.get(Calendar.DAY_OF_WEEK));
         long diffMillis = end.getTimeInMillis() - start.getTimeInMillis();
-        int weeks = (int) (diffMillis / ((float) 7 * 24 * 60 * 60 * 1000) - 1);
+        int weeks = Math.round(diffMillis / ((float) 7 * 24 * 60 * 60 * 1000)) - 1;
         return weeks;
     }
 
