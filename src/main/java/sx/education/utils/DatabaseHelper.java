@@ -69,10 +69,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             List<OldVod> vods = getOldVodDao().queryForAll();
             TableUtils.dropTable(connectionSource, OldVod.class, true);
 
-            // The Vod table is created and FileInfo reset only when old rows existed. FileInfo is
-            // dropped and recreated empty, so earlier download records are discarded.
+            // The Vod table is always created; FileInfo is reset only when old rows existed. FileInfo
+            // is dropped and recreated empty, so earlier download records are discarded.
+            TableUtils.createTableIfNotExists(connectionSource, Vod.class);
             if(vods != null && !vods.isEmpty()){
-                TableUtils.createTable(connectionSource, Vod.class);
                 Dao<Vod,Integer> dao = getVodDao();
                 Vod vod;
                 for(OldVod v : vods){
