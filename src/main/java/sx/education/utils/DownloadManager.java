@@ -42,12 +42,18 @@ public class DownloadManager {
             mimeType = "application/x-zip-compressed";
         } else if (selectFilePath.endsWith("rar")) {
             mimeType = "application/x-zip-compressed";
-        } else if(selectFilePath.endsWith("docx") || selectFilePath.endsWith("doc")){
+        } else if(selectFilePath.endsWith("docx")){
             mimeType = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
-        } else if(selectFilePath.endsWith("xlsx") || selectFilePath.endsWith("xls")){
+        } else if(selectFilePath.endsWith("doc")){
+            mimeType = "application/msword";
+        } else if(selectFilePath.endsWith("xlsx")){
             mimeType = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
-        } else if(selectFilePath.endsWith("pptx") || selectFilePath.endsWith("ppt")){
+        } else if(selectFilePath.endsWith("xls")){
+            mimeType = "application/vnd.ms-excel";
+        } else if(selectFilePath.endsWith("pptx")){
             mimeType = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+        } else if(selectFilePath.endsWith("ppt")){
+            mimeType = "application/vnd.ms-powerpoint";
         } else if(selectFilePath.endsWith("pdf")){
                 mimeType = "application/pdf";
         } else {
@@ -143,7 +149,21 @@ public class DownloadManager {
         // While another download runs, the new task is only registered and waits for startNext.
         if(!downloading){
             DownloadTask task = taskMap.get(fileInfo.getDownloadUrl());
-            task.start();
+            if(task.getState() == Thread.State.TERMINATED){
+                // A thread runs only once, so a task that has ended is replaced by a new one.
+                task = new DownloadTask(fileInfoDao,fileInfoMap.get(fileInfo.getDownloadUrl()),listener);
+                taskMap.put(fileInfo.getDownloadUrl(),task);
+            }
+            task.setListener(listener);
+            if(task.getState() == Thread.State.NEW){
+                task.start();
+            }else{
+                // A paused or waiting task is woken, as resume does.
+                synchronized(task){
+                    fileInfoMap.get(fileInfo.getDownloadUrl()).setState(0);
+                    task.notify();
+                }
+            }
             downloading = true;
         }
     }
@@ -195,6 +215,7 @@ public class DownloadManager {
             taskMap.put(fileInfo.getDownloadUrl(),task);
         }
         task.setListener(listener);
+        downloading = true;
         try{
             // notify needs the task's monitor and wakes a task waiting on itself. A task that has
             // not run yet (a new one, or one made by pause) is started instead.
