@@ -3,6 +3,7 @@ package sx.education.utils;
 import com.j256.ormlite.dao.Dao;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -84,7 +85,11 @@ public class DownloadTask extends Thread {
   public void run() {
     // Runs first, so fileSize is filled in before it goes into the Range header below.
     prepareFile();
+    if (fileInfo.getFileSize() <= 0)
+      return;
     HttpURLConnection conn = null;
+    RandomAccessFile raf = null;
+    InputStream is = null;
     try {
       // 创建URL网络对象
       URL url = new URL(fileInfo.getDownloadUrl());
@@ -104,7 +109,7 @@ public class DownloadTask extends Thread {
       }
       // Mode "rwd" writes each chunk through to storage, so data already written stays in the file
       // if the task stops.
-      RandomAccessFile raf = new RandomAccessFile(file, "rwd");
+      raf = new RandomAccessFile(file, "rwd");
       // 不覆盖写入最后一次偏移位置的
       raf.seek(offset);
       // Reset, then start from the resume offset, so progress counts bytes in the whole file. With
@@ -122,7 +127,7 @@ public class DownloadTask extends Thread {
         dao.update(fileInfo);
         if (listener != null)
           listener.onOpen(fileInfo);
-        InputStream is = conn.getInputStream();
+        is = conn.getInputStream();
         byte[] buffer = new byte[8 * 1024];
         int len = 0;
         int freshLen = 0;
@@ -150,7 +155,9 @@ public class DownloadTask extends Thread {
             // wait() needs this task's monitor. Only a notify on this same object lets the loop
             // continue.
             synchronized (this) {
-              wait();
+              while (fileInfo.getState() == 2) {
+                wait();
+              }
             }
           }
           // 如果状态被改变为重命名
@@ -161,7 +168,9 @@ public class DownloadTask extends Thread {
               listener.onRename(fileInfo);
             listener = null;
             synchronized (this) {
-              wait();
+              while (fileInfo.getState() == 1) {
+                wait();
+              }
             }
           }
         }
@@ -173,6 +182,8 @@ public class DownloadTask extends Thread {
         if (listener != null)
           listener.onShare(fileInfo);
         listener = null;
+      } else {
+        throw new IOException("HTTP " + conn.getResponseCode());
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -187,6 +198,18 @@ public class DownloadTask extends Thread {
         e1.printStackTrace();
       }
     } finally {
+      try {
+        if (is != null)
+          is.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+      try {
+        if (raf != null)
+          raf.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
       // 中断连接时，中断
       if (conn != null) {
         conn.disconnect();
@@ -198,12 +221,12 @@ public class DownloadTask extends Thread {
    * 获取文件大小并创建保存目录
    */
   private void prepareFile() {
-    // Contacts the server only while fileSize is 0. A size that is already known skips all of
-    // this.
+    // Contacts the server only while fileSize is not known (0 or less). A size that is already
+    // known skips all of this.
     HttpURLConnection conn = null;
     try {
-      // 文件长度为0时才进行网络连接获取长度
-      if (fileInfo.getFileSize() == 0) {
+      // 文件长度不大于0时才进行网络连接获取长度
+      if (fileInfo.getFileSize() <= 0) {
         // 创建URL网络对象
         URL url = new URL(fileInfo.getDownloadUrl());
         // 打开Http网络连接对象
@@ -218,7 +241,7 @@ public class DownloadTask extends Thread {
         // 定义服务器返回的文件大小值
         int fileLength = -1;
         // 表示客户端和服务端连接成功
-        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && conn.getContentLength() > 0) {
           // 获取返回的数据长度
           fileLength = conn.getContentLength();
         } else {
@@ -235,8 +258,9 @@ public class DownloadTask extends Thread {
         if (!file.exists()) {
           file.mkdirs();
         }
-        // Stays -1 when the reply is not 200 or the server sends no length.
-        fileInfo.setFileSize(fileLength);
+        // Only a known length is stored, so the size is fetched again on the next run otherwise.
+        if (fileLength > 0)
+          fileInfo.setFileSize(fileLength);
       }
     } catch (Exception e) {
       e.printStackTrace();
