@@ -188,7 +188,7 @@ public class DownloadJobsTest extends JobTest {
     @Test
     public void resumeAnInterruptedDocumentWithARange() throws Exception {
         byte[] whole = handout();
-        File partial = left("handout.pdf", whole.length, 0), other = left("pic.png", 1000, 2);
+        File partial = left("handout.pdf", whole.length, 0), other = left("pic.png", 1572864, 2);
         try (FileOutputStream out = new FileOutputStream(partial)) {
             out.write(whole, 0, 100);
         }
@@ -199,6 +199,7 @@ public class DownloadJobsTest extends JobTest {
         idle();
         View rows = loading.findViewById(R.id.ppting_rcv);
         assertTrue(texts(rows).contains("正在下载") && texts(rows).contains("已暂停"));
+        assertTrue(texts(rows).contains("1.50MB"));
         click(loading.findViewById(R.id.ppting_delete_iv));
         after(100);
         click(find(rows, "pic.png", R.id.ppting_rcv_item_ll));

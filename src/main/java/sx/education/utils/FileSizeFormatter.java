@@ -12,10 +12,11 @@ public class FileSizeFormatter {
       } else {
         long mb = kb / 1024;
         if (mb < 1024) {
-          return (String.valueOf(mb * 100 / 100) + "." + mb * 100 % 100) + "MB";
+          long mbHundredths = kb * 100 / 1024;
+          return (String.valueOf(mbHundredths / 100) + "." + (mbHundredths % 100 < 10 ? "0" : "") + mbHundredths % 100) + "MB";
         } else {
           long gb = mb * 100 / 1024;
-          return (String.valueOf(gb / 100) + "." + gb % 100) + "GB";
+          return (String.valueOf(gb / 100) + "." + (gb % 100 < 10 ? "0" : "") + gb % 100) + "GB";
         }
       }
     }
