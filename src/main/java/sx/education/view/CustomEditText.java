@@ -169,7 +169,7 @@ public class CustomEditText extends EditText implements TextWatcher, View.OnFocu
                 if (content.length() >= 4) {
                     content = insertSeparator(content, 3);
                 }
-                if (content.length() >= 8) {
+                if (content.length() >= 9) {
                     content = insertSeparator(content, 8);
                 }
             } else if (count == 1) {
