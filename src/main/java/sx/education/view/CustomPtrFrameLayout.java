@@ -18,7 +18,8 @@ public class CustomPtrFrameLayout extends PtrFrameLayout {
     private boolean interceptDisallowed = false;
     private boolean horizontalScroll = false;
     /**
-     * The first scroll of a gesture fixes its direction; ACTION_UP clears it for the next gesture.
+     * The first scroll of a gesture fixes its direction; ACTION_UP or ACTION_CANCEL clears it for
+     * the next gesture.
      */
     private boolean gestureUndecided = true;
 
@@ -95,14 +96,14 @@ public class CustomPtrFrameLayout extends PtrFrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             gestureUndecided = true;
             horizontalScroll = false;
             interceptDisallowed = false;
             return super.dispatchTouchEvent(ev);
         } else {
-            // The detector call comes first so it sees every non-UP event; reordering the
-            // conditions would let it miss events.
+            // The detector call comes first so it sees every non-UP, non-CANCEL event; reordering
+            // the conditions would let it miss events.
             if (gestureDetector.onTouchEvent(ev) && interceptDisallowed && horizontalScroll) {
                 return dispatchTouchEventSupper(ev);
             }
