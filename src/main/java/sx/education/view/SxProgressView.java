@@ -125,7 +125,7 @@ public class SxProgressView extends View implements View.OnClickListener {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        //AT_MOST时采用 densityDpi * 30，其余模式采用给定的尺寸
+        //AT_MOST时采用 densityDpi * 30 与给定尺寸中的较小值，其余模式采用给定的尺寸
 
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int  widthMode = MeasureSpec.getMode(widthMeasureSpec);
@@ -136,16 +136,16 @@ public class SxProgressView extends View implements View.OnClickListener {
         int width;
         int height;
 
-        // AT_MOST (for example wrap_content) uses densityDpi * 30 and is not limited by widthSize.
-        // At 160 dpi this gives 4800 px.
+        // AT_MOST (for example wrap_content) uses densityDpi * 30, limited by widthSize.
+        // At 160 dpi this gives 4800 px before the limit.
         if (widthMode == MeasureSpec.AT_MOST) {
-            width = displayMetrics.densityDpi * 30;
+            width = Math.min(displayMetrics.densityDpi * 30, widthSize);
         } else {
             width = widthSize;
         }
 
         if (heightMode == MeasureSpec.AT_MOST) {
-            height = displayMetrics.densityDpi * 30;
+            height = Math.min(displayMetrics.densityDpi * 30, heightSize);
         } else {
             height = heightSize;
         }
@@ -168,7 +168,7 @@ public class SxProgressView extends View implements View.OnClickListener {
 
             //居中显示
             int textWidth = (int) (getWidth() - paint.measureText(String.valueOf(progress) + "%")) / 2;
-            int textHeight = (int) (getWidth() - paint.ascent() - paint.descent()) / 2;
+            int textHeight = (int) (getHeight() - paint.ascent() - paint.descent()) / 2;
             canvas.drawText(String.valueOf(progress) + "%", textWidth, textHeight, paint);
             paint.setColor(trackColor);//设置画笔颜色
             //绘制灰色的剩余进度圆弧  需要对缺的部分进行弧度的计算
