@@ -18,8 +18,9 @@ import sx.education.R;
 public class ToastUtil {
 
 	/**
-	 * Shared by all calls. The first context inflates the view and creates the toast, and later
-	 * calls reuse them, so a new message replaces the text of the same toast.
+	 * Shared by all calls. The application context of the first call inflates the view and
+	 * creates the toast, and later calls reuse them, so a new message replaces the text of the
+	 * same toast.
 	 */
 	private static View toastView;
 	private static Toast toast;
@@ -29,14 +30,14 @@ public class ToastUtil {
 		if (null == context)
 			return;
 		if (null == toastView) {
-			toastView = LayoutInflater.from(context).inflate(R.layout.custom_toast, null);
+			toastView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.custom_toast, null);
 			messageView = ((TextView) toastView.findViewById(R.id.custom_toast_msg_tv));
 		}
 
 		messageView.setText(message);
 
 		if (toast == null) {
-			toast = new Toast(context);
+			toast = new Toast(context.getApplicationContext());
 			int screenHeight =
 					((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 			// The y offset is two thirds of the screen height from the top. A 1920 px screen gives
