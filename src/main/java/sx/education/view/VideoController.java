@@ -333,9 +333,9 @@ public class VideoController extends FrameLayout implements View.OnClickListener
     }
 
     public void hideLoading() {
-        // This pauses every request of the Glide RequestManager for this context, not only the
-        // loading animation.
-        Glide.with(getContext()).pauseRequests();
+        // This clears only the loading animation's request, leaving other requests of this
+        // context untouched.
+        Glide.clear(loadingIv);
         loadingIv.setVisibility(INVISIBLE);
     }
 
