@@ -161,4 +161,12 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
             }
         }, 3000);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

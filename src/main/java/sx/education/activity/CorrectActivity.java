@@ -205,4 +205,15 @@ public class CorrectActivity extends BaseActivity implements View.OnClickListene
             loadingDialog.dismiss();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (submitDialog != null) {
+            submitDialog.dismiss();
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

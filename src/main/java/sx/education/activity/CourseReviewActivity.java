@@ -458,6 +458,7 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != loadingDialog) loadingDialog.dismiss();
         if (null != pptReceiver) unregisterReceiver(pptReceiver);
         if (null != vodReceiver) unregisterReceiver(vodReceiver);
         if (null != pptConnection) unbindService(pptConnection);

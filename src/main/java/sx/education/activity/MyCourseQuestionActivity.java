@@ -151,6 +151,9 @@ public class MyCourseQuestionActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+        }
         super.onDestroy();
     }
 

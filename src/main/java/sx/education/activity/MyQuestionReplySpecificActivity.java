@@ -287,6 +287,9 @@ public class MyQuestionReplySpecificActivity extends BaseActivity implements Vie
     }
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 }

@@ -246,4 +246,12 @@ public class SXNoticeActivity extends BaseActivity implements View.OnClickListen
             requestNotices();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -808,6 +808,7 @@ public class SearchCourseListActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null) loadingDialog.dismiss();
         if (pptReceiver != null) unregisterReceiver(pptReceiver);
         if (vodReceiver != null) unregisterReceiver(vodReceiver);
         if (pptConnection != null) unbindService(pptConnection);
