@@ -101,6 +101,7 @@ public class MyQuestionReplySpecificActivity extends BaseActivity implements Vie
             // Page 1 replaces the list; later pages append to it.
             if (pageIndex == 1) {
                 hdList.clear();
+                answerAdapter.notifyDataSetChanged();
             }
 
             if ("200".equals(code)) {
@@ -283,6 +284,7 @@ public class MyQuestionReplySpecificActivity extends BaseActivity implements Vie
         // it.
         pageIndex = 1;
         hdList.clear();
+        answerAdapter.notifyDataSetChanged();
         loadAnswers();
     }
     @Override

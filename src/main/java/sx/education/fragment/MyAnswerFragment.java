@@ -135,8 +135,6 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
 
     private void initAdapter() {
 
-        final List<MyQuestionAnswerBean.AnswerBean.HdBean> hdTemp = new ArrayList<>();
-
         mRecMyquestion.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         final BaseListAdapter baseAdapter = new BaseListAdapter<MyQuestionAnswerBean.AnswerBean>(getActivity(),
                 R.layout.question_item_rcv, answerList) {
@@ -543,6 +541,8 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
                 ToastUtil.showToast(getActivity(), "提交成功");
                 replyPopup.dismiss();
                 answerList.clear();
+                adapter.setFooterState(1);
+                adapter.notifyDataSetChanged();
                 loadAnswers();
             } else {
                 String msg = stringMap.get("msg");

@@ -123,6 +123,10 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
         // detail or report screens appear.
         page = 1;
         answers.clear();
+        if (adapter != null) {
+            adapter.setFooterState(1);
+            adapter.notifyDataSetChanged();
+        }
         requestAnswers();
     }
 
@@ -370,6 +374,9 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
                 loadingDialog.dismiss();
                 ToastUtil.showToast(getActivity(), "网络不可用");
             }
+            if (page > 1) {
+                page--;
+            }
             if (refreshing && mPtr != null) {
                 refreshing = false;
                 mPtr.refreshComplete();
@@ -513,6 +520,8 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
                 // On success the reply popup closes and the list reloads at the current page.
                 replyPopup.dismiss();
                 answers.clear();
+                adapter.setFooterState(1);
+                adapter.notifyDataSetChanged();
                 requestAnswers();
             } else {
                 String msg = map.get("msg");
