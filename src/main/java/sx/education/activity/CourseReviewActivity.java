@@ -311,7 +311,7 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
                     int downloadProgress = fileInfoList.get(0).getDownloadProgress();
                     int fileSize = fileInfoList.get(0).getFileSize();
                     downloadBean.setState(state);
-                    downloadBean.setProgress(fileSize == 0 ? 0 : downloadProgress * 100 / fileSize);
+                    downloadBean.setProgress(fileSize == 0 ? 0 : (int) (downloadProgress * 100L / fileSize));
                     downloadBean.setLocalPath(fileInfoList.get(0).getFilePath());
                 }
             }
@@ -392,7 +392,7 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
                     if (downloadBean.getDownloadUrl().equals(fileInfo.getDownloadUrl())) {
                         downloadBean.setState(fileInfo.getState());
                         int fileSize = fileInfo.getFileSize();
-                        downloadBean.setProgress(fileSize == 0 ? 0 : (100 * fileInfo.getDownloadProgress() / fileSize));
+                        downloadBean.setProgress(fileSize == 0 ? 0 : (int) (100L * fileInfo.getDownloadProgress() / fileSize));
                         downloadBean.setLocalPath(fileInfo.getFilePath());
                         popupAdapter.notifyItemChanged(i, 1);
                         break;

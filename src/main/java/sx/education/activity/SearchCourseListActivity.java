@@ -437,7 +437,7 @@ public class SearchCourseListActivity extends BaseActivity implements View.OnCli
                 int progress = infos.get(0).getDownloadProgress(); //下载进度
                 int size = infos.get(0).getFileSize();
                 bean.setState(state);
-                bean.setProgress(size == 0 ? 0 : progress * 100 / size);
+                bean.setProgress(size == 0 ? 0 : (int) (progress * 100L / size));
                 bean.setLocalPath(infos.get(0).getFilePath());
             }
         } catch (SQLException e) {
@@ -702,7 +702,7 @@ public class SearchCourseListActivity extends BaseActivity implements View.OnCli
                     if (bean.getDownloadUrl().equals(fileInfo.getDownloadUrl())) {
                         bean.setState(fileInfo.getState());
                         int size = fileInfo.getFileSize();
-                        bean.setProgress(size != 0 ? (fileInfo.getDownloadProgress() * 100 / size) : 0);
+                        bean.setProgress(size != 0 ? (int) (fileInfo.getDownloadProgress() * 100L / size) : 0);
                         bean.setLocalPath(fileInfo.getFilePath());
                         downloadAdapter.notifyItemChanged(i, 1);
                         break;

@@ -520,7 +520,7 @@ public class NewLiveFragment extends BaseFragment implements View.OnClickListene
                     // Bytes are turned into a percent, so 512 of 2048 gives 25. A file size of 0
                     // gives 0 instead of dividing by zero. Only the first stored record for a URL
                     // is used.
-                    newDownloadBean.setProgress(fileSize == 0 ? 0 : downloadProgress * 100 / fileSize);
+                    newDownloadBean.setProgress(fileSize == 0 ? 0 : (int) (downloadProgress * 100L / fileSize));
                     newDownloadBean.setLocalPath(fileInfos.get(0).getFilePath());
                 }
             }
