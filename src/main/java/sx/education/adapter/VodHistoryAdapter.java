@@ -22,9 +22,9 @@ public class VodHistoryAdapter extends BaseListAdapter<Vod> implements View.OnCl
 
     @Override
     public void bindItem(CommonViewHolder holder, Vod item) {
-        // getDuration() must be non-zero. Multiplying first keeps precision in int math: 90 of 360
+        // A zero duration shows 0. Multiplying first keeps precision in int math: 90 of 360
         // gives 9000 / 360 = 25.
-        int progress = item.getWatch_duration_live() * 100 / item.getDuration();
+        int progress = item.getDuration() > 0 ? item.getWatch_duration_live() * 100 / item.getDuration() : 0;
         holder
                 .setText2(R.id.subject_tv, item.getSubject() + "")
                 .setText2(R.id.progress_tv, "已观看" + progress + "%");

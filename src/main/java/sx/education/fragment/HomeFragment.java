@@ -256,7 +256,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             // Integer division, so 590 of 600 seconds gives 98, which counts as finished. The
             // first entry below 98 is returned.
-            int percent = watchDuration * 100 / duration;
+            int percent = duration > 0 ? watchDuration * 100 / duration : 0;
 
             if (percent < 98) {
                 return vod;
