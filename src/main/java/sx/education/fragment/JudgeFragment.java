@@ -89,8 +89,8 @@ public class JudgeFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void renderQuestion() {
-        questionSpan = new SpannableStringBuilder(question);
-        if (mSectionQuestion != null) {
+        questionSpan = new SpannableStringBuilder(question == null ? "" : question);
+        if (mSectionQuestion != null && question != null) {
             int len = question.length();
             if (len > 5) {
                 questionSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tabSelect)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
