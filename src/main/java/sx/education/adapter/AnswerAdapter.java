@@ -327,15 +327,13 @@ public class AnswerAdapter extends RecyclerView.Adapter {
             reportPopup = new PopupWindow(report, -1, -2, true);
             reportPopup.setOutsideTouchable(true);
             reportPopup.setFocusable(true);
-            // This runs only when the popup is first built. Later openings are not dimmed, while
-            // every dismissal resets alpha to 1.
-            setWindowAlpha(0.5f);
             ColorDrawable dw = new ColorDrawable(-1);
             reportPopup.setBackgroundDrawable(dw);
 
         }
 
         reportPopup.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        setWindowAlpha(0.5f);
         // Applied after showing; it takes effect on the next dismissal.
         reportPopup.setOnDismissListener(dismissListener);
     }
