@@ -46,8 +46,8 @@ public class ReplayChatFragment extends BaseFragment {
         // Calls before the views and adapter exist, or with null msgs, change nothing.
         if (mEmptyLl==null||adapter==null||messages==null||msgs==null)
             return;
-        // Any call with a list hides the empty view, even if the list is empty.
-        mEmptyLl.setVisibility(View.INVISIBLE);
+        // The empty view is hidden once there is a message to show.
+        mEmptyLl.setVisibility(messages.isEmpty()&&msgs.isEmpty()?View.VISIBLE:View.INVISIBLE);
         for (int i=0;i<msgs.size();i++){
             messages.add(msgs.get(i));
             adapter.notifyItemInserted(messages.size()-1);
@@ -58,13 +58,15 @@ public class ReplayChatFragment extends BaseFragment {
     }
 
     /**
-     * Empties the list only; the empty view stays as it was.
+     * Empties the list and shows the empty view again.
      */
     public void clearMessages(){
         if (messages==null||adapter==null)
             return;
         messages.clear();
         adapter.notifyDataSetChanged();
+        if (mEmptyLl!=null)
+            mEmptyLl.setVisibility(View.VISIBLE);
     }
 
 }
