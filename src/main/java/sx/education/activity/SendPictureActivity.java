@@ -230,13 +230,16 @@ public class SendPictureActivity extends BaseActivity {
                     // 查询选择图片
                     Cursor cursor = getContentResolver().query(
                             uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+                    int dataIndex = null == cursor ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     // 返回 没找到选择图片
-                    if (null == cursor) {
+                    if (dataIndex < 0 || !cursor.moveToFirst()) {
+                        if (null != cursor) {
+                            cursor.close();
+                        }
                         Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
                     } else {
-                        // 光标移动至开头 获取图片路径
-                        cursor.moveToFirst();
-                        String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        // 光标已移动至开头 获取图片路径
+                        String imgPath = cursor.getString(dataIndex);
                         cursor.close();
                         Intent intent1 = new Intent(this, CutPictureAty.class);
                         intent1.putExtra("path", imgPath);
