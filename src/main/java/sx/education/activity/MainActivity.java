@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 
             @Override
             public void onException(Throwable throwable) {
-
+                showToast("IM登录失败");
             }
         });
     }
