@@ -35,14 +35,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static DatabaseHelper instance;
 
     /**
-     * One helper for the whole app, built with the Context of the first caller; later Contexts are
-     * ignored.
+     * One helper for the whole app, built with the application Context of the first caller; later
+     * Contexts are ignored.
      */
     public static synchronized DatabaseHelper getInstance(Context context){
         if(instance == null){
             synchronized(DatabaseHelper.class){
                 if(instance == null){
-                    instance = new DatabaseHelper(context);
+                    instance = new DatabaseHelper(context.getApplicationContext());
                 }
             }
         }

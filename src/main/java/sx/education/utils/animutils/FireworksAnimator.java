@@ -48,12 +48,12 @@ public class FireworksAnimator {
 
 
     /**
-     * Only the first call's context and loop are kept; later calls return that same instance and
-     * ignore their arguments.
+     * Only the first call's application context and loop are kept; later calls return that same
+     * instance and ignore their arguments.
      */
     public static FireworksAnimator getInstance(Context context, boolean loop) {
         if (instance == null) {
-            instance = new FireworksAnimator(context, loop);
+            instance = new FireworksAnimator(context.getApplicationContext(), loop);
         }
         return instance;
     }
