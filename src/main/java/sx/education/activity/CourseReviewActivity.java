@@ -393,7 +393,7 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
                         downloadBean.setState(fileInfo.getState());
                         int fileSize = fileInfo.getFileSize();
                         downloadBean.setProgress(fileSize == 0 ? 0 : (int) (100L * fileInfo.getDownloadProgress() / fileSize));
-                        downloadBean.setLocalPath(fileInfo.getFilePath());
+                        if (DownloadManager.isStored(context, fileInfo)) downloadBean.setLocalPath(fileInfo.getFilePath());
                         popupAdapter.notifyItemChanged(i, 1);
                         break;
                     }

@@ -106,14 +106,7 @@ public class DownloadedPPtActivity extends BaseActivity implements DownloadedFil
             mHeadPb.setProgress(fileInfo.getDownloadProgress());
             // 4: 下载完成
             if (fileInfo.getState() == 4){
-                try {
-                    FileInfo stored = DatabaseHelper.getInstance(context).getFileInfoDao().queryForSameId(fileInfo);
-                    if (stored == null || stored.getFilePath() == null
-                            || !stored.getFilePath().equals(fileInfo.getFilePath())){
-                        return;
-                    }
-                } catch (SQLException e) {
-                    e.printStackTrace();
+                if (!DownloadManager.isStored(context, fileInfo)){
                     return;
                 }
                 fileList.add(0, fileInfo);

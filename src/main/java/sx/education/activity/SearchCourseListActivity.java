@@ -703,7 +703,7 @@ public class SearchCourseListActivity extends BaseActivity implements View.OnCli
                         bean.setState(fileInfo.getState());
                         int size = fileInfo.getFileSize();
                         bean.setProgress(size != 0 ? (int) (fileInfo.getDownloadProgress() * 100L / size) : 0);
-                        bean.setLocalPath(fileInfo.getFilePath());
+                        if (DownloadManager.isStored(context, fileInfo)) bean.setLocalPath(fileInfo.getFilePath());
                         downloadAdapter.notifyItemChanged(i, 1);
                         break;
                     }

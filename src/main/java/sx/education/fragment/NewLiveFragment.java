@@ -925,7 +925,9 @@ public class NewLiveFragment extends BaseFragment implements View.OnClickListene
                         progress = (int) (fileInfo.getDownloadProgress() * 100L / fileSize);
                     }
                     newDownloadBean.setProgress(progress);
-                    newDownloadBean.setLocalPath(fileInfo.getFilePath());
+                    if (DownloadManager.isStored(context, fileInfo)) {
+                        newDownloadBean.setLocalPath(fileInfo.getFilePath());
+                    }
                     // The payload 1 asks the adapter for a partial rebind of that row instead of a
                     // full redraw.
                     downloadAdapter.notifyItemChanged(i, 1);

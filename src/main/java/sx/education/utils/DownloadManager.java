@@ -1,5 +1,7 @@
 package sx.education.utils;
 
+import android.content.Context;
+
 import com.j256.ormlite.dao.Dao;
 
 import java.io.File;
@@ -61,6 +63,20 @@ public class DownloadManager {
         }
         return mimeType;
     }
+    /**
+     * True when the database holds this record under its id with the same file path, as it does
+     * for every record that a download task of this app sends.
+     */
+    public static boolean isStored(Context context, FileInfo fileInfo){
+        try{
+            FileInfo stored = DatabaseHelper.getInstance(context).getFileInfoDao().queryForSameId(fileInfo);
+            return stored != null && stored.getFilePath() != null && stored.getFilePath().equals(fileInfo.getFilePath());
+        }catch(SQLException e){
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     /**
      * Same suffix rules as getMimeType: archives map to one category and all office formats and
      * pdf to the other.
