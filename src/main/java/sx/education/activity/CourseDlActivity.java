@@ -235,6 +235,7 @@ public class CourseDlActivity extends BaseActivity implements DownloadAdapter.On
                     // A newly finished entry goes to the top of the list, at position 0.
                     downloadedList.add(0,vodDownLoadEntity);
                     adapter.notifyItemInserted(0);
+                    mEmptyLL.setVisibility(View.INVISIBLE);
                     adapter.notifyItemRangeChanged(0,downloadedList.size()-2);
                 }
             }
