@@ -1,6 +1,7 @@
 package sx.education;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -95,6 +96,13 @@ public class DownloadJobsTest extends JobTest {
         click(button(pop, "handout.pdf"));
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        // A request that is cancelled answers with empty arrays.
+        shadowOf(main).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+        assertTrue(files().isEmpty());
+        click(pop.findViewById(R.id.pop_download_close_tv));
+        pop = popup(live, "第二章 会计要素");
+        click(button(pop, "handout.pdf"));
+        asked = shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1});
         assertEquals("您拒绝授权,会导致应用无法正常使用，可以在系统设置中重新开启权限", toast());
         assertTrue(files().isEmpty());
@@ -180,7 +188,7 @@ public class DownloadJobsTest extends JobTest {
     @Test
     public void resumeAnInterruptedDocumentWithARange() throws Exception {
         byte[] whole = handout();
-        File partial = left("handout.pdf", whole.length, 0), other = left("pic.png", 1000, 2);
+        File partial = left("handout.pdf", whole.length, 0), other = left("pic.png", 1572864, 2);
         try (FileOutputStream out = new FileOutputStream(partial)) {
             out.write(whole, 0, 100);
         }
@@ -191,6 +199,7 @@ public class DownloadJobsTest extends JobTest {
         idle();
         View rows = loading.findViewById(R.id.ppting_rcv);
         assertTrue(texts(rows).contains("正在下载") && texts(rows).contains("已暂停"));
+        assertTrue(texts(rows).contains("1.50MB"));
         click(loading.findViewById(R.id.ppting_delete_iv));
         after(100);
         click(find(rows, "pic.png", R.id.ppting_rcv_item_ll));

@@ -180,7 +180,10 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
             Map map = JsonUtils.parseResponseMap(CourseReviewActivity.this, response);
             if ("200".equals((String) map.get("code"))) {
                 CourseReviewBean subjectList = JsonUtils.fromJson2((String) map.get("data"), CourseReviewBean.class);
-                if (subjectList == null) return;
+                if (subjectList == null) {
+                    loadingDialog.dismiss();
+                    return;
+                }
                 List _title = subjectList.get_title();
                 List<NewLiveBean> titleList = subjectList.get_list();
                 if (_title != null && !_title.isEmpty()) {
@@ -308,7 +311,7 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
                     int downloadProgress = fileInfoList.get(0).getDownloadProgress();
                     int fileSize = fileInfoList.get(0).getFileSize();
                     downloadBean.setState(state);
-                    downloadBean.setProgress(fileSize == 0 ? 0 : downloadProgress * 100 / fileSize);
+                    downloadBean.setProgress(fileSize == 0 ? 0 : (int) (downloadProgress * 100L / fileSize));
                     downloadBean.setLocalPath(fileInfoList.get(0).getFilePath());
                 }
             }
@@ -389,8 +392,8 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
                     if (downloadBean.getDownloadUrl().equals(fileInfo.getDownloadUrl())) {
                         downloadBean.setState(fileInfo.getState());
                         int fileSize = fileInfo.getFileSize();
-                        downloadBean.setProgress(fileSize == 0 ? 0 : (100 * fileInfo.getDownloadProgress() / fileSize));
-                        downloadBean.setLocalPath(fileInfo.getFilePath());
+                        downloadBean.setProgress(fileSize == 0 ? 0 : (int) (100L * fileInfo.getDownloadProgress() / fileSize));
+                        if (DownloadManager.isStored(context, fileInfo)) downloadBean.setLocalPath(fileInfo.getFilePath());
                         popupAdapter.notifyItemChanged(i, 1);
                         break;
                     }
@@ -455,6 +458,7 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != loadingDialog) loadingDialog.dismiss();
         if (null != pptReceiver) unregisterReceiver(pptReceiver);
         if (null != vodReceiver) unregisterReceiver(vodReceiver);
         if (null != pptConnection) unbindService(pptConnection);

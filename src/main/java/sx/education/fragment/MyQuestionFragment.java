@@ -123,6 +123,10 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
         // detail or report screens appear.
         page = 1;
         answers.clear();
+        if (adapter != null) {
+            adapter.setFooterState(1);
+            adapter.notifyDataSetChanged();
+        }
         requestAnswers();
     }
 
@@ -180,7 +184,7 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
                     }
                     shownHds.add(answerBeans.get(0));
                     shownHds.add(answerBeans.get(1));
-                    answerHds = shownHds;
+                    answerHds = new ArrayList<>(shownHds);
                 } else {
                     answerHds = answerBeans;
                 }
@@ -328,11 +332,11 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
             popupWindow.setFocusable(true);
             report.setOnClickListener(popupClickListener);
             reportCancel.setOnClickListener(popupClickListener);
-            setWindowAlpha(0.5f);
             ColorDrawable cd = new ColorDrawable(-1);
             popupWindow.setBackgroundDrawable(cd);
         }
         popupWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        setWindowAlpha(0.5f);
         // Window alpha returns to 1.0 whenever this popup closes, however it was closed.
         popupWindow.setOnDismissListener(dismissListener);
     }
@@ -370,6 +374,9 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
                 loadingDialog.dismiss();
                 ToastUtil.showToast(getActivity(), "网络不可用");
             }
+            if (page > 1) {
+                page--;
+            }
             if (refreshing && mPtr != null) {
                 refreshing = false;
                 mPtr.refreshComplete();
@@ -392,6 +399,8 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
             // duplicate rows.
             if (page == 1) {
                 answers.clear();
+                adapter.setFooterState(1);
+                adapter.notifyDataSetChanged();
             }
             if ("200".equals(flag)) {
                 String data = map.get("data");
@@ -511,6 +520,8 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
                 // On success the reply popup closes and the list reloads at the current page.
                 replyPopup.dismiss();
                 answers.clear();
+                adapter.setFooterState(1);
+                adapter.notifyDataSetChanged();
                 requestAnswers();
             } else {
                 String msg = map.get("msg");

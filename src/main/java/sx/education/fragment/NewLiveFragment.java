@@ -520,7 +520,7 @@ public class NewLiveFragment extends BaseFragment implements View.OnClickListene
                     // Bytes are turned into a percent, so 512 of 2048 gives 25. A file size of 0
                     // gives 0 instead of dividing by zero. Only the first stored record for a URL
                     // is used.
-                    newDownloadBean.setProgress(fileSize == 0 ? 0 : downloadProgress * 100 / fileSize);
+                    newDownloadBean.setProgress(fileSize == 0 ? 0 : (int) (downloadProgress * 100L / fileSize));
                     newDownloadBean.setLocalPath(fileInfos.get(0).getFilePath());
                 }
             }
@@ -536,6 +536,9 @@ public class NewLiveFragment extends BaseFragment implements View.OnClickListene
         // Only entry 0, the video, is checked against the video service's records. Unfinished
         // entries are collected first, so an unfinished record wins over a finished one with the
         // same id.
+        if (downloadVodBinder == null) {
+            return;
+        }
         NewDownloadBean newDownloadBean = downloadList.get(0);
         List<VodDownLoadEntity> downloadEntities = new ArrayList<>();
         downloadVodBinder.collectUnfinished(downloadEntities);
@@ -919,10 +922,12 @@ public class NewLiveFragment extends BaseFragment implements View.OnClickListene
                     int progress = 0;
                     int fileSize = fileInfo.getFileSize();
                     if (fileSize != 0) {
-                        progress = fileInfo.getDownloadProgress() * 100 / fileSize;
+                        progress = (int) (fileInfo.getDownloadProgress() * 100L / fileSize);
                     }
                     newDownloadBean.setProgress(progress);
-                    newDownloadBean.setLocalPath(fileInfo.getFilePath());
+                    if (DownloadManager.isStored(context, fileInfo)) {
+                        newDownloadBean.setLocalPath(fileInfo.getFilePath());
+                    }
                     // The payload 1 asks the adapter for a partial rebind of that row instead of a
                     // full redraw.
                     downloadAdapter.notifyItemChanged(i, 1);

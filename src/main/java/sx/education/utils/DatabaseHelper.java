@@ -35,14 +35,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static DatabaseHelper instance;
 
     /**
-     * One helper for the whole app, built with the Context of the first caller; later Contexts are
-     * ignored.
+     * One helper for the whole app, built with the application Context of the first caller; later
+     * Contexts are ignored.
      */
     public static synchronized DatabaseHelper getInstance(Context context){
         if(instance == null){
             synchronized(DatabaseHelper.class){
                 if(instance == null){
-                    instance = new DatabaseHelper(context);
+                    instance = new DatabaseHelper(context.getApplicationContext());
                 }
             }
         }
@@ -69,10 +69,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             List<OldVod> vods = getOldVodDao().queryForAll();
             TableUtils.dropTable(connectionSource, OldVod.class, true);
 
-            // The Vod table is created and FileInfo reset only when old rows existed. FileInfo is
-            // dropped and recreated empty, so earlier download records are discarded.
+            // The Vod table is always created; FileInfo is reset only when old rows existed. FileInfo
+            // is dropped and recreated empty, so earlier download records are discarded.
+            TableUtils.createTableIfNotExists(connectionSource, Vod.class);
             if(vods != null && !vods.isEmpty()){
-                TableUtils.createTable(connectionSource, Vod.class);
                 Dao<Vod,Integer> dao = getVodDao();
                 Vod vod;
                 for(OldVod v : vods){

@@ -1,5 +1,7 @@
 package sx.education.utils;
 
+import android.content.Context;
+
 import com.j256.ormlite.dao.Dao;
 
 import java.io.File;
@@ -42,12 +44,18 @@ public class DownloadManager {
             mimeType = "application/x-zip-compressed";
         } else if (selectFilePath.endsWith("rar")) {
             mimeType = "application/x-zip-compressed";
-        } else if(selectFilePath.endsWith("docx") || selectFilePath.endsWith("doc")){
+        } else if(selectFilePath.endsWith("docx")){
             mimeType = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
-        } else if(selectFilePath.endsWith("xlsx") || selectFilePath.endsWith("xls")){
+        } else if(selectFilePath.endsWith("doc")){
+            mimeType = "application/msword";
+        } else if(selectFilePath.endsWith("xlsx")){
             mimeType = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
-        } else if(selectFilePath.endsWith("pptx") || selectFilePath.endsWith("ppt")){
+        } else if(selectFilePath.endsWith("xls")){
+            mimeType = "application/vnd.ms-excel";
+        } else if(selectFilePath.endsWith("pptx")){
             mimeType = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+        } else if(selectFilePath.endsWith("ppt")){
+            mimeType = "application/vnd.ms-powerpoint";
         } else if(selectFilePath.endsWith("pdf")){
                 mimeType = "application/pdf";
         } else {
@@ -55,6 +63,20 @@ public class DownloadManager {
         }
         return mimeType;
     }
+    /**
+     * True when the database holds this record under its id with the same file path, as it does
+     * for every record that a download task of this app sends.
+     */
+    public static boolean isStored(Context context, FileInfo fileInfo){
+        try{
+            FileInfo stored = DatabaseHelper.getInstance(context).getFileInfoDao().queryForSameId(fileInfo);
+            return stored != null && stored.getFilePath() != null && stored.getFilePath().equals(fileInfo.getFilePath());
+        }catch(SQLException e){
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     /**
      * Same suffix rules as getMimeType: archives map to one category and all office formats and
      * pdf to the other.
@@ -143,7 +165,21 @@ public class DownloadManager {
         // While another download runs, the new task is only registered and waits for startNext.
         if(!downloading){
             DownloadTask task = taskMap.get(fileInfo.getDownloadUrl());
-            task.start();
+            if(task.getState() == Thread.State.TERMINATED){
+                // A thread runs only once, so a task that has ended is replaced by a new one.
+                task = new DownloadTask(fileInfoDao,fileInfoMap.get(fileInfo.getDownloadUrl()),listener);
+                taskMap.put(fileInfo.getDownloadUrl(),task);
+            }
+            task.setListener(listener);
+            if(task.getState() == Thread.State.NEW){
+                task.start();
+            }else{
+                // A paused or waiting task is woken, as resume does.
+                synchronized(task){
+                    fileInfoMap.get(fileInfo.getDownloadUrl()).setState(0);
+                    task.notify();
+                }
+            }
             downloading = true;
         }
     }
@@ -195,6 +231,7 @@ public class DownloadManager {
             taskMap.put(fileInfo.getDownloadUrl(),task);
         }
         task.setListener(listener);
+        downloading = true;
         try{
             // notify needs the task's monitor and wakes a task waiting on itself. A task that has
             // not run yet (a new one, or one made by pause) is started instead.
