@@ -12,7 +12,7 @@ import sx.education.utils.AppUtils;
 public class AboutUsActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_about_us;
     }
 
@@ -22,7 +22,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         findViewById(R.id.back).setOnClickListener(this);
     }
 

@@ -27,7 +27,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
     private AgreementAdapter adapter;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_agreement;
     }
 
@@ -49,7 +49,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         findViewById(R.id.back).setOnClickListener(this);
         adapter.setListener(this);
     }

@@ -43,7 +43,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener, R
     };
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_ask;
     }
 
@@ -54,7 +54,7 @@ public class AskActivity extends BaseActivity implements View.OnClickListener, R
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.ask_submit).setOnClickListener(this);
     }

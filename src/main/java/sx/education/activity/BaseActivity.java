@@ -34,9 +34,9 @@ import sx.education.utils.StatusBarUtils;
 import sx.education.view.ToastUtil;
 
 /**
- * Base for app screens. Subclasses supply the layout through getState2 and their setup through
- * prepare and reset2. Every instance is registered with EducationApplication from onCreate until
- * onDestroy.
+ * Base for app screens. Subclasses supply the layout through getLayoutId and their setup through
+ * prepare and initListeners. Every instance is registered with EducationApplication from onCreate
+ * until onDestroy.
  */
 public abstract class BaseActivity extends FragmentActivity implements PlayerStateProvider {
 
@@ -52,15 +52,15 @@ public abstract class BaseActivity extends FragmentActivity implements PlayerSta
         super.onCreate(savedInstanceState);
         // Runs before setContentView, so window features requested here still apply.
         initBeforeLayout();
-        setContentView(getState2());
-        // Binding needs the inflated layout, so it must follow setContentView. prepare and reset2
-        // run after it and may use bound views.
+        setContentView(getLayoutId());
+        // Binding needs the inflated layout, so it must follow setContentView. prepare and
+        // initListeners run after it and may use bound views.
         ButterKnife.bind(this);
         prepare();
         // Runs after initBeforeLayout and prepare, so a subclass that calls
         // setImmersiveStatusBar(false) there skips the transparent status bar.
         onReplySubmitted();
-        reset2();
+        initListeners();
         onDrawableClick();
         EducationApplication app = (EducationApplication) getApplication();
         app.addActivity(this);

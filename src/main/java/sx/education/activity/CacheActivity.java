@@ -14,12 +14,12 @@ import sx.education.R;
 public class CacheActivity extends BaseActivity {
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_cache;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
     }
 
     @Override

@@ -44,12 +44,12 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
     private List<Team> teams = new ArrayList<>();
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_contact_list;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         back.setOnClickListener(this);
     }
 

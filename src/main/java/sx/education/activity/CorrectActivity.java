@@ -57,12 +57,12 @@ public class CorrectActivity extends BaseActivity implements View.OnClickListene
     private List<String> questionTypes;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_correct;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         mBack.setOnClickListener(this);
         mSubmit.setOnClickListener(this);
     }

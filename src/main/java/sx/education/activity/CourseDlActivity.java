@@ -80,12 +80,12 @@ public class CourseDlActivity extends BaseActivity implements DownloadAdapter.On
     };
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_course_dl;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         adapter.setListener(this);
     }
 

@@ -93,12 +93,12 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
     private DownloadVodService.VodBinder vodBinder;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_course_review;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         downloadAdapter.setListener(this);
     }
 

@@ -22,7 +22,7 @@ public class CutPictureAty extends BaseActivity implements View.OnClickListener 
     private Bitmap square;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_cut_picture;
     }
 
@@ -51,7 +51,7 @@ public class CutPictureAty extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         findViewById(R.id.cut_picture_cancel_tv).setOnClickListener(this);
         findViewById(R.id.cut_picture_ok_tv).setOnClickListener(this);
     }

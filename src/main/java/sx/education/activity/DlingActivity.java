@@ -77,12 +77,12 @@ public class DlingActivity extends BaseActivity implements VodDownloadAdapter.On
     };
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_dling;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         adapter.setListener(this);
     }
 

@@ -65,12 +65,12 @@ public class DownloadedPPtActivity extends BaseActivity implements DownloadedFil
     private boolean editMode;//当前是否在进行删除操作
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_downloaded_ppt;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         adapter.setListener(this);
     }
 

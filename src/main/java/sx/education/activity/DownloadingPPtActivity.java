@@ -49,12 +49,12 @@ public class DownloadingPPtActivity extends BaseActivity implements DownloadingF
     private List<FileInfo> taskList = new ArrayList<>();
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_downloading_ppt;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         adapter.setListener(this);
     }
 

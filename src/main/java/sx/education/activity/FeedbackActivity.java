@@ -73,12 +73,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     };
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_feedback;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         button.setOnClickListener(this);
         mBack.setOnClickListener(this);
     }

@@ -76,12 +76,12 @@ public class ForgetPwActivity extends BaseActivity implements Runnable {
     };
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_forget_pw;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
 
     }
 

@@ -79,12 +79,12 @@ public class GuideActivity extends BaseActivity
     };
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_guide;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         mVp.setOnPageChangeListener(this);
         mNextTv.setOnClickListener(this);
     }

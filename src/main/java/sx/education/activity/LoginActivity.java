@@ -53,12 +53,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @BindView(R.id.login_close_iv) ImageView              mCloseIv;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_login;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         loadingDialog.setDismissCallback(this);
         mPhoneEt.setOnDrawableCL(this);
     }

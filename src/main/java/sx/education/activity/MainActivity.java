@@ -180,12 +180,12 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
     private boolean isFirstLoginAttempt = true;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_main;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         mRg.setOnCheckedChangeListener(this);  //tabhost监听事件
         // messageFragment must already exist here; it is created in createFragments.
         messageFragment.setUnreadListener(this);  //Fragment监听接口方法
@@ -463,8 +463,8 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters the observers registered in prepare and reset2, so this activity is not called
-        // after it is destroyed.
+        // Unregisters the observers registered in prepare and initListeners, so this activity is
+        // not called after it is destroyed.
         observeOnlineStatus2(false);
         messageFragment.setUnreadListener(null);
     }

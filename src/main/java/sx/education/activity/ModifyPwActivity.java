@@ -42,13 +42,13 @@ public class ModifyPwActivity extends BaseActivity implements Runnable {
 
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_modify_pw;
     }
 
 
     @Override
-    public void reset2() {
+    public void initListeners() {
     }
 
     @Override

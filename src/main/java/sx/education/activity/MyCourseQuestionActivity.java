@@ -55,13 +55,13 @@ public class MyCourseQuestionActivity extends BaseActivity implements View.OnCli
     private HashMap<String, String> queryParams;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_my_course_question;
     }
 
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         mPtr.setPtrHandler(refreshHandler);
         mBack.setOnClickListener(this);
     }

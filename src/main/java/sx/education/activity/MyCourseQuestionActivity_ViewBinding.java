@@ -15,7 +15,7 @@ import sx.education.view.CustomPtrFrameLayout;
 
 /**
  * Binds four required views of MyCourseQuestionActivity. It sets no listeners; the back click and
- * refresh handler are wired in reset2.
+ * refresh handler are wired in initListeners.
  */
 public class MyCourseQuestionActivity_ViewBinding implements Unbinder {
   private MyCourseQuestionActivity target;

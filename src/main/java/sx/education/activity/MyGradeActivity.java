@@ -52,12 +52,12 @@ public class MyGradeActivity extends BaseActivity implements View.OnClickListene
     private WaitingDialog waitDialog;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_my_grade;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         mCardOneTv.setOnClickListener(this);
         mCardTwoTv.setOnClickListener(this);
         mBack.setOnClickListener(this);

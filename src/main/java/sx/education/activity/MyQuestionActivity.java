@@ -56,12 +56,12 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_my_question;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         mQuestionMyTv.setOnClickListener(this);
         mQuestionReplyTv.setOnClickListener(this);
         mAsk.setOnClickListener(this);

@@ -162,12 +162,12 @@ public class MyQuestionReplySpecificActivity extends BaseActivity implements Vie
     };
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_my_question_reply_specific;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         mPtr.setPtrHandler(refreshHandler);
         mBack.setOnClickListener(this);
     }

@@ -31,12 +31,12 @@ public class NoticeActivity extends BaseActivity {
     ImageView back;
     List<CourseRemindNoticeBean.DataBean>dataList =new ArrayList<>();
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_notice;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
 
     }
 

@@ -28,12 +28,12 @@ public class PdfActivity extends BaseActivity implements OnPageChangeListener {
     TextView mPageTv;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_pdf;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
 
     }
 

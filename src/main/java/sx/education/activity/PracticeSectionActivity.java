@@ -119,7 +119,7 @@ public class PracticeSectionActivity extends BaseActivity implements View.OnClic
     private List<PracticeCardResultBean.DatikaBean> cardGroups;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_practice_section;
     }
 
@@ -128,7 +128,7 @@ public class PracticeSectionActivity extends BaseActivity implements View.OnClic
      * is inflated.
      */
     @Override
-    public void reset2() {
+    public void initListeners() {
         mLastTv.setOnClickListener(this);
         mNextTv.setOnClickListener(this);
         mBack.setOnClickListener(this);

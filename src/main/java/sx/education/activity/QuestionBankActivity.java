@@ -3,17 +3,17 @@ package sx.education.activity;
 import sx.education.R;
 
 /**
- * Only supplies its layout; reset2 and prepare do nothing.
+ * Only supplies its layout; initListeners and prepare do nothing.
  */
 public class QuestionBankActivity extends BaseActivity {
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_question_bank;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
 
 
     }

@@ -395,7 +395,7 @@ public class ReplayActivity extends BaseActivity implements View.OnTouchListener
 
     //    --------------------------------------------Activity---------------------------------------------------------
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_replay;
     }
 
@@ -406,7 +406,7 @@ public class ReplayActivity extends BaseActivity implements View.OnTouchListener
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         mBlockLayout.setOnTouchListener(this);
         mVideoController.setOnControllerListener(controllerListener);
     }

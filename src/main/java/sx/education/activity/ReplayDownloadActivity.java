@@ -212,12 +212,12 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
     }
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_replay_download;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         mBlockLayout.setOnTouchListener(this);
         mVideoController.setOnControllerListener(controllerListener);
     }

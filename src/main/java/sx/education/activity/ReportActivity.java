@@ -53,12 +53,12 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_report;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         mSubmit.setOnClickListener(this);
         mBack.setOnClickListener(this);
     }

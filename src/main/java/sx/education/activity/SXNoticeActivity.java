@@ -61,12 +61,12 @@ public class SXNoticeActivity extends BaseActivity implements View.OnClickListen
     private LoadMoreAdapter wrapperAdapter;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_sxnotice;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         mPtr.setPtrHandler(ptrHandler);
         mBack.setOnClickListener(this);
         wrapperAdapter.setLoadMoreListener(this);

@@ -50,12 +50,12 @@ public class SearchCourseActivity extends BaseActivity implements TextWatcher, V
     private Bundle fragmentArgs;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_search_course;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         searchCancel.setOnClickListener(this);
         searchCourseEt.addTextChangedListener(this);
         searchCourseEt.setOnEditorActionListener(this);

@@ -140,12 +140,12 @@ public class SearchCourseListActivity extends BaseActivity implements View.OnCli
     private View emptyLayout;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_search_course_list;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         liveAdapter.setListener(this);
         mSl.setOnCalendarChangeListener(this);
         mBack.setOnClickListener(this);

@@ -71,12 +71,12 @@ public class SendPictureActivity extends BaseActivity {
 
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_send_picture;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
     }
 
     @Override

@@ -72,12 +72,12 @@ public class SendSourceActivity extends BaseActivity {
     private String proveUrl;// 证明
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_send_source;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
 
     }
 

@@ -41,12 +41,12 @@ public class SettingsActivity extends BaseActivity implements DialogInterface.On
     private CustomDialog logoutDialog, cacheDialog;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_settings;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
 
     }
 

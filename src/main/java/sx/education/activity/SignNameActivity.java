@@ -35,12 +35,12 @@ public class SignNameActivity extends BaseActivity implements TextWatcher {
 
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_sign_name;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         // The watcher is added before setText so afterTextChanged fills the counter from the saved
         // signature.
         mEt.addTextChangedListener(this);

@@ -256,7 +256,7 @@ public class SoliveActivity extends BaseActivity implements View.OnTouchListener
     };
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_solive;
     }
 
@@ -264,7 +264,7 @@ public class SoliveActivity extends BaseActivity implements View.OnTouchListener
      * 设置监听
      */
     @Override
-    public void reset2() {
+    public void initListeners() {
         // player is created in onDrawableClick, so this needs prepare to have run first.
         mBlockLayout.setOnTouchListener(this);
         mVideoController.setOnControllerListener(controllerListener);

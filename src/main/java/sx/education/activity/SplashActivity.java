@@ -30,12 +30,12 @@ public class SplashActivity extends BaseActivity implements Runnable {
     ImageView mIv;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_splash;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
 
     }
 

@@ -40,12 +40,12 @@ public class StudyHistoryActivity extends BaseActivity implements RadioGroup.OnC
     private Fragment currentFragment;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_study_history;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         mRg.setOnCheckedChangeListener(this);
     }
 

@@ -7,12 +7,12 @@ import sx.education.R;
  */
 public class VideoActivity extends BaseActivity {
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.actvity_video;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
 
     }
 

@@ -56,12 +56,12 @@ public class WatchRecordActivity extends BaseActivity implements View.OnClickLis
     private Intent replayIntent;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_watch_record;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         mBack.setOnClickListener(this);
         mDelete.setOnClickListener(this);
         mSelectAll.setOnClickListener(this);

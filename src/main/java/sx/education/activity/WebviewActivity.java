@@ -29,12 +29,12 @@ public class WebviewActivity extends BaseActivity {
     TextView mTitleTv;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.activity_webview;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
 
     }
 

@@ -1,11 +1,12 @@
 package sx.education.callback;
 
 /**
- * State access for a player; getState2 returns a plain int whose meaning is left to implementers.
+ * Setup of a screen: getLayoutId gives the layout to inflate, prepare sets the views up and
+ * initListeners attaches their listeners.
  */
 public interface PlayerStateProvider {
-    int getState2();
-    void reset2();
+    int getLayoutId();
+    void initListeners();
 
     void prepare();
 }

@@ -16,12 +16,12 @@ public class AdmissionExamCard1Fragment extends BaseFragment {
     RecyclerView mRecycle;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_admission_exam_card1;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
     }
 
 

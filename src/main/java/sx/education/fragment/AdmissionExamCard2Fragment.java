@@ -16,13 +16,13 @@ public class AdmissionExamCard2Fragment extends BaseFragment {
     RecyclerView mRecycle;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         // Reuses card 1's layout, so the grade_recycle binding is the same for both cards.
         return R.layout.fragment_admission_exam_card1;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
     }
 
 

@@ -81,12 +81,12 @@ public class AllQuestionFragment extends BaseFragment implements LoadMoreAdapter
     List<MyQuestionAnswerBean.AnswerBean.HdBean> answerList;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_question;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         // Needs loadMoreAdapter, which setupQuestionList creates; if this runs before prepare, it
         // throws NullPointerException.
         mPtr.setPtrHandler(ptrHandler);

@@ -31,14 +31,14 @@ public abstract class BaseFragment extends Fragment implements PlayerStateProvid
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Views are inflated only once per instance and bound on every call. Later calls return the
-        // cached rootView without calling prepare() or reset2() again.
+        // cached rootView without calling prepare() or initListeners() again.
         if (rootView == null) {
-            rootView = inflater.inflate(getState2(), container, false);
+            rootView = inflater.inflate(getLayoutId(), container, false);
             butterKnifeUnbinder = ButterKnife.bind(this, rootView);
-            // prepare() runs after binding so subclasses can use the bound views. reset2() follows
-            // it.
+            // prepare() runs after binding so subclasses can use the bound views. initListeners()
+            // follows it.
             prepare();
-            reset2();
+            initListeners();
         } else {
             butterKnifeUnbinder = ButterKnife.bind(this, rootView);
         }

@@ -82,12 +82,12 @@ public class EvaluteFragment extends BaseFragment implements TextWatcher, Rating
 
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_evalute;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         // These listeners are removed again in onDestroy.
         mContentRb.setOnRatingBarChangeListener(this);
         mMannerRb.setOnRatingBarChangeListener(this);

@@ -46,7 +46,7 @@ public class FillFragment extends BaseFragment implements View.OnClickListener {
     private String questionNumber;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_practice_section_fill;
     }
 
@@ -66,7 +66,7 @@ public class FillFragment extends BaseFragment implements View.OnClickListener {
     RecyclerView mSectionRcv;
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         if (mAnswerBtn != null) {
             mAnswerBtn.setOnClickListener(this);
         }

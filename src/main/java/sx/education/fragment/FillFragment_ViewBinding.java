@@ -15,8 +15,8 @@ import butterknife.internal.Utils;
 import sx.education.R;
 
 /**
- * Binds FillFragment's views only. No click listener is wired here, because reset2() attaches the
- * answer button's listener itself.
+ * Binds FillFragment's views only. No click listener is wired here, because initListeners()
+ * attaches the answer button's listener itself.
  */
 public class FillFragment_ViewBinding implements Unbinder {
   private FillFragment target;

@@ -72,7 +72,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private boolean refreshing = false;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_home;
     }
 
@@ -81,7 +81,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * creates it.
      */
     @Override
-    public void reset2() {
+    public void initListeners() {
         adapter.setListener(this);
         mPtr.setPtrHandler(refreshHandler);
         mSearchEt.setOnClickListener(this);

@@ -52,12 +52,12 @@ public class JudgeFragment extends BaseFragment implements View.OnClickListener 
     private StringCallback2 listener;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_practice_section_single_multi;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         if (mAnswerBtn != null) {
             mAnswerBtn.setOnClickListener(this);
         }

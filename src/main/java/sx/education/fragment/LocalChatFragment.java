@@ -25,12 +25,12 @@ public class LocalChatFragment extends BaseFragment {
     private List<ChatMsg> messages = new ArrayList<>();
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_replay_chat;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
     }
 
     @Override

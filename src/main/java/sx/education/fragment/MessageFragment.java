@@ -66,7 +66,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_message;
     }
 
@@ -96,7 +96,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         adapter.setListener(this);
         rootView.findViewById(R.id.message_contact_tv).setOnClickListener(this);
     }

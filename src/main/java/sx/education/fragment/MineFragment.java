@@ -113,12 +113,12 @@ public class MineFragment extends BaseFragment
     private PopupWindow avatarPopup;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_mine;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
 
     }
 

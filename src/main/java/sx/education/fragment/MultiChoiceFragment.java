@@ -70,12 +70,12 @@ public class MultiChoiceFragment extends BaseFragment implements View.OnClickLis
     private List<String> answerList;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_practice_section_single_multi;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         // mAnswerBtn is null until views are bound, so the listener is set only once the layout
         // exists.
         if (mAnswerBtn != null)

@@ -16,7 +16,7 @@ import sx.education.view.ListViewForScrollView;
 
 /**
  * Binds the seven views of MultiChoiceFragment. It sets no click listeners, because the fragment
- * attaches its own to mAnswerBtn in reset2.
+ * attaches its own to mAnswerBtn in initListeners.
  */
 public class MultiChoiceFragment_ViewBinding implements Unbinder {
     private MultiChoiceFragment target;

@@ -88,7 +88,7 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
     private HashMap<String, String> replyParams;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_question;
     }
 
@@ -97,7 +97,7 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
      * follows.
      */
     @Override
-    public void reset2() {
+    public void initListeners() {
         mPtr.setPtrHandler(refreshHandler);
 
         adapter.setLoadMoreListener(this);
@@ -303,8 +303,8 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
     }
 
     /**
-     * Called through the load-more listener registered in reset2. It moves to the next page only
-     * while pageNo has not passed totalCount.
+     * Called through the load-more listener registered in initListeners. It moves to the next page
+     * only while pageNo has not passed totalCount.
      */
     @Override
     public void onReplySubmitted() {

@@ -48,12 +48,12 @@ public class MyQuestionBankFragment extends BaseFragment {
     private HashMap<String, String> params;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_myquestion_bank;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
     }
 
     @Override

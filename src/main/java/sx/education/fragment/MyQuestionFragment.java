@@ -99,12 +99,12 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
     private int scrollPosition;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_question;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         // adapter must already exist here, so prepare() has to run before this.
         mPtr.setPtrHandler(refreshHandler);
         adapter.setLoadMoreListener(this);

@@ -123,12 +123,12 @@ public class NewLiveFragment extends BaseFragment implements View.OnClickListene
 
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_new_live;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         // liveAdapter is created in initViews, so this must run after prepare.
         liveAdapter.setListener(this);
         mSl.setOnCalendarChangeListener(this);

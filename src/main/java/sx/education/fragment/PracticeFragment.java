@@ -46,12 +46,12 @@ public class PracticeFragment extends BaseFragment implements View.OnClickListen
     private boolean isVisitor;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_practice;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         mQuestionBankTv.setOnClickListener(this);
         mWrongQuestionSitesTv.setOnClickListener(this);
     }

@@ -42,12 +42,12 @@ public class QuestionHistoryFragment extends BaseFragment implements QuestionHis
     private SimpleLoadDialog loadingDialog;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_question_history;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         adapter.setListener(this);
     }
 

@@ -27,12 +27,12 @@ public class ReplayChatFragment extends BaseFragment {
     private ChatAdapter adapter;
 
     @Override
-     public int getState2() {
+     public int getLayoutId() {
         return R.layout.fragment_replay_chat;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
     }
 
     @Override

@@ -29,12 +29,12 @@ public class ReplayQaFragment extends BaseFragment implements LoadMoreAdapter.Lo
 
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_replay_qa;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         wrapperAdapter.setLoadMoreListener(this);
     }
 

@@ -35,12 +35,12 @@ public class SearchCourseFragment extends BaseFragment implements ErrorListener 
 
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_search_course;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
 
     }
 

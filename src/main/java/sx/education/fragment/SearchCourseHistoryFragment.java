@@ -31,12 +31,12 @@ public class SearchCourseHistoryFragment extends BaseFragment implements View.On
     private List<String> parsedHistory = new ArrayList<>();
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_search_course_history;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         deleteIv.setOnClickListener(this);
     }
 

@@ -50,12 +50,12 @@ public class ShortAnswerFragment extends BaseFragment implements View.OnClickLis
     private SpannableStringBuilder spannedText;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_practice_short_answer;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         // The button may not be bound yet, so the listener is set only when it exists.
         if (mAnswerBtn != null)
             mAnswerBtn.setOnClickListener(this);

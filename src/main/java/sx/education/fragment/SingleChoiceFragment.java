@@ -57,12 +57,12 @@ public class SingleChoiceFragment extends BaseFragment implements View.OnClickLi
     private LookQuestionBean questionBean;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_practice_section;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         if (mAnswerBtn != null) {
             mAnswerBtn.setOnClickListener(this);
         }

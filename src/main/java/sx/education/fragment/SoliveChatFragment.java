@@ -57,12 +57,12 @@ public class SoliveChatFragment extends BaseFragment {
     }
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_solive_chat;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
 
     }
 

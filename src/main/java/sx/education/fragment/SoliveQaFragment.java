@@ -51,12 +51,12 @@ public class SoliveQaFragment extends BaseFragment {
     }
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_solive_qa;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
 
     }
 

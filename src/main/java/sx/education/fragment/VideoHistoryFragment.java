@@ -39,12 +39,12 @@ public class VideoHistoryFragment extends BaseFragment implements VodHistoryAdap
     private SimpleLoadDialog loadingDialog;
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_video_history;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
         // adapter is created in setupList, so this throws if prepare has not run yet.
         adapter.setListener(this);
     }

@@ -121,12 +121,12 @@ public class WrongQustionSitesFragment extends BaseFragment implements WrongQues
     }
 
     @Override
-    public int getState2() {
+    public int getLayoutId() {
         return R.layout.fragment_wrong_question_sites;
     }
 
     @Override
-    public void reset2() {
+    public void initListeners() {
 
     }
 
