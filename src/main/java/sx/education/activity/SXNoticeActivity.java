@@ -88,10 +88,10 @@ public class SXNoticeActivity extends BaseActivity implements View.OnClickListen
         BaseListAdapter adapter = new BaseListAdapter<NoticeListBean.DataBean>(getApplicationContext(), R.layout.notice_item, displayList) {
             @Override
             public void bindItem(CommonViewHolder holder, NoticeListBean.DataBean data) {
-                holder.setText2(R.id.notice_time, data.get_time());
-                holder.setText2(R.id.notice_title, data.get_title());
-                holder.setText2(R.id.notice_date, data.get_data());
-                holder.setText2(R.id.notice_content, data.get_content());
+                holder.setText(R.id.notice_time, data.get_time());
+                holder.setText(R.id.notice_title, data.get_title());
+                holder.setText(R.id.notice_date, data.get_data());
+                holder.setText(R.id.notice_content, data.get_content());
                 final String url = data.get_url();
                 LinearLayout mNoticeLl = (LinearLayout) holder.findView(R.id.notice);
                 mNoticeLl.setOnClickListener(new View.OnClickListener() {

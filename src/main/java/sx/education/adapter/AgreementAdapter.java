@@ -29,9 +29,9 @@ public class AgreementAdapter extends BaseListAdapter<AgreementBean> implements 
         // The row's web URL is kept as a tag under the row's own id, so onClick can read it back
         // without knowing the position.
         holder.findView(R.id.agreement_rcv_item_ll).setTag(R.id.agreement_rcv_item_ll, item.get_web_url());
-        holder.setText2(R.id.agreement_rcv_name_tv,""+item.get_content())
-                .setText2(R.id.agreement_rcv_date_tv,""+item.get_crttime())
-                .setOnClickListener2(R.id.agreement_rcv_item_ll,this);
+        holder.setText(R.id.agreement_rcv_name_tv,""+item.get_content())
+                .setText(R.id.agreement_rcv_date_tv,""+item.get_crttime())
+                .setOnClickListener(R.id.agreement_rcv_item_ll,this);
     }
 
     @Override

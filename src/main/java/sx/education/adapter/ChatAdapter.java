@@ -26,9 +26,9 @@ public class ChatAdapter extends BaseListAdapter<ChatMsg> {
         long timeStamp = item.getTimeStamp();
         // A zero timestamp shows the current time instead. Concatenation turns a null sender or
         // content into the text "null".
-        holder.setText2(R.id.replay_chat_student_tv, "" + item.getSender())
-                .setText2(R.id.replay_chat_time_tv, timeStamp == 0 ? TimeUtils.currentTime() : TimeUtils.formatTimestamp(timeStamp))
-                .setText2(R.id.replay_chat_content_tv, "" + item.getContent());
+        holder.setText(R.id.replay_chat_student_tv, "" + item.getSender())
+                .setText(R.id.replay_chat_time_tv, timeStamp == 0 ? TimeUtils.currentTime() : TimeUtils.formatTimestamp(timeStamp))
+                .setText(R.id.replay_chat_content_tv, "" + item.getContent());
         ImageView imageView = (ImageView) holder.findView(R.id.replay_chat_iv);
         if (item == null)
             imageView.setImageResource(R.mipmap.chat_student_avatar);

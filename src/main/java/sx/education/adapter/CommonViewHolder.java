@@ -65,25 +65,25 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * Each setter returns this so calls can be chained.
      */
-    public CommonViewHolder setText2(int id, String text) {
+    public CommonViewHolder setText(int id, String text) {
         TextView view = findView(id);
         view.setText(text);
         return this;
     }
 
-    public CommonViewHolder setTextColor2(int id, int color) {
+    public CommonViewHolder setTextColor(int id, int color) {
         TextView view = findView(id);
         view.setTextColor(color);
         return this;
     }
 
-    public CommonViewHolder setImageResource2(int id, int res) {
+    public CommonViewHolder setImageResource(int id, int res) {
         ImageView view = findView(id);
         view.setImageResource(res);
         return this;
     }
 
-    public CommonViewHolder setOnClickListener2(int id, View.OnClickListener listener) {
+    public CommonViewHolder setOnClickListener(int id, View.OnClickListener listener) {
         View view = findView(id);
         view.setOnClickListener(listener);
         return this;

@@ -49,11 +49,11 @@ public class DownloadAdapter extends BaseListAdapter<VodDownLoadEntity> implemen
         // subject and date; no match leaves both blank.
         Vod vod = queryVod(item.getDownLoadId());
         LogUtils.logLong(vod + "");
-        holder.setText2(R.id.dl_rcv_subject_tv, vod == null ? "" : vod.getSubject());
+        holder.setText(R.id.dl_rcv_subject_tv, vod == null ? "" : vod.getSubject());
         if (null != vod) {
-            holder.setText2(R.id.dl_rcv_live_date_tv, vod.getLive_date());
+            holder.setText(R.id.dl_rcv_live_date_tv, vod.getLive_date());
         } else {
-            holder.setText2(R.id.dl_rcv_live_date_tv, "");
+            holder.setText(R.id.dl_rcv_live_date_tv, "");
         }
 
         ImageView deleteView = (ImageView) holder.findView(R.id.dl_rcv_delete_iv);

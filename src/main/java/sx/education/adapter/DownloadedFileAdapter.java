@@ -38,8 +38,8 @@ public class DownloadedFileAdapter extends BaseListAdapter<FileInfo> implements 
 
     @Override
     public void bindItem(CommonViewHolder h, FileInfo bean) {
-        h.setText2(R.id.ppted_rcv_name_tv, bean.getFileName())
-                .setText2(R.id.ppted_rcv_state_tv, stateText(bean.getState()));
+        h.setText(R.id.ppted_rcv_name_tv, bean.getFileName())
+                .setText(R.id.ppted_rcv_state_tv, stateText(bean.getState()));
         ImageView iv = (ImageView) h.findView(R.id.ppted_rcv_delete_iv);
         iv.setVisibility(deleteMode ? View.VISIBLE : View.GONE);
         // The selection icon is taken from the FileInfo, so it survives view recycling.

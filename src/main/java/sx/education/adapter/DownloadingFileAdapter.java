@@ -51,9 +51,9 @@ public class DownloadingFileAdapter extends BaseListAdapter<FileInfo> implements
             // scaling. For example, 512 of 2048 bytes gives 25.
             progressBar.setProgress((int) (bean.getDownloadProgress() * 100.0 / bean.getFileSize()));
         }
-        h.setText2(R.id.ppting_rcv_subject_tv, bean.getFileName())
-                .setText2(R.id.ppting_rcv_size_tv, FileSizeFormatter.format(bean.getFileSize()))
-                .setText2(R.id.ppting_rcv_state_tv, stateText(bean.getState()));
+        h.setText(R.id.ppting_rcv_subject_tv, bean.getFileName())
+                .setText(R.id.ppting_rcv_size_tv, FileSizeFormatter.format(bean.getFileSize()))
+                .setText(R.id.ppting_rcv_state_tv, stateText(bean.getState()));
         ImageView iv = (ImageView) h.findView(R.id.ppting_rcv_delete_iv);
         iv.setVisibility(deleteMode ? View.VISIBLE : View.GONE);
         iv.setImageResource(bean.isSelect() ? R.mipmap.dl_select : R.mipmap.dl_normal);

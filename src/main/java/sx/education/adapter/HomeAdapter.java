@@ -167,7 +167,7 @@ public class HomeAdapter extends MultiTypeAdapter implements View.OnClickListene
                         // doesn't truncate to 0. For example, 45 watched of 90 gives 4500 / 90 =
                         // 50.
                         int progress = vod.getDuration() > 0 ? vod.getWatch_duration_live() * 100 / vod.getDuration() : 0;
-                        viewHolder.setText2(R.id.replay_progress_tv, "已观看" + progress + "%");
+                        viewHolder.setText(R.id.replay_progress_tv, "已观看" + progress + "%");
                         pb.setProgress(progress);
                     }
 
@@ -211,11 +211,11 @@ public class HomeAdapter extends MultiTypeAdapter implements View.OnClickListene
                         viewHolder.findView(R.id.rcv_footer_ll).setVisibility(View.GONE);
                     } else if (footerState == -1) {
                         viewHolder.findView(R.id.rcv_footer_ll).setVisibility(View.VISIBLE);
-                        viewHolder.setText2(R.id.rcv_footer_tv, "没有更多了");
+                        viewHolder.setText(R.id.rcv_footer_tv, "没有更多了");
                         viewHolder.findView(R.id.rcv_footer_pb).setVisibility(View.GONE);
                     } else if (footerState == 0) {
                         viewHolder.findView(R.id.rcv_footer_ll).setVisibility(View.VISIBLE);
-                        viewHolder.setText2(R.id.rcv_footer_tv, "玩命加载中");
+                        viewHolder.setText(R.id.rcv_footer_tv, "玩命加载中");
                         viewHolder.findView(R.id.rcv_footer_pb).setVisibility(View.VISIBLE);
                     }
 
@@ -248,16 +248,16 @@ public class HomeAdapter extends MultiTypeAdapter implements View.OnClickListene
                             break;
                     }
 
-                    viewHolder.setImageResource2(R.id.home_item_type_iv, typeImageId)
-                            .setText2(R.id.home_item_type_tv, reviewBean.get_typename())
-                            .setText2(R.id.home_item_time_tv, reviewBean.get_day())
-                            .setText2(R.id.home_item_subject_tv, "课程: " + reviewBean.get_name())
-                            .setText2(R.id.home_item_update_date_tv, "最近更新: " + reviewBean.get_udate());
+                    viewHolder.setImageResource(R.id.home_item_type_iv, typeImageId)
+                            .setText(R.id.home_item_type_tv, reviewBean.get_typename())
+                            .setText(R.id.home_item_time_tv, reviewBean.get_day())
+                            .setText(R.id.home_item_subject_tv, "课程: " + reviewBean.get_name())
+                            .setText(R.id.home_item_update_date_tv, "最近更新: " + reviewBean.get_udate());
 
                     // The stored position counts the banner and icon rows, so onItemClick receives
                     // an index into items, not into the review list.
                     viewHolder.findView(R.id.home_rcv_item_ll).setTag(R.id.home_rcv_item_ll, position);
-                    viewHolder.setOnClickListener2(R.id.home_rcv_item_ll, this);
+                    viewHolder.setOnClickListener(R.id.home_rcv_item_ll, this);
                 }
         } catch (Exception e) {
             e.printStackTrace();

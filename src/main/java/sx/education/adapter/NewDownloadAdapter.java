@@ -74,12 +74,12 @@ public class NewDownloadAdapter extends BaseListAdapter implements View.OnClickL
         iconIV.setImageResource(index==0?R.mipmap.pop_download_video:R.mipmap.pop_download_ppt);
         if(index==0){
             // Appending "" shows an unset subject as "null".
-            viewHolder.setText2(R.id.pop_download_rcv_item_subject_tv,""+subject);
+            viewHolder.setText(R.id.pop_download_rcv_item_subject_tv,""+subject);
         }else{
             // The title is the last path segment, e.g. ".../files/notes.pdf" gives "notes.pdf". A
             // URL without "/" is shown whole.
             String[] split = downloadUrl.split("/");
-            viewHolder.setText2(R.id.pop_download_rcv_item_subject_tv,""+split[split.length-1]);
+            viewHolder.setText(R.id.pop_download_rcv_item_subject_tv,""+split[split.length-1]);
         }
         int state = bean.getState();
         // The same state number maps to different view states for the two row kinds. For example,

@@ -58,11 +58,11 @@ public class NewLiveAdapter extends MultiTypeAdapter<Object> implements View.OnC
                     imResId = R.mipmap.other_icon;
                     break;
             }
-            viewHolder.setImageResource2(R.id.type_iv,imResId)
-                      .setText2(R.id.type_tv,reviewBean.get_typename())
-                    .setText2(R.id.time_tv,reviewBean.get_day())
-                    .setText2(R.id.subject_tv,"课程: "+reviewBean.get_name())
-                    .setText2(R.id.update_date_tv,"最近更新: "+reviewBean.get_udate());
+            viewHolder.setImageResource(R.id.type_iv,imResId)
+                      .setText(R.id.type_tv,reviewBean.get_typename())
+                    .setText(R.id.time_tv,reviewBean.get_day())
+                    .setText(R.id.subject_tv,"课程: "+reviewBean.get_name())
+                    .setText(R.id.update_date_tv,"最近更新: "+reviewBean.get_udate());
 
         }else if(item instanceof NewLiveBean) {
             NewLiveBean bean = (NewLiveBean) item;
@@ -70,12 +70,12 @@ public class NewLiveAdapter extends MultiTypeAdapter<Object> implements View.OnC
             // INVISIBLE keeps the line's space, which keeps rows aligned.
             viewHolder.findView(R.id.new_live_rcv_item_top_line).setVisibility(position==1?View.INVISIBLE:View.VISIBLE);
             // Appending "" shows a null field as the text "null".
-            viewHolder.setText2(R.id.new_live_rcv_item_date_tv, bean.get_start() + "")
-                    .setText2(R.id.new_live_rcv_item_weekday_tv, bean.get_week() + "")
-                    .setText2(R.id.new_live_rcv_item_time_tv, bean.get_end() + "")
-                    .setText2(R.id.new_live_rcv_item_subject_tv, bean.get_title() + "")
-                    .setText2(R.id.new_live_rcv_item_major_tv, "专业: " + bean.get_banhao())
-                    .setText2(R.id.new_live_rcv_item_teacher_tv, "老师: " + bean.get_zhujiang());
+            viewHolder.setText(R.id.new_live_rcv_item_date_tv, bean.get_start() + "")
+                    .setText(R.id.new_live_rcv_item_weekday_tv, bean.get_week() + "")
+                    .setText(R.id.new_live_rcv_item_time_tv, bean.get_end() + "")
+                    .setText(R.id.new_live_rcv_item_subject_tv, bean.get_title() + "")
+                    .setText(R.id.new_live_rcv_item_major_tv, "专业: " + bean.get_banhao())
+                    .setText(R.id.new_live_rcv_item_teacher_tv, "老师: " + bean.get_zhujiang());
             ImageView typeIV = (ImageView) viewHolder.findView(R.id.new_live_rcv_item_type_iv);
             String _zb_bsid = bean.get_zb_bsid();
             int srcId;

@@ -55,12 +55,12 @@ public class NewLiveAdapter2 extends BaseListAdapter<NewLiveBean> implements Vie
         View findView = holder.findView(R.id.new_live_rcv_item_top_line);
         findView.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
         // Concatenating with "" turns null fields into the text "null".
-        holder.setText2(R.id.new_live_rcv_item_date_tv, item.get_start() + "")
-                .setText2(R.id.new_live_rcv_item_weekday_tv, item.get_week() + "")
-                .setText2(R.id.new_live_rcv_item_time_tv, item.get_end() + "")
-                .setText2(R.id.new_live_rcv_item_subject_tv, item.get_title() + "")
-                .setText2(R.id.new_live_rcv_item_major_tv, "专业: " + item.get_banhao())
-                .setText2(R.id.new_live_rcv_item_teacher_tv, "老师: " + item.get_zhujiang());
+        holder.setText(R.id.new_live_rcv_item_date_tv, item.get_start() + "")
+                .setText(R.id.new_live_rcv_item_weekday_tv, item.get_week() + "")
+                .setText(R.id.new_live_rcv_item_time_tv, item.get_end() + "")
+                .setText(R.id.new_live_rcv_item_subject_tv, item.get_title() + "")
+                .setText(R.id.new_live_rcv_item_major_tv, "专业: " + item.get_banhao())
+                .setText(R.id.new_live_rcv_item_teacher_tv, "老师: " + item.get_zhujiang());
 
         ImageView imageView = (ImageView) holder.findView(R.id.new_live_rcv_item_type_iv);
         String bstype = item.get_zb_bsid();

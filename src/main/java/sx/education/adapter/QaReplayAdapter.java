@@ -23,9 +23,9 @@ public class QaReplayAdapter extends BaseListAdapter<QAMsg> {
         long questTimgstamp = item.getQuestTimgstamp();
         String question = item.getQuestion();
         // Concatenating with "" shows a null name or question as the text "null".
-        holder.setText2(R.id.replay_qa_rcv_questioner_tv, "" + questOwnerName)
-                .setText2(R.id.replay_qa_rcv_question_time_tv, "" + TimeUtils.formatTimestamp(questTimgstamp))
-                .setText2(R.id.replay_qa_rcv_question_content_tv, "" + question);
+        holder.setText(R.id.replay_qa_rcv_questioner_tv, "" + questOwnerName)
+                .setText(R.id.replay_qa_rcv_question_time_tv, "" + TimeUtils.formatTimestamp(questTimgstamp))
+                .setText(R.id.replay_qa_rcv_question_content_tv, "" + question);
 
         RelativeLayout rl = (RelativeLayout) holder.findView(R.id.replay_qa_rcv_answer_rl);
         String answer = item.getAnswer();
@@ -38,10 +38,10 @@ public class QaReplayAdapter extends BaseListAdapter<QAMsg> {
             String answerOwner = item.getAnswerOwner();
             long answerTimestamp = item.getAnswerTimestamp();
             // The questioner's name is shown again inside the answer block.
-            holder.setText2(R.id.replay_qa_rcv_answerer_tv, "" + answerOwner)
-                    .setText2(R.id.replay_qa_rcv_questioner2_tv, "" + questOwnerName)
-                    .setText2(R.id.replay_qa_rcv_answer_time_tv, "" + TimeUtils.formatTimestamp(answerTimestamp))
-                    .setText2(R.id.replay_qa_rcv_answerer_content_tv, "" + answer);
+            holder.setText(R.id.replay_qa_rcv_answerer_tv, "" + answerOwner)
+                    .setText(R.id.replay_qa_rcv_questioner2_tv, "" + questOwnerName)
+                    .setText(R.id.replay_qa_rcv_answer_time_tv, "" + TimeUtils.formatTimestamp(answerTimestamp))
+                    .setText(R.id.replay_qa_rcv_answerer_content_tv, "" + answer);
         }
     }
 }

@@ -29,14 +29,14 @@ public class QuestionHistoryAdapter extends BaseListAdapter<QuestionHistortyBean
         // * 100 would give 0.
         int progress = Integer.parseInt(item.get_tcount()) * 100 / count;
         holder
-                .setText2(R.id.subject_tv, item.get_bank() + "")
-                .setText2(R.id.title_tv, item.get_section() + "")
-                .setText2(R.id.progress_tv, item.get_tcount() + "/" + item.get_count());
+                .setText(R.id.subject_tv, item.get_bank() + "")
+                .setText(R.id.title_tv, item.get_section() + "")
+                .setText(R.id.progress_tv, item.get_tcount() + "/" + item.get_count());
 
         ((ProgressBar) holder.findView(R.id.pb)).setProgress(progress);
         // The item is stored on the row under its own view id so onClick can read it back.
         holder.findView(R.id.item_ll).setTag(R.id.item_ll, item);
-        holder.setOnClickListener2(R.id.item_ll, this);
+        holder.setOnClickListener(R.id.item_ll, this);
     }
 
 

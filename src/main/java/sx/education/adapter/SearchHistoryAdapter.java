@@ -21,7 +21,7 @@ public class SearchHistoryAdapter extends BaseListAdapter<String> implements Vie
         // The shown text is also kept as a tag on the same view for onClick.
         holder.findView(R.id.search_history_tv).setOnClickListener(this);
         holder.findView(R.id.search_history_tv).setTag(R.id.search_history_tv, item);
-        holder.setText2(R.id.search_history_tv, item);
+        holder.setText(R.id.search_history_tv, item);
     }
 
     @Override

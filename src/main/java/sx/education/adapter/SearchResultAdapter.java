@@ -20,7 +20,7 @@ public class SearchResultAdapter extends BaseListAdapter<String> implements View
         // The string is stored on the row under this id and read back in onClick.
         holder.findView(R.id.search_item).setTag(R.id.search_item, item);
         holder.findView(R.id.search_item).setOnClickListener(this);
-        holder.setText2(R.id.search_course_name, item);
+        holder.setText(R.id.search_course_name, item);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class VodDownloadAdapter extends BaseListAdapter implements View.OnClickL
         ProgressBar pb = (ProgressBar) viewHolder.findView(R.id.dling_rcv_pb);
         pb.setProgress(entity.getnPercent());
         // With no matching stored Vod, the subject is blank.
-        viewHolder.setText2(R.id.dling_rcv_subject_tv, vod == null ? "" : vod.getSubject());
+        viewHolder.setText(R.id.dling_rcv_subject_tv, vod == null ? "" : vod.getSubject());
 
         String state = "未知状态";
         // Codes -1 and 1 share a label, and unlisted codes keep the unknown-state text.
@@ -59,7 +59,7 @@ public class VodDownloadAdapter extends BaseListAdapter implements View.OnClickL
                 state = "等待下载";
                 break;
         }
-        viewHolder.setText2(R.id.dling_rcv_state_tv, state);
+        viewHolder.setText(R.id.dling_rcv_state_tv, state);
         ImageView deleteIV = (ImageView) viewHolder.findView(R.id.dling_rcv_delete_iv);
         // The UUID doubles as the selection flag. "0" shows the unselected icon and any other
         // value shows the selected one.
@@ -110,7 +110,7 @@ public class VodDownloadAdapter extends BaseListAdapter implements View.OnClickL
                     state = "等待下载";
                     break;
             }
-            viewHolder.setText2(R.id.dling_rcv_state_tv, state);
+            viewHolder.setText(R.id.dling_rcv_state_tv, state);
         } else {
             bindItemAt(viewHolder, position);
 

@@ -26,12 +26,12 @@ public class VodHistoryAdapter extends BaseListAdapter<Vod> implements View.OnCl
         // gives 9000 / 360 = 25.
         int progress = item.getDuration() > 0 ? item.getWatch_duration_live() * 100 / item.getDuration() : 0;
         holder
-                .setText2(R.id.subject_tv, item.getSubject() + "")
-                .setText2(R.id.progress_tv, "已观看" + progress + "%");
+                .setText(R.id.subject_tv, item.getSubject() + "")
+                .setText(R.id.progress_tv, "已观看" + progress + "%");
         ((ProgressBar) holder.findView(R.id.pb)).setProgress(progress);
         // The Vod is stored on the row under its own id so onClick can hand it to the listener.
         holder.findView(R.id.item_ll).setTag(R.id.item_ll, item);
-        holder.setOnClickListener2(R.id.item_ll, this);
+        holder.setOnClickListener(R.id.item_ll, this);
     }
 
 

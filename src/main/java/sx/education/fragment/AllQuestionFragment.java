@@ -119,10 +119,10 @@ public class AllQuestionFragment extends BaseFragment implements LoadMoreAdapter
         BaseListAdapter<MyQuestionAnswerBean.AnswerBean> listAdapter = new BaseListAdapter<MyQuestionAnswerBean.AnswerBean>(getActivity(), R.layout.question_item_rcv, questionList) {
             @Override
             public void bindItem(final CommonViewHolder holder, final MyQuestionAnswerBean.AnswerBean bean) {
-                holder.setText2(R.id.question_item_asker_tv, bean.get_uname());
-                holder.setText2(R.id.question_item_time, bean.get_crttime());
-                holder.setText2(R.id.question_item_question_tv, bean.get_title());
-                holder.setText2(R.id.question_item_btn, "回复(" + bean.get_hdcount() + ")");
+                holder.setText(R.id.question_item_asker_tv, bean.get_uname());
+                holder.setText(R.id.question_item_time, bean.get_crttime());
+                holder.setText(R.id.question_item_question_tv, bean.get_title());
+                holder.setText(R.id.question_item_btn, "回复(" + bean.get_hdcount() + ")");
                 replyBtn = holder.findView(R.id.question_item_btn);
                 detailIcon = (ImageView) holder.findView(R.id.question_item_iv);
                 reportIcon = (ImageView) holder.findView(R.id.question_item_report_iv);
@@ -176,14 +176,14 @@ public class AllQuestionFragment extends BaseFragment implements LoadMoreAdapter
                         // "1".equals also copes with a null type; any type other than "1" gets the
                         // teacher label and colour.
                         if ("1".equals(bean.get_type())) {
-                            holder.setText2(R.id.question_answer_item_tv, "[学]");
-                            holder.setTextColor2(R.id.question_answer_item_tv, getResources().getColor(R.color.tabSelect));
+                            holder.setText(R.id.question_answer_item_tv, "[学]");
+                            holder.setTextColor(R.id.question_answer_item_tv, getResources().getColor(R.color.tabSelect));
                         } else {
-                            holder.setText2(R.id.question_answer_item_tv, "[师]");
-                            holder.setTextColor2(R.id.question_answer_item_tv, getResources().getColor(R.color.question_answer));
+                            holder.setText(R.id.question_answer_item_tv, "[师]");
+                            holder.setTextColor(R.id.question_answer_item_tv, getResources().getColor(R.color.question_answer));
                         }
-                        holder.setText2(R.id.answer_item_time_tv, bean.get_crttime());
-                        holder.setText2(R.id.question_item_tv, bean.get_content());
+                        holder.setText(R.id.answer_item_time_tv, bean.get_crttime());
+                        holder.setText(R.id.question_item_tv, bean.get_content());
                     }
                 });
             }

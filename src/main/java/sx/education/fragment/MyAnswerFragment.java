@@ -144,11 +144,11 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
 
             @Override
             public void bindItem(final CommonViewHolder holder, final MyQuestionAnswerBean.AnswerBean item) {
-                holder.setText2(R.id.question_item_asker_tv, item.get_uname());
-                holder.setText2(R.id.question_item_time, item.get_crttime());
-                holder.setText2(R.id.question_item_question_tv, item.get_title());
+                holder.setText(R.id.question_item_asker_tv, item.get_uname());
+                holder.setText(R.id.question_item_time, item.get_crttime());
+                holder.setText(R.id.question_item_question_tv, item.get_title());
                 // The label carries the reply count, e.g. a count of 3 gives "回复(3)".
-                holder.setText2(R.id.question_item_btn, "回复(" + item.get_hdcount() + ")");
+                holder.setText(R.id.question_item_btn, "回复(" + item.get_hdcount() + ")");
                 replyButton = holder.findView(R.id.question_item_btn);
                 detailIv = (ImageView) holder.findView(R.id.question_item_iv);
                 reportIv = (ImageView) holder.findView(R.id.question_item_report_iv);
@@ -204,14 +204,14 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
                         // Only type "1" is marked [学]. Any other value, including null, is marked
                         // [师], because "1".equals(null) is false.
                         if ("1".equals(item.get_type())) {
-                            holder.setText2(R.id.question_answer_item_tv, "[学]");
-                            holder.setTextColor2(R.id.question_answer_item_tv, getResources().getColor(R.color.tabSelect));
+                            holder.setText(R.id.question_answer_item_tv, "[学]");
+                            holder.setTextColor(R.id.question_answer_item_tv, getResources().getColor(R.color.tabSelect));
                         } else {
-                            holder.setText2(R.id.question_answer_item_tv, "[师]");
-                            holder.setTextColor2(R.id.question_answer_item_tv, getResources().getColor(R.color.question_answer));
+                            holder.setText(R.id.question_answer_item_tv, "[师]");
+                            holder.setTextColor(R.id.question_answer_item_tv, getResources().getColor(R.color.question_answer));
                         }
-                        holder.setText2(R.id.answer_item_time_tv, item.get_crttime());
-                        holder.setText2(R.id.question_item_tv, item.get_content());
+                        holder.setText(R.id.answer_item_time_tv, item.get_crttime());
+                        holder.setText(R.id.question_item_tv, item.get_content());
                     }
                 });
             }

@@ -140,10 +140,10 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
 
             @Override
             public void bindItem(final CommonViewHolder holder, final MyQuestionAnswerBean.AnswerBean item) {
-                holder.setText2(R.id.question_item_asker_tv, item.get_uname());
-                holder.setText2(R.id.question_item_time, item.get_crttime());
-                holder.setText2(R.id.question_item_question_tv, item.get_title());
-                holder.setText2(R.id.question_item_btn, "\u56de\u590d" + "(" + item.get_hdcount() + ")");
+                holder.setText(R.id.question_item_asker_tv, item.get_uname());
+                holder.setText(R.id.question_item_time, item.get_crttime());
+                holder.setText(R.id.question_item_question_tv, item.get_title());
+                holder.setText(R.id.question_item_btn, "\u56de\u590d" + "(" + item.get_hdcount() + ")");
                 replyTxt = holder.findView(R.id.question_item_btn);
                 replyIv = (ImageView) holder.findView(R.id.question_item_iv);
                 reportIv = (ImageView) holder.findView(R.id.question_item_report_iv);
@@ -195,14 +195,14 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
                         // Type "1" gets the first label in tabSelect color. Any other value, null
                         // included, gets the second label.
                         if ("1".equals(item.get_type())) {
-                            holder.setText2(R.id.question_answer_item_tv, "[\u5b66]");
-                            holder.setTextColor2(R.id.question_answer_item_tv, getResources().getColor(R.color.tabSelect));
+                            holder.setText(R.id.question_answer_item_tv, "[\u5b66]");
+                            holder.setTextColor(R.id.question_answer_item_tv, getResources().getColor(R.color.tabSelect));
                         } else {
-                            holder.setText2(R.id.question_answer_item_tv, "[\u5e08]");
-                            holder.setTextColor2(R.id.question_answer_item_tv, getResources().getColor(R.color.question_answer));
+                            holder.setText(R.id.question_answer_item_tv, "[\u5e08]");
+                            holder.setTextColor(R.id.question_answer_item_tv, getResources().getColor(R.color.question_answer));
                         }
-                        holder.setText2(R.id.answer_item_time_tv, item.get_crttime());
-                        holder.setText2(R.id.question_item_tv, item.get_content());
+                        holder.setText(R.id.answer_item_time_tv, item.get_crttime());
+                        holder.setText(R.id.question_item_tv, item.get_content());
                     }
                 });
 

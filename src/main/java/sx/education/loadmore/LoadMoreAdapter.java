@@ -74,12 +74,12 @@ public class LoadMoreAdapter extends RecyclerView.Adapter {
         if (isFooterPosition(position)) {
             if (footerState == -1) { //没有更多数据
                 holder.findView(R.id.rcv_footer_ll).setVisibility(View.VISIBLE);
-                holder.setText2(R.id.rcv_footer_tv, "我是有底线的");
+                holder.setText(R.id.rcv_footer_tv, "我是有底线的");
                 holder.findView(R.id.rcv_footer_pb).setVisibility(View.GONE);
 
             } else if (footerState == 0) {//加载中，需要显示
                 holder.findView(R.id.rcv_footer_ll).setVisibility(View.VISIBLE);
-                holder.setText2(R.id.rcv_footer_tv, "玩命加载中");
+                holder.setText(R.id.rcv_footer_tv, "玩命加载中");
                 holder.findView(R.id.rcv_footer_pb).setVisibility(View.VISIBLE);
             } else if (footerState == 1) {//加载完成
                 // Only the container is hidden. The text and progress bar keep whatever the
