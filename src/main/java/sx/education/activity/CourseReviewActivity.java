@@ -179,7 +179,7 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
         public void parseSubjectResponse(String response, int id) {
             Map map = JsonUtils.parseResponseMap(CourseReviewActivity.this, response);
             if ("200".equals((String) map.get("code"))) {
-                CourseReviewBean subjectList = JsonUtils.fromJson2((String) map.get("data"), CourseReviewBean.class);
+                CourseReviewBean subjectList = JsonUtils.fromJson((String) map.get("data"), CourseReviewBean.class);
                 if (subjectList == null) {
                     loadingDialog.dismiss();
                     return;

@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
                         String code = map.get("code");
                         String dataContain = map.get("data");
                         if ("200".equals(code)) {
-                            imageDialogData = JsonUtils.fromJson2(response, ImageDialogBean.class);
+                            imageDialogData = JsonUtils.fromJson(response, ImageDialogBean.class);
                             if (!(imageDialogData.data.isEmpty()) && !(dataContain.equals("[]"))) {
                                 showAdDialog();
                             }
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
             Map<String, String> map = JsonUtils.parseResponseMap(MainActivity.this, response);
             String code = map.get("code");
             if ("200".equals(code)) {
-                getIMInfoBean getIMInfoBean = JsonUtils.fromJson2(response, getIMInfoBean.class);
+                getIMInfoBean getIMInfoBean = JsonUtils.fromJson(response, getIMInfoBean.class);
                 getIMInfoBean.DataBean data = getIMInfoBean.getData();
                 String accid = data.getAccid();
                 String token = data.getToken();
@@ -894,7 +894,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
             String code = map.get("code");
             if ("200".equals(code)) {
                 String data = map.get("data");
-                CheckVersionBean versionBean = JsonUtils.fromJson2(data, CheckVersionBean.class);
+                CheckVersionBean versionBean = JsonUtils.fromJson(data, CheckVersionBean.class);
                 List<CheckVersionBean.TikuBean> tiku = versionBean.get_tiku();
                 String version = tiku.get(0).get_appvision(); //版本号
                 apkUrl = tiku.get(0).get_appurl();   //下载地址

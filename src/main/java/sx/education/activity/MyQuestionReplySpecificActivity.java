@@ -106,7 +106,7 @@ public class MyQuestionReplySpecificActivity extends BaseActivity implements Vie
 
             if ("200".equals(code)) {
                 String data = map.get("data");
-                questionSpec = JsonUtils.fromJson2(data, QuestionSpecBean.class);
+                questionSpec = JsonUtils.fromJson(data, QuestionSpecBean.class);
 
                 //处理_answer
                 List<QuestionSpecBean.AnswerBean> answers = questionSpec.get_answer();

@@ -115,7 +115,7 @@ public class SearchCourseListActivity extends BaseActivity implements View.OnCli
         public void onResponse(String response, int id) {
             Map<String, String> m = JsonUtils.parseResponseMap(SearchCourseListActivity.this, response);
             if ("200".equals(m.get("code"))) {
-                HaveCourseBean haveCourseBean = JsonUtils.fromJson2(m.get("data"), HaveCourseBean.class);
+                HaveCourseBean haveCourseBean = JsonUtils.fromJson(m.get("data"), HaveCourseBean.class);
                 showCalendar(haveCourseBean);
             } else {
                 showToast(m.get("msg"));
@@ -315,7 +315,7 @@ public class SearchCourseListActivity extends BaseActivity implements View.OnCli
         Map<String, String> map = JsonUtils.parseResponseMap(this, response);
         String code = map.get("code");
         if ("200".equals(code)) {
-            NewLiveRespond liveRespond = JsonUtils.fromJson2(map.get("data"), NewLiveRespond.class);
+            NewLiveRespond liveRespond = JsonUtils.fromJson(map.get("data"), NewLiveRespond.class);
             if (liveRespond != null) {
                 List<NewLiveBean> live = liveRespond.get_livezb();
                 emptyLayout.setVisibility(live == null || live.isEmpty() ? View.VISIBLE : View.GONE);

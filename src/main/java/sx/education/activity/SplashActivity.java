@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity implements Runnable {
             String code = (String) map.get("code");
             if ("200".equals(code)) {
                 String data = (String) map.get("data");
-                HolidaysPicBean holidaysPicBean = JsonUtils.fromJson2(data, HolidaysPicBean.class);
+                HolidaysPicBean holidaysPicBean = JsonUtils.fromJson(data, HolidaysPicBean.class);
                 if (holidaysPicBean != null) {
                     String is_show = holidaysPicBean.get_show();
                     boolean showViewpager = "1".equals(is_show);

@@ -162,7 +162,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             if ("200".equals(code)) {
 
-                HomeBean homeBean = JsonUtils.fromJson2((String) resultMap.get("data"), HomeBean.class);
+                HomeBean homeBean = JsonUtils.fromJson((String) resultMap.get("data"), HomeBean.class);
 
                 if (homeBean == null) {
                     loadingMore = false;

@@ -365,7 +365,7 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
                 }
                 String data = stringMap.get("data");
                 try {
-                    MyQuestionAnswerBean ans = JsonUtils.fromJson2(data, MyQuestionAnswerBean.class);
+                    MyQuestionAnswerBean ans = JsonUtils.fromJson(data, MyQuestionAnswerBean.class);
                     if (ans != null) {
                         String tcount = ans.get_tcount();
                         // parseInt throws on a null or non-numeric tcount. The catch below then

@@ -405,7 +405,7 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
             if ("200".equals(flag)) {
                 String data = map.get("data");
                 try {
-                    MyQuestionAnswerBean myQuestionAnswerBean = JsonUtils.fromJson2(data, MyQuestionAnswerBean.class);
+                    MyQuestionAnswerBean myQuestionAnswerBean = JsonUtils.fromJson(data, MyQuestionAnswerBean.class);
                     String totalCount = myQuestionAnswerBean.get_tcount();
                     totalPage = Integer.parseInt(totalCount);
                     // Set to -1 once the last page is reached, for example page 3 of totalPage 3,

@@ -355,7 +355,7 @@ public class NewLiveFragment extends BaseFragment implements View.OnClickListene
             Map<String, String> map = JsonUtils.parseResponseMap(getActivity(), response);
             // hideLoading runs after both branches so the request is counted either way.
             if ("200".equals(map.get("code"))) {
-                HaveCourseBean result2 = JsonUtils.fromJson2(map.get("data"), HaveCourseBean.class);
+                HaveCourseBean result2 = JsonUtils.fromJson(map.get("data"), HaveCourseBean.class);
                 applyCourseData(result2);
             } else {
                 showToast(map.get("msg"));
@@ -381,7 +381,7 @@ public class NewLiveFragment extends BaseFragment implements View.OnClickListene
     private void parseLiveList(String response) {
         Map<String, String> map = JsonUtils.parseResponseMap(getActivity(), response);
         if ("200".equals(map.get("code"))) {
-            NewLiveRespond live = JsonUtils.fromJson2(map.get("data"), NewLiveRespond.class);
+            NewLiveRespond live = JsonUtils.fromJson(map.get("data"), NewLiveRespond.class);
             if (live != null) {
                 List<NewLiveBean> liveList2 = live.get_livezb();
                 // The empty view shows when the list is null or empty. When it is null, the

@@ -55,7 +55,7 @@ public class JsonUtils {
   /**
    * json字符串转实体类
    */
-  public static <T> T fromJson2(String jsonStr, Class<T> cls) {
+  public static <T> T fromJson(String jsonStr, Class<T> cls) {
     Gson gson = new Gson();
     return gson.fromJson(jsonStr, cls);
   }
