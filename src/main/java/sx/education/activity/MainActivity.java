@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
         if ((Boolean) PrefsUtils.get(this, "visitor", false)) {
             return;
         }
-        observeOnlineStatus2(true);  //监听IM账号的在线状态
+        observeOnlineStatus(true);  //监听IM账号的在线状态
         updateUnreadBadge();
     }
 
@@ -270,8 +270,8 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
      * Registers or unregisters onlineStatusObserver. Unregistering works only because the same
      * field instance is passed both times.
      */
-    private void observeOnlineStatus2(boolean isRegister) {
-        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, isRegister);
+    private void observeOnlineStatus(boolean register) {
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, register);
     }
 
     Observer<StatusCode> onlineStatusObserver = new Observer<StatusCode>() {
@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
         super.onDestroy();
         // Unregisters the observers registered in prepare and initListeners, so this activity is
         // not called after it is destroyed.
-        observeOnlineStatus2(false);
+        observeOnlineStatus(false);
         messageFragment.setUnreadListener(null);
     }
 
