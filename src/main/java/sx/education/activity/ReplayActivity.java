@@ -111,7 +111,7 @@ public class ReplayActivity extends BaseActivity implements View.OnTouchListener
     private boolean seeking = false;
     private boolean playing = false;
     private boolean dragging = false;
-    private boolean docIsMain = false;
+    private boolean videoOnTop = false;
     private boolean inCenterLayout = false;
     private DownloadVodService.VodBinder downloadBinder;
     /**
@@ -178,14 +178,13 @@ public class ReplayActivity extends BaseActivity implements View.OnTouchListener
         }
     };
     /**
-     * The controller's callback names do not match what this activity does. play() closes the
-     * screen, pause() resumes or restarts, stop() pauses, playNext() and playPrevious() bring back
-     * the small window, release() starts a download, setMuted() moves the small window to the
-     * centre strip, and setLooping() swaps the main view.
+     * Besides pausing and resuming, the play button restarts the video once it has ended. The PPT
+     * and video buttons bring back the closed small window, and the video button also turns the
+     * video back on.
      */
     private PlaybackControl controllerListener = new PlaybackControl() {
         @Override
-        public void play() {
+        public void onBackButtonClick() {
             finish();
         }
 
@@ -195,7 +194,7 @@ public class ReplayActivity extends BaseActivity implements View.OnTouchListener
         }
 
         @Override
-        public void pause() {
+        public void resumePlayback() {
             if (player != null) {
                 // Once playback has ended, resume is not used. The video is played again from the
                 // start, and playing becomes true again only when the init message arrives.
@@ -209,7 +208,7 @@ public class ReplayActivity extends BaseActivity implements View.OnTouchListener
         }
 
         @Override
-        public void stop() {
+        public void pausePlayback() {
             if (player != null) {
                 player.pause();
                 playing = false;
@@ -217,29 +216,29 @@ public class ReplayActivity extends BaseActivity implements View.OnTouchListener
         }
 
         @Override
-        public void playNext() {
+        public void onPptButtonClick() {
             restoreVideoLayout();
         }
 
         @Override
-        public void playPrevious() {
+        public void onVideoButtonClick() {
             showVideoLayout();
         }
 
         @Override
-        public void release() {
+        public void onDownloadButtonClick() {
             downloadVod();
         }
 
         @Override
-        public void setMuted(boolean inCenter) {
+        public void onZoomChanged(boolean inCenter) {
             ReplayActivity.this.inCenterLayout = inCenter;
             switchCenterLayout(inCenter);
         }
 
         @Override
-        public void setLooping(boolean looping) {
-            switchMainView(looping);
+        public void onSwapVideoAndDoc(boolean videoOnTop) {
+            switchMainView(videoOnTop);
         }
 
         @Override
@@ -424,7 +423,7 @@ public class ReplayActivity extends BaseActivity implements View.OnTouchListener
         initViewPager();
         loadPlayParams();
         bindDownloadService();
-        onDrawableClick();
+        registerNetworkReceiver();
     }
 
 
@@ -479,7 +478,7 @@ public class ReplayActivity extends BaseActivity implements View.OnTouchListener
     }
 //------------------------------------------private----------------------------------------------------------
 
-    private void onDrawableClick() {
+    private void registerNetworkReceiver() {
         // Seeding the current type before registering means the immediate sticky connectivity
         // broadcast shows no toast unless the type really differs. Only CONNECTIVITY_ACTION is
         // handled; the two wifi actions reach the receiver but are ignored.
@@ -682,7 +681,7 @@ public class ReplayActivity extends BaseActivity implements View.OnTouchListener
                 // Switches the controller to video-mode buttons. If the video sits in the small
                 // window it calls videoSet(true); showVideoLayout calls videoSet(false) when the
                 // window returns.
-                if (!docIsMain && player != null) {
+                if (!videoOnTop && player != null) {
                     player.videoSet(true, null);
                 }
 
@@ -781,7 +780,7 @@ public class ReplayActivity extends BaseActivity implements View.OnTouchListener
     }
 
     /**
-     * Moves the view held by the small window (the doc when docIsMain is true, otherwise the
+     * Moves the view held by the small window (the doc when videoOnTop is true, otherwise the
      * video) between the draggable block and the centre strip. The content view is added first,
      * then the close button and loading bar, so both stay on top of it.
      */
@@ -792,15 +791,15 @@ public class ReplayActivity extends BaseActivity implements View.OnTouchListener
         if (inCenter) {
             mBlockLayout.removeView(mCloseIv);
             mBlockLayout.removeView(mLoadingPb);
-            mBlockLayout.removeView(docIsMain ? mSxdv : mGsvv);
-            mCenterRl.addView(docIsMain ? mSxdv : mGsvv);
+            mBlockLayout.removeView(videoOnTop ? mSxdv : mGsvv);
+            mCenterRl.addView(videoOnTop ? mSxdv : mGsvv);
             mCenterRl.addView(mCloseIv);
             mCenterRl.addView(mLoadingPb);
         } else {
             mCenterRl.removeView(mCloseIv);
             mCenterRl.removeView(mLoadingPb);
-            mCenterRl.removeView(docIsMain ? mSxdv : mGsvv);
-            mBlockLayout.addView(docIsMain ? mSxdv : mGsvv);
+            mCenterRl.removeView(videoOnTop ? mSxdv : mGsvv);
+            mBlockLayout.addView(videoOnTop ? mSxdv : mGsvv);
             mBlockLayout.addView(mCloseIv);
             mBlockLayout.addView(mLoadingPb);
         }
@@ -813,20 +812,20 @@ public class ReplayActivity extends BaseActivity implements View.OnTouchListener
      * flips: with the same value the removeView calls find nothing, and addView then gets a view
      * that still has a parent, which throws IllegalStateException.
      */
-    private void switchMainView(boolean docIsMain) {
-        this.docIsMain = docIsMain;
-        mTopRl.removeView(docIsMain ? mSxdv : mGsvv);
+    private void switchMainView(boolean videoOnTop) {
+        this.videoOnTop = videoOnTop;
+        mTopRl.removeView(videoOnTop ? mSxdv : mGsvv);
         mTopRl.removeView(mVideoController);
         ViewGroup viewGroup = inCenterLayout ? mCenterRl : mBlockLayout;
         viewGroup.removeView(mCloseIv);
-        viewGroup.removeView(docIsMain ? mGsvv : mSxdv);
+        viewGroup.removeView(videoOnTop ? mGsvv : mSxdv);
         viewGroup.removeView(mLoadingPb);
-        mTopRl.addView(docIsMain ? mGsvv : mSxdv);
+        mTopRl.addView(videoOnTop ? mGsvv : mSxdv);
         // The controller is removed and re-added after the content view so it stays drawn above
         // it. The close button and loading bar are re-added after the small view for the same
         // reason.
         mTopRl.addView(mVideoController);
-        viewGroup.addView(docIsMain ? mSxdv : mGsvv);
+        viewGroup.addView(videoOnTop ? mSxdv : mGsvv);
         viewGroup.addView(mCloseIv);
         viewGroup.addView(mLoadingPb);
     }
@@ -993,7 +992,7 @@ public class ReplayActivity extends BaseActivity implements View.OnTouchListener
     }
 
     @Override
-    public Vod onReplySubmitted() {
+    public Vod getVod() {
         return vod;
     }
 }

@@ -105,7 +105,7 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
     private int downX;
     private int downY;
     //文档和视频画面是否交换位置
-    private boolean docOnTop = false;
+    private boolean videoOnTop = false;
     //是否为中央模式
     private boolean centerMode = false;
     /**
@@ -163,7 +163,7 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
                 break;
             // Position ticks are ignored while a seek is pending. Otherwise this case falls
             // through and is handled like WHAT_SEEK.
-            case WHAT_POSITIO://播放进度
+            case WHAT_POSITION://播放进度
                 if (seeking)
                     return;
             // A seek result ends the pending seek. msg.obj is the position boxed as an Integer by
@@ -177,7 +177,7 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
                 if (!dragging)
                     mVideoController.setProgressText(watchDuration);//设置播放进度
                 break;
-            case WHAT_MSG_CAHCE://视频载入界面显示
+            case WHAT_MSG_CACHE://视频载入界面显示
                 boolean isLoading = (Boolean) msg.obj;
                 mLoadingPb.setVisibility(isLoading ? View.VISIBLE : View.INVISIBLE);
                 break;
@@ -234,11 +234,11 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
         //初始化碎片
         initFragments();
         //获取Vod并开始播放
-        onDrawableClick();
+        playDownloadedVod();
     }
 
     /**
-     * Set in onDrawableClick from the intent extra "vod". The handler, the controller and
+     * Set in playDownloadedVod from the intent extra "vod". The handler, the controller and
      * saveVodProgress all read it.
      */
     private Vod vod;
@@ -247,7 +247,7 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
      * Requires the intent extra "vod". Tags it with the stored phone, then starts playing its
      * local file.
      */
-    private void onDrawableClick() {
+    private void playDownloadedVod() {
         vod = (Vod) getIntent().getSerializableExtra("vod");
         mVideoController.setTitleText(vod.getSubject());
         String phone = PrefsUtils.get(this, "phone", "").toString();
@@ -349,7 +349,7 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
         public void onPosition(int position) {
             if (handler != null)
                 handler.sendMessage(handler
-                        .obtainMessage(WHAT_POSITIO, position));
+                        .obtainMessage(WHAT_POSITION, position));
         }
 
         @Override
@@ -362,7 +362,7 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
         @Override
         public void onCaching(boolean cache) {
             if (handler != null)
-                handler.sendMessage(handler.obtainMessage(WHAT_MSG_CAHCE,
+                handler.sendMessage(handler.obtainMessage(WHAT_MSG_CACHE,
                         cache));
         }
 
@@ -410,8 +410,8 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
      * Message codes for handler; they only need to differ from one another.
      */
     private static final int WHAT_MSG_INIT_OK = 5;
-    private static final int WHAT_MSG_CAHCE = 6;
-    private static final int WHAT_POSITIO = 7;
+    private static final int WHAT_MSG_CACHE = 6;
+    private static final int WHAT_POSITION = 7;
     private static final int WHAT_SEEK = 8;
     private static final int WHAT_MSG_ERROR = 9;
     private static final int WHAT_MSG_STOP = 13;
@@ -484,7 +484,7 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
                 //关闭画中画，恢复到视频的正常模式
                 mVideoController.showVideoModeButtons();
                 // Only called while the video, not the document, is in the small window.
-                if (!docOnTop && player != null)
+                if (!videoOnTop && player != null)
                     player.videoSet(true, null);
                 // In center mode the small window is hidden by collapsing mCenterRl to zero
                 // height, not by visibility.
@@ -519,7 +519,7 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
     private PlaybackControl controllerListener = new PlaybackControl() {
 
         @Override
-        public void stop() {
+        public void pausePlayback() {
             if (player != null) {
                 player.pause();
                 playing = false;
@@ -532,25 +532,25 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
         }
 
         @Override
-        public void setMuted(boolean flag) {
-            centerMode = flag;
-            setCenterMode(flag);
+        public void onZoomChanged(boolean inCenter) {
+            centerMode = inCenter;
+            setCenterMode(inCenter);
         }
 
         @Override
-        public void setLooping(boolean flag) {
+        public void onSwapVideoAndDoc(boolean videoOnTop) {
 
-            swapVideoViews(flag);
+            swapVideoViews(videoOnTop);
         }
 
 
         @Override
-        public void playPrevious() {
+        public void onVideoButtonClick() {
             showVideo();
         }
 
         @Override
-        public void playNext() {
+        public void onPptButtonClick() {
             showBlockLayout();
         }
 
@@ -571,17 +571,17 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
         }
 
         @Override
-        public void release() {
-            onControllerIdle();
+        public void onDownloadButtonClick() {
+            onDownloadClick();
         }
 
         @Override
-        public void play() {
+        public void onBackButtonClick() {
             finish();
         }
 
         @Override
-        public void pause() {
+        public void resumePlayback() {
             if (player != null) {
                 // After WHAT_MSG_STOP the file is played again from the start; otherwise playback
                 // resumes.
@@ -596,7 +596,10 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
 
     };
 
-    private void onControllerIdle() {
+    /**
+     * Does nothing: the video played here is already downloaded.
+     */
+    private void onDownloadClick() {
 
     }
 
@@ -654,15 +657,15 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
             // icon and loading bar are added last so they draw above the moved view.
             mBlockLayout.removeView(mCloseIv);
             mBlockLayout.removeView(mLoadingPb);
-            mBlockLayout.removeView(docOnTop ? mSxdv : mGsvv);
-            mCenterRl.addView(docOnTop ? mSxdv : mGsvv);
+            mBlockLayout.removeView(videoOnTop ? mSxdv : mGsvv);
+            mCenterRl.addView(videoOnTop ? mSxdv : mGsvv);
             mCenterRl.addView(mCloseIv);
             mCenterRl.addView(mLoadingPb);
         } else {//小窗画面移动到mBlockLayout中
             mCenterRl.removeView(mCloseIv);
             mCenterRl.removeView(mLoadingPb);
-            mCenterRl.removeView(docOnTop ? mSxdv : mGsvv);
-            mBlockLayout.addView(docOnTop ? mSxdv : mGsvv);
+            mCenterRl.removeView(videoOnTop ? mSxdv : mGsvv);
+            mBlockLayout.addView(videoOnTop ? mSxdv : mGsvv);
             mBlockLayout.addView(mCloseIv);
             mBlockLayout.addView(mLoadingPb);
         }
@@ -672,10 +675,10 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
     }
 
     //文档和视频画面的切换
-    private void swapVideoViews(boolean b) {
-        docOnTop = b;
+    private void swapVideoViews(boolean videoOnTop) {
+        this.videoOnTop = videoOnTop;
         //从mTopRl移除当前主画面和控制器
-        mTopRl.removeView(b ? mSxdv : mGsvv);
+        mTopRl.removeView(videoOnTop ? mSxdv : mGsvv);
         // The controller is removed and re-added after the main view so it stays drawn above it.
         mTopRl.removeView(mVideoController);
 
@@ -690,13 +693,13 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
 
         //从base移除关闭按钮、小窗画面和进度条
         base.removeView(mCloseIv);
-        base.removeView(b ? mGsvv : mSxdv);
+        base.removeView(videoOnTop ? mGsvv : mSxdv);
         base.removeView(mLoadingPb);
 
         //交换后重新添加到mTopRl和base中
-        mTopRl.addView(b ? mGsvv : mSxdv);
+        mTopRl.addView(videoOnTop ? mGsvv : mSxdv);
         mTopRl.addView(mVideoController);
-        base.addView(b ? mSxdv : mGsvv);
+        base.addView(videoOnTop ? mSxdv : mGsvv);
         base.addView(mCloseIv);
         base.addView(mLoadingPb);
     }
@@ -769,7 +772,7 @@ public class ReplayDownloadActivity extends BaseActivity implements View.OnTouch
     }
 
     @Override
-    public Vod onReplySubmitted() {
+    public Vod getVod() {
         return vod;
     }
 }

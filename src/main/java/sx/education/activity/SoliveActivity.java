@@ -265,7 +265,7 @@ public class SoliveActivity extends BaseActivity implements View.OnTouchListener
      */
     @Override
     public void initListeners() {
-        // player is created in onDrawableClick, so this needs prepare to have run first.
+        // player is created in joinLive, so this needs prepare to have run first.
         mBlockLayout.setOnTouchListener(this);
         mVideoController.setOnControllerListener(controllerListener);
         player.setOnChatListener(chatListener);
@@ -278,14 +278,14 @@ public class SoliveActivity extends BaseActivity implements View.OnTouchListener
     @Override
     public void prepare() {
         // Screen size and status bar height must be loaded before layoutVideoArea and the drag
-        // code use them. setupPages must run before onDrawableClick so the chat and QA fragments
+        // code use them. setupPages must run before joinLive so the chat and QA fragments
         // exist to receive the player.
         setPracticeCardStatusColor();
         loadStatusBarHeight();
         loadScreenSize();
         layoutVideoArea();
         setupPages();
-        onDrawableClick();
+        joinLive();
     }
 
 
@@ -293,7 +293,7 @@ public class SoliveActivity extends BaseActivity implements View.OnTouchListener
     /***
      * 主动加入直播
      */
-    private void onDrawableClick() {
+    private void joinLive() {
         //接收传过来的livebean
         PlayParamsBean liveBean = (PlayParamsBean)getIntent().getExtras().get("live");
         LogUtils.logLong(""+liveBean);
@@ -454,10 +454,10 @@ public class SoliveActivity extends BaseActivity implements View.OnTouchListener
     private Vod vod;
 
     /**
-     * Returns null until onDrawableClick has built vod.
+     * Returns null until joinLive has built vod.
      */
     @Override
-    public Vod onReplySubmitted() {
+    public Vod getVod() {
         return vod;
     }
 
@@ -540,36 +540,36 @@ public class SoliveActivity extends BaseActivity implements View.OnTouchListener
      */
     private PlaybackControl controllerListener = new PlaybackControl() {
         @Override
-        public void play() {
+        public void onBackButtonClick() {
            finish();
         }
 
         @Override
-        public void pause() {
+        public void resumePlayback() {
         }
 
         @Override
-        public void stop() {
+        public void pausePlayback() {
         }
 
         @Override
-        public void playNext() {
+        public void onPptButtonClick() {
             restoreLayout();
         }
 
         @Override
-        public void playPrevious() {
-            stopVideo();
+        public void onVideoButtonClick() {
+            showVideo();
         }
 
         @Override
-        public void release() {
+        public void onDownloadButtonClick() {
         }
 
         @Override
-        public void setMuted(boolean muted) {
-            docFullscreen = muted;
-            setBlockMode(muted);
+        public void onZoomChanged(boolean inCenter) {
+            docFullscreen = inCenter;
+            setBlockMode(inCenter);
         }
 
         @Override
@@ -583,8 +583,8 @@ public class SoliveActivity extends BaseActivity implements View.OnTouchListener
         }
 
         @Override
-        public void setLooping(boolean looping) {
-            switchVideoAndDoc(looping);
+        public void onSwapVideoAndDoc(boolean videoOnTop) {
+            switchVideoAndDoc(videoOnTop);
         }
 
         @Override
@@ -760,9 +760,9 @@ public class SoliveActivity extends BaseActivity implements View.OnTouchListener
     };
 
     /**
-     * 关闭视频
+     * 显示视频：恢复副画面区域，并重新打开视频（videoSet的参数为true时关闭视频）
      */
-    private void stopVideo() {
+    private void showVideo() {
         restoreLayout();
         if (player != null) {
             player.videoSet(false);

@@ -1,28 +1,62 @@
 package sx.education.callback;
 
 /**
- * Player control contract. By its parameter name, seekTo takes a position in milliseconds.
+ * Receives the clicks and drags of {@link sx.education.view.VideoController}. Each method is named
+ * for the control that triggers it. seekTo takes a position in the seek bar's unit, which
+ * setDurationText makes the same unit as the duration.
  */
 public interface PlaybackControl {
-    void play();
+    /**
+     * The back button was pressed while not in full screen.
+     */
+    void onBackButtonClick();
 
     void setSpeed(double speed);
 
     void seekTo(int millis);
 
-    void setMuted(boolean isMuted);
+    /**
+     * The zoom button was pressed.
+     *
+     * @param inCenter true to move the secondary view into the large centre area, false to move it
+     *                 back to the floating small window
+     */
+    void onZoomChanged(boolean inCenter);
 
-    void pause();
+    /**
+     * The play/pause button switched to playing.
+     */
+    void resumePlayback();
 
-    void setLooping(boolean isLooping);
+    /**
+     * The location button was pressed.
+     *
+     * @param videoOnTop true to put the video in the top area and the document in the secondary
+     *                   view, false for the reverse
+     */
+    void onSwapVideoAndDoc(boolean videoOnTop);
 
-    void stop();
+    /**
+     * The play/pause button switched to paused.
+     */
+    void pausePlayback();
 
     void setFullscreen(boolean fullscreen);
 
-    void playNext();
+    /**
+     * The PPT button, shown after the secondary view was closed while the video is on top, was
+     * pressed.
+     */
+    void onPptButtonClick();
 
-    void playPrevious();
+    /**
+     * The video button, shown after the secondary view was closed while the document is on top,
+     * was pressed.
+     */
+    void onVideoButtonClick();
 
-    public void release();
+    /**
+     * The download button was pressed.
+     */
+    public void onDownloadButtonClick();
 }

@@ -3,8 +3,8 @@ package sx.education.callback;
 import sx.education.bean.Vod;
 
 /**
- * Single callback that returns a Vod when onReplySubmitted is invoked.
+ * Implemented by the player activities so that an embedded fragment can read the Vod being played.
  */
 public interface VodProvider {
-    Vod onReplySubmitted();
+    Vod getVod();
 }

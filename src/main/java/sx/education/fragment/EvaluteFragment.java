@@ -161,7 +161,7 @@ public class EvaluteFragment extends BaseFragment implements TextWatcher, Rating
         // The dialog is shown before the Vod check, so the null branch has to dismiss it.
         waitDialog.show();
         // The host must implement VodProvider, or this cast throws.
-        Vod vod = ((VodProvider)getActivity()).onReplySubmitted();
+        Vod vod = ((VodProvider)getActivity()).getVod();
         if (vod == null) {
             waitDialog.dismiss();
             showToast("初始化中，请稍后再评价哦~");

@@ -439,7 +439,7 @@ public class VideoController extends FrameLayout implements View.OnClickListener
                     if (fullScreen) {
                         fullScreen = !fullScreen;
                         controlListener.setFullscreen(fullScreen);
-                    } else controlListener.play();
+                    } else controlListener.onBackButtonClick();
                     break;
                 case R.id.controller_play_iv:// 播放/暂停按钮
 
@@ -450,32 +450,32 @@ public class VideoController extends FrameLayout implements View.OnClickListener
                     break;
                 case R.id.controller_download_iv:// 下载按钮
 
-                    controlListener.release();
+                    controlListener.onDownloadButtonClick();
                     break;
                 case R.id.controller_ppt_iv:// PPT按钮，点击后显示放大和位置按钮
 
                     pptIv.setVisibility(GONE);
                     zoomIv.setVisibility(VISIBLE);
                     locationIv.setVisibility(VISIBLE);
-                    controlListener.playNext();
+                    controlListener.onPptButtonClick();
                     break;
                 case R.id.controller_video_iv:// 视频按钮，点击后显示放大和位置按钮
 
                     videoIv.setVisibility(GONE);
                     zoomIv.setVisibility(VISIBLE);
                     locationIv.setVisibility(VISIBLE);
-                    controlListener.playPrevious();
+                    controlListener.onVideoButtonClick();
                     break;
                 case R.id.controller_zoom_iv:// 放大/缩小按钮。点击此按钮，在放大和缩小间切换。
 
-                    controlListener.setMuted(normalZoom);
+                    controlListener.onZoomChanged(normalZoom);
                     zoomIv.setImageResource(normalZoom ? R.mipmap.controller_shrink_cut : R.mipmap.controller_magnify_cut);
                     normalZoom = !normalZoom;
                     break;
                 case R.id.controller_location_iv:// 位置按钮，点击此按钮，在视频在PPT之上和PPT在视频之上切换。
 
                     videoTop = !videoTop;
-                    controlListener.setLooping(videoTop);
+                    controlListener.onSwapVideoAndDoc(videoTop);
                     break;
                 case R.id.controller_full_iv:// 全屏按钮，点击此按钮，在半屏和全屏之间切换。
 
@@ -557,9 +557,9 @@ public class VideoController extends FrameLayout implements View.OnClickListener
         playing = !playing;
         playIv.setImageResource(playing ? R.mipmap.player_stop : R.mipmap.player_start);
         if (playing) {
-            controlListener.pause();
+            controlListener.resumePlayback();
         } else {
-            controlListener.stop();
+            controlListener.pausePlayback();
         }
     }
 
