@@ -70,7 +70,7 @@ public class CourseDlActivity extends BaseActivity implements DownloadAdapter.On
             downloadBinder = (DownloadVodService.VodBinder) service;
             // onResume skips the reload while downloadBinder is null, so this is where the lists
             // are first filled once the service connects.
-            onDrawableClick();
+            refreshDownloadLists();
         }
 
         @Override
@@ -97,17 +97,17 @@ public class CourseDlActivity extends BaseActivity implements DownloadAdapter.On
         bindDownloadService();
         // Registered here and unregistered in onDestroy. Keep the two paired, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
-        onReplySubmitted();
+        registerDownloadReceiver();
     }
 
-    private void onReplySubmitted() {
+    private void registerDownloadReceiver() {
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("downloadVod");
         registerReceiver(downloadReceiver,intentFilter);
     }
 
     // reloads the finished and unfinished downloads from the service
-    private void onDrawableClick() {
+    private void refreshDownloadLists() {
         if (downloadBinder != null) {
             downloadedList.clear();
             downloadBinder.collectFinished(downloadedList);
@@ -125,7 +125,7 @@ public class CourseDlActivity extends BaseActivity implements DownloadAdapter.On
     @Override
     protected void onResume() {
         super.onResume();
-        onDrawableClick();
+        refreshDownloadLists();
     }
 
     private void bindDownloadService() {

@@ -86,7 +86,7 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
     private RecyclerView popupRcv;
     private PopupWindow downloadPopup;
     private NewDownloadAdapter popupAdapter;
-    private NoticeDialog2 toastUtils;
+    private NoticeDialog2 noAppDialog;
 
     /*-----------------------------------------------文档下载-------------------------------------------------*/
     private DownloadPPtService.PptBinder pptBinder;
@@ -108,19 +108,19 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
         //读取传过来的数据
         readIntentExtras();
         //初始化标题和列表
-        onDrawableClick();
+        initCourseList();
         //加载接口，展示数据
         loadSubjectList();
         //绑定服务
         bindServices();
         //注册广播接收者
-        onReplySubmitted();
+        registerDownloadReceivers();
     }
 
     /**
      * 注册广播接收者
      */
-    private void onReplySubmitted() {
+    private void registerDownloadReceivers() {
         //下载ppt广播
         IntentFilter filter = new IntentFilter();
         filter.addAction("downloadPPt");
@@ -135,7 +135,7 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
     /**
      * 初始化标题和列表
      */
-    private void onDrawableClick() {
+    private void initCourseList() {
         mTitleTv.setText("课程列表");
         downloadAdapter = new NewLiveAdapter(this, items, this);
         mRcv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -145,7 +145,7 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
     private void showLoading() {
         loadingDialog = new LoadDialog(this);
         loadingDialog.show();
-        toastUtils = new NoticeDialog2(this);
+        noAppDialog = new NoticeDialog2(this);
     }
 
     /**
@@ -606,7 +606,7 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCancelDownload(int position) {
+    public void onPauseDownload(int position) {
         if (position == 0) {
             if (!downloadList.isEmpty() && vodBinder != null) {
                 String sdkId = downloadList.get(0).getDownloadUrl();
@@ -668,7 +668,7 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
                 try {
                     startActivity(intent);
                 } catch (Exception e) {
-                    toastUtils.setMessage("程序未检测到可以打开此文件的" + DownloadManager.getDocCategory(file.getName()) + "应用");
+                    noAppDialog.setMessage("程序未检测到可以打开此文件的" + DownloadManager.getDocCategory(file.getName()) + "应用");
                 }
             }
         }

@@ -49,7 +49,7 @@ public class DlingActivity extends BaseActivity implements VodDownloadAdapter.On
             binder = (DownloadVodService.VodBinder)service;
             // The list can only be filled once the binder exists, so it is first filled here
             // rather than in prepare().
-            onDrawableClick();
+            refreshDownloadList();
         }
 
         @Override
@@ -92,13 +92,13 @@ public class DlingActivity extends BaseActivity implements VodDownloadAdapter.On
         // notify it.
         setupRecyclerView();
         bindDownloadService();
-        onReplySubmitted();
+        registerDownloadReceiver();
     }
 
     /**
      * 注册播放下载管理广播
      */
-    private void onReplySubmitted() {
+    private void registerDownloadReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("downloadVod");
         this.registerReceiver(downloadReceiver, filter);
@@ -107,7 +107,7 @@ public class DlingActivity extends BaseActivity implements VodDownloadAdapter.On
     /**
      * 重新获取数据
      */
-    private void onDrawableClick() {
+    private void refreshDownloadList() {
         // The binder stays null until the service connects, so an earlier call leaves the list
         // unchanged.
         if (binder != null) {

@@ -79,12 +79,12 @@ public class DownloadedPPtActivity extends BaseActivity implements DownloadedFil
         loadFiles();//获取文件数据
         initRecycler();//初始化recyclerView
         registerDownloadReceiver();//创建广播接收器
-        onDrawableClick();
+        initNoAppDialog();
     }
 
-    private NoticeDialog2 toast;//提示转到其他应用打开的弹窗
-    private void onDrawableClick() {
-        toast = new NoticeDialog2(this);
+    private NoticeDialog2 noAppDialog;//提示转到其他应用打开的弹窗
+    private void initNoAppDialog() {
+        noAppDialog = new NoticeDialog2(this);
     }
 
     /**
@@ -283,7 +283,7 @@ public class DownloadedPPtActivity extends BaseActivity implements DownloadedFil
     }
 
     @Override
-    public void onReplySubmitted() {
+    public void onSelectionChanged() {
         int selectCount = 0;
         for (FileInfo info : fileList){
             selectCount = info.isSelect() ? selectCount + 1 : selectCount;
@@ -339,7 +339,7 @@ public class DownloadedPPtActivity extends BaseActivity implements DownloadedFil
                 try {
                     startActivity(intent);
                 } catch (Exception e) {
-                    toast.setMessage("程序未检测到可以打开此文件的" + DownloadManager.getDocCategory(pendingFile1.getName()) + "应用");
+                    noAppDialog.setMessage("程序未检测到可以打开此文件的" + DownloadManager.getDocCategory(pendingFile1.getName()) + "应用");
                 }
             }
         }

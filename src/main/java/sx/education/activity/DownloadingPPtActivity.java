@@ -61,12 +61,12 @@ public class DownloadingPPtActivity extends BaseActivity implements DownloadingF
     @Override
     public void prepare() {
         initRecycler();
-        onDrawableClick();
+        loadUnfinishedTasks();
         bindDownloadService();
         registerProgressReceiver();
     }
 
-    private void onDrawableClick() {
+    private void loadUnfinishedTasks() {
         try {
             //加载所有未下载完成的任务
             List<FileInfo> list = DatabaseHelper.getInstance(this).getFileInfoDao().queryBuilder()
@@ -218,7 +218,7 @@ public class DownloadingPPtActivity extends BaseActivity implements DownloadingF
     }
 
     @Override
-    public void onReplySubmitted() {
+    public void onSelectionChanged() {
         int selectCount = 0;
         for (FileInfo info : taskList){
             selectCount = info.isSelect() ? selectCount + 1 : selectCount;

@@ -107,7 +107,7 @@ public class SearchCourseListActivity extends BaseActivity implements View.OnCli
     private StringCallback calendarCallback = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            onReplySubmitted();
+            onRequestFinished();
             showToast("网络错误");
         }
 
@@ -120,20 +120,20 @@ public class SearchCourseListActivity extends BaseActivity implements View.OnCli
             } else {
                 showToast(m.get("msg"));
             }
-            onReplySubmitted();
+            onRequestFinished();
         }
     };
     private StringCallback searchCallback = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
             showToast("网络错误");
-            onReplySubmitted();
+            onRequestFinished();
         }
 
         @Override
         public void onResponse(String response, int id) {
             showSearchList(response);
-            onReplySubmitted();
+            onRequestFinished();
         }
     };
     private LoadDialog loadingDialog;
@@ -163,7 +163,7 @@ public class SearchCourseListActivity extends BaseActivity implements View.OnCli
     }
 
     // 两个请求都返回后才关闭加载框
-    public void onReplySubmitted() {
+    public void onRequestFinished() {
         loadCount++;
         if (loadCount > 1) {
             progressDialog.dismiss();
@@ -364,7 +364,7 @@ public class SearchCourseListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onDrag(int year, int month, int day) {
+    public void onDateSelected(int year, int month, int day) {
         progressDialog.show();
         month += 1;
         mHeadDateTv.setText(year + "年" + month + "月");
@@ -373,7 +373,7 @@ public class SearchCourseListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onDragEnd(int year, int month, int day) {
+    public void onMonthShown(int year, int month, int day) {
         progressDialog.show();
         month += 1;
         String time = year + "-" + (month < 10 ? "0" : "") + month;
@@ -570,7 +570,7 @@ public class SearchCourseListActivity extends BaseActivity implements View.OnCli
      * @return true已经下载过 false没有
      */
     private boolean isDownloaded() {
-        boolean flag = false;
+        boolean downloaded = false;
         Dao<FileInfo, Integer> fileInfoDao;
         List<FileInfo> infos;
         try {
@@ -580,7 +580,7 @@ public class SearchCourseListActivity extends BaseActivity implements View.OnCli
                 for (FileInfo fileInfo : infos) {
                     String downloadUrl = fileInfo.getDownloadUrl();
                     if (downloadUrl != null && downloadUrl.equals(currentDownloadUrl) && fileInfo.getState() != 3) {
-                        flag = true;
+                        downloaded = true;
                         break;
                     }
                 }
@@ -588,7 +588,7 @@ public class SearchCourseListActivity extends BaseActivity implements View.OnCli
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
-            return flag;
+            return downloaded;
         }
     }
 
@@ -636,7 +636,7 @@ public class SearchCourseListActivity extends BaseActivity implements View.OnCli
      * 停止下载
      */
     @Override
-    public void onCancelDownload(int pos) {
+    public void onPauseDownload(int pos) {
         if (pos == 0) { //点播
             if (!downloadBeans.isEmpty() && vodService != null) {
                 vodService.stop(downloadBeans.get(0).getDownloadUrl());

@@ -101,7 +101,7 @@ public class DownloadedFileAdapter extends BaseListAdapter<FileInfo> implements 
 
     /**
      * Flips the selection, updates the icon directly without a rebind, then notifies the listener
-     * through onReplySubmitted.
+     * through onSelectionChanged.
      */
     private void handleSelectToggle(Object tag) {
         if (tag instanceof PPtingDlBean) {
@@ -116,7 +116,7 @@ public class DownloadedFileAdapter extends BaseListAdapter<FileInfo> implements 
             iv.setImageResource(newSelect ? R.mipmap.dl_select : R.mipmap.dl_normal);
             b.getFileInfo().setSelect(newSelect);
             if (listener != null) {
-                listener.onReplySubmitted();
+                listener.onSelectionChanged();
             }
 
         }
@@ -127,7 +127,7 @@ public class DownloadedFileAdapter extends BaseListAdapter<FileInfo> implements 
 
         void onItemClick(FileInfo fileInfo);
 
-        void onReplySubmitted();
+        void onSelectionChanged();
     }
 
 

@@ -114,7 +114,7 @@ public class DownloadingFileAdapter extends BaseListAdapter<FileInfo> implements
 
     /**
      * Flips the selection and updates the icon in place, then reports the change through
-     * onReplySubmitted.
+     * onSelectionChanged.
      */
     private void handleSelectToggle(Object tag) {
         if (tag instanceof PPtingDlBean) {
@@ -129,7 +129,7 @@ public class DownloadingFileAdapter extends BaseListAdapter<FileInfo> implements
             iv.setImageResource(newSelect ? R.mipmap.dl_select : R.mipmap.dl_normal);
             b.getFileInfo().setSelect(newSelect);
             if (listener != null) {
-                listener.onReplySubmitted();
+                listener.onSelectionChanged();
             }
 
         }
@@ -140,7 +140,7 @@ public class DownloadingFileAdapter extends BaseListAdapter<FileInfo> implements
 
         void onItemClick(FileInfo fileInfo);
 
-        void onReplySubmitted();
+        void onSelectionChanged();
     }
 
 

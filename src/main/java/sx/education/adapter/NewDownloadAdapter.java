@@ -33,7 +33,7 @@ public class NewDownloadAdapter extends BaseListAdapter implements View.OnClickL
 
     public interface OnDownloadActionListener{
         void onStartDownload(NewLiveBean newLiveBean, int position);
-        void onCancelDownload(int position);
+        void onPauseDownload(int position);
         void onOpenDownload(int position);
     }
 
@@ -169,7 +169,7 @@ public class NewDownloadAdapter extends BaseListAdapter implements View.OnClickL
     public void onDownloadPause(SxProgressView sxProgressView) {
         int index = (int) sxProgressView.getTag(R.id.pop_download_rcv_item_spv);
         if(listener!=null){
-            listener.onCancelDownload(index);
+            listener.onPauseDownload(index);
         }
     }
 

@@ -27,10 +27,10 @@ public class SearchHistoryAdapter extends BaseListAdapter<String> implements Vie
     @Override
     public void onClick(View v) {
         // Every row bound by bindItem carries this tag. The tapped string goes to searchListener
-        // through onError.
+        // through onCourseSelected.
         Object obj = v.getTag(R.id.search_history_tv);
         if (searchListener != null) {
-            searchListener.onError(obj.toString());
+            searchListener.onCourseSelected(obj.toString());
         }
     }
 

@@ -26,11 +26,11 @@ public class SearchResultAdapter extends BaseListAdapter<String> implements View
     @Override
     public void onClick(View v) {
         // Taps do nothing until a listener is set, or when the row has no tag. The tapped string
-        // is passed on through onError.
+        // is passed on through onCourseSelected.
         if (searchListener != null) {
             Object obj = v.getTag(R.id.search_item);
             if (obj != null) {
-                searchListener.onError(obj.toString());
+                searchListener.onCourseSelected(obj.toString());
             }
         }
     }

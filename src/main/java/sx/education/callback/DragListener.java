@@ -1,11 +1,13 @@
 package sx.education.callback;
 
 /**
- * onDrag reports ongoing offsets and progress; onDragEnd reports the final values.
+ * Calendar changes forwarded by ScheduleLayout, month 0-based. onDateSelected reports a tapped
+ * day; onMonthShown reports the month shown after a page change (day is 0 or the previous
+ * selection).
  */
 public interface DragListener {
-    void onDrag(int horizontalOffset, int verticalOffset, int progress);
+    void onDateSelected(int year, int month, int day);
 
-    void onDragEnd(int horizontalOffset, int verticalOffset, int progress);
+    void onMonthShown(int year, int month, int day);
 
 }

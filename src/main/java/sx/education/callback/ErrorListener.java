@@ -1,8 +1,8 @@
 package sx.education.callback;
 
 /**
- * Delivers an error as a message string only, with no error code.
+ * Delivers the class number ("banhao") of a tapped search result or search history row.
  */
 public interface ErrorListener {
-    void onError(String message);
+    void onCourseSelected(String classNo);
 }

@@ -3,18 +3,24 @@ package sx.education.callback;
 import sx.education.bean.FileInfo;
 
 /**
- * One callback per file action, each receiving the affected FileInfo.
+ * Download events of a DownloadTask, each receiving the FileInfo with its current state.
  */
 public interface FileActionListener {
-    void onOpen(FileInfo fileInfo);
+    /** Server answered 206 and the state became 0 (downloading). */
+    void onDownloadStarted(FileInfo fileInfo);
 
-    void onRename(FileInfo fileInfo);
+    /** State was changed to 1 (waiting) while downloading. */
+    void onDownloadWaiting(FileInfo fileInfo);
 
-    void onDelete(FileInfo fileInfo);
+    /** Called about every 128 KB written, with downloadProgress updated. */
+    void onDownloadProgress(FileInfo fileInfo);
 
-    void onShare(FileInfo fileInfo);
+    /** Stream ended; state 4 (finished). */
+    void onDownloadFinished(FileInfo fileInfo);
 
-    void onDownload(FileInfo fileInfo);
+    /** Size lookup or transfer failed; state 3 (failed). */
+    void onDownloadFailed(FileInfo fileInfo);
 
-    void onCancel(FileInfo fileInfo);
+    /** State was changed to 2 (paused) while downloading. */
+    void onDownloadPaused(FileInfo fileInfo);
 }

@@ -1,9 +1,8 @@
 package sx.education.callback;
 
 /**
- * Reports progress, max and percent together. For example, progress 30 of max 120 gives percent
- * 25.
+ * Reports a tapped day of a MonthView or WeekView: year, month (0-based) and day of month.
  */
 public interface ProgressListener {
-    void onProgress(int progress, int max, int percent);
+    void onDayClick(int year, int month, int day);
 }

@@ -1,11 +1,13 @@
 package sx.education.callback;
 
 /**
- * onSwipe reports ongoing distances and direction; onSwipeEnd reports the final values.
+ * Calendar events from MonthCalendarView and WeekCalendarView, month 0-based. onDaySelected
+ * forwards a tapped day; onCalendarPageChanged reports the page shown after a page change, with
+ * day 0 when no day is selected (the month view passes the page's previous selection).
  */
 public interface SwipeListener {
-    void onSwipe(int distanceX, int distanceY, int direction);
+    void onDaySelected(int year, int month, int day);
 
-    void onSwipeEnd(int distanceX, int distanceY, int direction);
+    void onCalendarPageChanged(int year, int month, int day);
 
 }

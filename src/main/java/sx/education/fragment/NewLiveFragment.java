@@ -170,7 +170,7 @@ public class NewLiveFragment extends BaseFragment implements View.OnClickListene
     /**
      * loadData starts two requests, and each callback calls this exactly once, on success or on
      * error. The first call only counts. The dialogs close on the second call, whichever request
-     * finishes last. After that, every call from a later drag closes them at once.
+     * finishes last. After that, every call from a later calendar change closes them at once.
      */
     public void hideLoading() {
         requestCount++;
@@ -442,7 +442,7 @@ public class NewLiveFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onDrag(int year, int month, int dayOfMonth) {
+    public void onDateSelected(int year, int month, int dayOfMonth) {
         calendarLoadingDialog.show();
         // The calendar reports 0-based months. Month 2, day 5 of a year becomes "-03-05" after the
         // +1 and zero padding, and the request covers that single day.
@@ -453,7 +453,7 @@ public class NewLiveFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onDragEnd(int year, int month, int dayOfMonth) {
+    public void onMonthShown(int year, int month, int dayOfMonth) {
         calendarLoadingDialog.show();
         month += 1;
         // Only year and month are sent here, so the list shows the whole month the calendar
@@ -754,10 +754,10 @@ public class NewLiveFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * 删除下载
+     * 暂停下载
      */
     @Override
-    public void onCancelDownload(int position) {
+    public void onPauseDownload(int position) {
         if (position == 0) {
             if (!downloadList.isEmpty()) {
                 if (downloadVodBinder != null) {

@@ -64,7 +64,7 @@ public class SearchCourseFragment extends BaseFragment implements ErrorListener 
     }
 
     @Override
-    public void onError(String input) {
+    public void onCourseSelected(String classNo) {
         //把点击过的课程记录到历史记录中
         String history = (String) PrefsUtils.get(getActivity(), "search_course_history", "");
         // The buffer is seeded from the stored history only on the first tap; later taps append to
@@ -73,15 +73,15 @@ public class SearchCourseFragment extends BaseFragment implements ErrorListener 
             historyBuffer = new StringBuffer(history);
         // A substring match counts as present: with "A101" stored, "A10" is not added. Empty input
         // is never saved.
-        if (!history.contains(input) && !TextUtils.isEmpty(input)) {
+        if (!history.contains(classNo) && !TextUtils.isEmpty(classNo)) {
             // On an empty history this stores ",A101"; the history screen drops the leading empty
             // entry after splitting.
-            historyBuffer.append("," + input);
+            historyBuffer.append("," + classNo);
             PrefsUtils.put(getActivity(), "search_course_history", historyBuffer.toString());
         }
         //点击搜索结果跳课程详情页面
         Intent intent = new Intent(getActivity(), CourseReviewActivity.class);
-        intent.putExtra("banhao", input);
+        intent.putExtra("banhao", classNo);
         startActivity(intent);
         // Finishing the host activity means Back does not return to the search.
         getActivity().finish();

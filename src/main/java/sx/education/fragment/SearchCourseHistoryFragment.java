@@ -85,10 +85,10 @@ public class SearchCourseHistoryFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onError(String input) {
+    public void onCourseSelected(String classNo) {
         //点击历史记录跳课程详情页面
         Intent intent = new Intent(getActivity(), CourseReviewActivity.class);
-        intent.putExtra("banhao", input);
+        intent.putExtra("banhao", classNo);
         startActivity(intent);
         getActivity().finish();
     }

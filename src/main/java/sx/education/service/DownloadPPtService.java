@@ -83,7 +83,7 @@ public class DownloadPPtService extends Service implements FileActionListener {
     }
 
     @Override
-    public void onOpen(FileInfo fileInfo) {
+    public void onDownloadStarted(FileInfo fileInfo) {
         Intent intent = new Intent();
         intent.putExtra("fileInfo", fileInfo);
         intent.setAction("downloadPPt");
@@ -91,7 +91,7 @@ public class DownloadPPtService extends Service implements FileActionListener {
     }
 
     @Override
-    public void onDelete(FileInfo fileInfo) {
+    public void onDownloadProgress(FileInfo fileInfo) {
         Intent intent = new Intent();
         intent.putExtra("fileInfo", fileInfo);
         intent.setAction("downloadPPt");
@@ -99,7 +99,7 @@ public class DownloadPPtService extends Service implements FileActionListener {
     }
 
     @Override
-    public void onShare(FileInfo fileInfo) {
+    public void onDownloadFinished(FileInfo fileInfo) {
         Intent intent = new Intent();
         intent.putExtra("fileInfo", fileInfo);
         intent.setAction("downloadPPt");
@@ -111,7 +111,7 @@ public class DownloadPPtService extends Service implements FileActionListener {
     }
 
     @Override
-    public void onDownload(FileInfo fileInfo) {
+    public void onDownloadFailed(FileInfo fileInfo) {
         Intent intent = new Intent();
         intent.putExtra("fileInfo", fileInfo);
         intent.setAction("downloadPPt");
@@ -121,18 +121,18 @@ public class DownloadPPtService extends Service implements FileActionListener {
     }
 
     @Override
-    public void onCancel(FileInfo fileInfo) {
+    public void onDownloadPaused(FileInfo fileInfo) {
         Intent intent = new Intent();
         intent.putExtra("fileInfo", fileInfo);
         intent.setAction("downloadPPt");
         sendBroadcast(intent);
-        // Unlike a finished download, a cancel starts the next task but does not remove this one
+        // Unlike a finished download, a pause starts the next task but does not remove this one
         // from the task list.
         pptDownloader.startNext(this);//完成后开启下一个任务
     }
 
     @Override
-    public void onRename(FileInfo fileInfo) {
+    public void onDownloadWaiting(FileInfo fileInfo) {
         Intent intent = new Intent();
         intent.putExtra("fileInfo", fileInfo);
         intent.setAction("downloadPPt");

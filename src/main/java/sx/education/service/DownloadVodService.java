@@ -319,15 +319,15 @@ public class DownloadVodService extends Service {
     /**
      * 按是否下载完成收集下载项
      */
-    public void collectDownloads(List<VodDownLoadEntity> list, boolean fin) {
-        // A null list is ignored. When fin is true only entries at 100 percent are added,
+    public void collectDownloads(List<VodDownLoadEntity> list, boolean finished) {
+        // A null list is ignored. When finished is true only entries at 100 percent are added,
         // otherwise only the others.
         if (list != null) {
             List<VodDownLoadEntity> downloadList = vodDownloader.getDownloadList();
             for (VodDownLoadEntity entry : downloadList) {
-                if (entry.getnPercent() != 100 && !fin) {//没有下载完成
+                if (entry.getnPercent() != 100 && !finished) {//没有下载完成
                     list.add(entry);
-                } else if (entry.getnPercent() == 100 && fin) {//下载完成
+                } else if (entry.getnPercent() == 100 && finished) {//下载完成
                     list.add(entry);
                 }
             }

@@ -250,23 +250,23 @@ public class DownloadManager {
 
     /**
      * 删除下载任务
-     * @param fileInfoT
+     * @param fileInfo
      */
-    public void deleteDownload(FileInfo fileInfoT){
+    public void deleteDownload(FileInfo fileInfo){
         // A running download is switched to paused before its file, row and map entries are
         // removed.
-        FileInfo info = fileInfoMap.get(fileInfoT.getDownloadUrl());
+        FileInfo info = fileInfoMap.get(fileInfo.getDownloadUrl());
         if(info != null && info.getState() == 0){
             info.setState(2);
         }
         try{
-            File file = new File(fileInfoT.getFilePath());
+            File file = new File(fileInfo.getFilePath());
             if(file.exists()){
                 file.delete();
             }
-            fileInfoDao.delete(fileInfoT);
-            fileInfoMap.remove(fileInfoT.getDownloadUrl());
-            taskMap.remove(fileInfoT.getDownloadUrl());
+            fileInfoDao.delete(fileInfo);
+            fileInfoMap.remove(fileInfo.getDownloadUrl());
+            taskMap.remove(fileInfo.getDownloadUrl());
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -313,9 +313,9 @@ public class DownloadManager {
     /**
      * Drops the entry from both maps only; the file and database row stay.
      */
-    public void removeTask(FileInfo fileInfoT){
-        FileInfo info = fileInfoMap.remove(fileInfoT.getDownloadUrl());
-        DownloadTask task = taskMap.remove(fileInfoT.getDownloadUrl());
+    public void removeTask(FileInfo fileInfo){
+        FileInfo info = fileInfoMap.remove(fileInfo.getDownloadUrl());
+        DownloadTask task = taskMap.remove(fileInfo.getDownloadUrl());
 
     }
 }

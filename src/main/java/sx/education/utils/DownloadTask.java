@@ -72,13 +72,13 @@ public class DownloadTask extends Thread {
    * 设置任务监听回调句柄
    */
   public void setListener(FileActionListener listener) {
-    // Pause, rename and finish clear the listener, so a screen that wants later callbacks must set
+    // Pause, waiting and finish clear the listener, so a screen that wants later callbacks must set
     // it again here.
     this.listener = listener;
   }
 
   /**
-   * States written here: 0 while downloading, 2 is read as paused, 1 as renamed, 4 when finished
+   * States written here: 0 while downloading, 2 is read as paused, 1 as waiting, 4 when finished
    * and 3 on failure.
    */
   @Override
@@ -126,7 +126,7 @@ public class DownloadTask extends Thread {
         // 更新数据库
         dao.update(fileInfo);
         if (listener != null)
-          listener.onOpen(fileInfo);
+          listener.onDownloadStarted(fileInfo);
         is = conn.getInputStream();
         byte[] buffer = new byte[8 * 1024];
         int len = 0;
@@ -140,7 +140,7 @@ public class DownloadTask extends Thread {
           // 增量大于一定大小时回调进度
           if (freshLen >= (128 * 1024)) {
             if (listener != null)
-              listener.onDelete(fileInfo);
+              listener.onDownloadProgress(fileInfo);
             freshLen = 0;
           }
           // 如果状态被改变为暂停下载
@@ -148,7 +148,7 @@ public class DownloadTask extends Thread {
             // 暂停UI更新
             dao.update(fileInfo);
             if (listener != null)
-              listener.onCancel(fileInfo);
+              listener.onDownloadPaused(fileInfo);
             // Cleared before waiting, so callbacks after a resume go nowhere unless setListener is
             // called.
             listener = null;
@@ -160,12 +160,12 @@ public class DownloadTask extends Thread {
               }
             }
           }
-          // 如果状态被改变为重命名
+          // 如果状态被改变为等待
           if (fileInfo.getState() == 1) {
-            // 重命名UI更新
+            // 等待UI更新
             dao.update(fileInfo);
             if (listener != null)
-              listener.onRename(fileInfo);
+              listener.onDownloadWaiting(fileInfo);
             listener = null;
             synchronized (this) {
               while (fileInfo.getState() == 1) {
@@ -180,7 +180,7 @@ public class DownloadTask extends Thread {
         fileInfo.setDownloadProgress(fileInfo.getFileSize());
         dao.update(fileInfo);
         if (listener != null)
-          listener.onShare(fileInfo);
+          listener.onDownloadFinished(fileInfo);
         listener = null;
       } else {
         throw new IOException("HTTP " + conn.getResponseCode());
@@ -192,7 +192,7 @@ public class DownloadTask extends Thread {
         fileInfo.setState(3);
         dao.update(fileInfo);
         if (listener != null)
-          listener.onDownload(fileInfo);
+          listener.onDownloadFailed(fileInfo);
         listener = null;
       } catch (SQLException e1) {
         e1.printStackTrace();
@@ -249,7 +249,7 @@ public class DownloadTask extends Thread {
           fileInfo.setState(3);
           dao.update(fileInfo);
           if (listener != null)
-            listener.onDownload(fileInfo);
+            listener.onDownloadFailed(fileInfo);
           listener = null;
         }
         // 获取文件所在目录
@@ -270,7 +270,7 @@ public class DownloadTask extends Thread {
         fileInfo.setState(3);
         dao.update(fileInfo);
         if (listener != null)
-          listener.onDownload(fileInfo);
+          listener.onDownloadFailed(fileInfo);
         listener = null;
       } catch (SQLException e1) {
         e1.printStackTrace();

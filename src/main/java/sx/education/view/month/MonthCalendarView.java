@@ -27,14 +27,14 @@ public class MonthCalendarView extends ViewPager implements ProgressListener {
                 int selYear = monthView.getSelYear();
                 int selMonth = monthView.getSelMonth();
                 int selDay = monthView.getSelDay();
-                // The new page's selection is cleared, but onSwipeEnd still receives the values
-                // read before clearing, with day 0 when nothing was selected.
+                // The new page's selection is cleared, but onCalendarPageChanged still receives the
+                // values read before clearing, with day 0 when nothing was selected.
                 if (monthView.getSelDay() != 0) {
                     monthView.clearSelectedDay();
                     monthView.invalidate();
                 }
                 if (calendarClickListener != null) {
-                    calendarClickListener.onSwipeEnd(selYear, selMonth, selDay);
+                    calendarClickListener.onCalendarPageChanged(selYear, selMonth, selDay);
                 }
 
             } else {
@@ -82,13 +82,13 @@ public class MonthCalendarView extends ViewPager implements ProgressListener {
     }
 
     /**
-     * Taps inside a MonthView arrive here and are passed on as onSwipe.
+     * Taps inside a MonthView arrive here and are passed on as onDaySelected.
      */
     @Override
-    public void onProgress(int selYear, int selMonth, int selDay) {
+    public void onDayClick(int selYear, int selMonth, int selDay) {
         //一定要记住这个转交
         if (calendarClickListener != null) {
-            calendarClickListener.onSwipe(selYear, selMonth, selDay);
+            calendarClickListener.onDaySelected(selYear, selMonth, selDay);
         }
     }
 

@@ -133,7 +133,7 @@ public class MonthView extends View {
 
     public void selectDate(int year, int month, int day) {
         //回调中传入的年份是之前的 selYear
-        listener.onProgress(selYear, month, day);
+        listener.onDayClick(selYear, month, day);
         // The date is stored only after the callback returns, so the listener still sees the
         // previous selection.
         setSelectedDate(year, month, day);

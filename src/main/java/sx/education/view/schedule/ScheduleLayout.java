@@ -30,7 +30,7 @@ public class ScheduleLayout extends LinearLayout implements SwipeListener {
     private final ScheduleRecyclerView recyclerView;
     private final View emptyLayout;
     private final int touchSlop;
-    private DragListener dragListener;
+    private DragListener calendarChangeListener;
     private ScheduleState state = ScheduleState.OPEN;
     private boolean syncing;
     private float downX, downY;
@@ -53,16 +53,16 @@ public class ScheduleLayout extends LinearLayout implements SwipeListener {
     }
 
     @Override
-    public void onSwipe(int year, int month, int day) {
-        if (dragListener != null) {
-            dragListener.onDrag(year, month, day);
+    public void onDaySelected(int year, int month, int day) {
+        if (calendarChangeListener != null) {
+            calendarChangeListener.onDateSelected(year, month, day);
         }
     }
 
     @Override
-    public void onSwipeEnd(int year, int month, int day) {
-        if (!syncing && dragListener != null) {
-            dragListener.onDragEnd(year, month, day);
+    public void onCalendarPageChanged(int year, int month, int day) {
+        if (!syncing && calendarChangeListener != null) {
+            calendarChangeListener.onMonthShown(year, month, day);
         }
     }
 
@@ -137,7 +137,7 @@ public class ScheduleLayout extends LinearLayout implements SwipeListener {
     }
 
     public void setOnCalendarChangeListener(DragListener listener) {
-        this.dragListener = listener;
+        this.calendarChangeListener = listener;
     }
 
     public ScheduleRecyclerView getSchedulerRecyclerView() {

@@ -15,8 +15,8 @@ import sx.education.callback.ProgressListener;
 import sx.education.callback.SwipeListener;
 
 /**
- * Week strip: a ViewPager of WeekView pages that reports taps as onSwipe and page changes as
- * onSwipeEnd, like MonthCalendarView.
+ * Week strip: a ViewPager of WeekView pages that reports taps as onDaySelected and page changes
+ * as onCalendarPageChanged, like MonthCalendarView.
  */
 public class WeekCalendarView extends ViewPager implements ProgressListener {
 
@@ -42,7 +42,7 @@ public class WeekCalendarView extends ViewPager implements ProgressListener {
                 selected = null;
                 updateViews();
                 if (calendarClickListener != null) {
-                    calendarClickListener.onSwipeEnd(shownDate.getYear(), shownDate.getMonthOfYear() - 1, 0);
+                    calendarClickListener.onCalendarPageChanged(shownDate.getYear(), shownDate.getMonthOfYear() - 1, 0);
                 }
             }
         });
@@ -53,11 +53,11 @@ public class WeekCalendarView extends ViewPager implements ProgressListener {
     }
 
     @Override
-    public void onProgress(int year, int month, int day) {
+    public void onDayClick(int year, int month, int day) {
         selected = new LocalDate(year, month + 1, day);
         updateViews();
         if (calendarClickListener != null) {
-            calendarClickListener.onSwipe(year, month, day);
+            calendarClickListener.onDaySelected(year, month, day);
         }
     }
 

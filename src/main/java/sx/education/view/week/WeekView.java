@@ -50,7 +50,7 @@ public class WeekView extends View {
             public boolean onSingleTapUp(MotionEvent e) {
                 if (listener != null && getWidth() > 0) {
                     LocalDate date = WeekView.this.start.plusDays(Math.min((int) (e.getX() * 7 / getWidth()), 6));
-                    listener.onProgress(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
+                    listener.onDayClick(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
                 }
                 return true;
             }
