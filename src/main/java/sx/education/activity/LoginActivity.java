@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onReplySubmitted() {
+    public void onLoadingDismissed() {
         OkHttpUtils.getInstance().cancelTag(this);
     }
 

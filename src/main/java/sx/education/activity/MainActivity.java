@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
     /**
      * Returns the fragment currently shown. It is null until initHomeFragment has run.
      */
-    public Fragment onReplySubmitted() {
+    public Fragment getCurrentFragment() {
         return currentFragment;
     }
 
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
         unreadCount = NIMClient.getService(MsgService.class).getTotalUnreadCount();
         createFragments();
         initHomeFragment();
-        onDrawableClick();  //检测版本更新
+        requestVersionInfo();  //检测版本更新
         if ((Boolean) PrefsUtils.get(this, "visitor", false)) {
             return;
         }
@@ -707,7 +707,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
                 break;
             case R.id.main_live_rb:
                 to = liveFragment;
-                onMessage("LiveCover");  //第一次进入直播页面:遮罩
+                showFirstUseCover("LiveCover");  //第一次进入直播页面:遮罩
                 break;
             case R.id.main_practice_rb:
                 to = practiceFragment;
@@ -791,14 +791,15 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
     }
 
     /**
-     * Shows a guide cover when a fragment sends a tag. The tags match case-sensitively, and each
-     * cover appears only until its pref holds "first".
+     * Shows the guide cover for "practiceCover" (sent by the question bank fragment) or
+     * "LiveCover" (sent on switching to the live tab); other tags are ignored. The tags match
+     * case-sensitively, and each cover appears only until its pref holds "first".
      */
     @Override
-    public void onMessage(String tag) {
+    public void showFirstUseCover(String coverTag) {
         /*题库模块 遮罩*/
         if (!"first".equals((String) PrefsUtils.get(this, "first_practice", ""))) {
-            if ("practiceCover".equals(tag)) {
+            if ("practiceCover".equals(coverTag)) {
                 mPracticeBankCover.setVisibility(View.VISIBLE);
                 findViewById(R.id.practice_question_bank_next).setOnClickListener(this);  //题库页面第一次进入遮罩
                 findViewById(R.id.practice_wrong_question_know).setOnClickListener(this);  //错题本页面第一次进入遮罩
@@ -806,7 +807,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
         }
         /*直播模块 遮罩*/
         if (!"first".equals((String) PrefsUtils.get(this, "first_live", ""))) {
-            if ("LiveCover".equals(tag)) {
+            if ("LiveCover".equals(coverTag)) {
                 mLiveCover.setVisibility(View.VISIBLE);
                 findViewById(R.id.cover_live_next).setOnClickListener(this);
             }
@@ -827,7 +828,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
         }
     }
 
-    public void onDrawableClick() {
+    public void requestVersionInfo() {
         OkHttpUtils.post().url("https://api.campus-app.example/index.php?s=/Appdump/app_vision")
                 .addParams("tsid", "2")
                 .addParams("uid", (String) PrefsUtils.get(this, "userid", ""))

@@ -162,10 +162,10 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
             case  R.id.back:
                 finish();
                 break;
-            // This id only gets a listener in onMessage, once the cover has been shown.
+            // This id only gets a listener in showFirstUseCover, once the cover has been shown.
             case R.id.cover_know:
                 mCoverMyQuestion.setVisibility(View.GONE);
-                // Storing "first" makes onMessage skip the cover from now on.
+                // Storing "first" makes showFirstUseCover skip the cover from now on.
                 PrefsUtils.put(this, "first_my_question", "first");
                 break;
         }
@@ -173,13 +173,13 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Shows the first-time cover only for the "Question" message, and only while the
+     * Shows the first-time cover only for the "Question" tag, and only while the
      * "first_my_question" preference is not "first".
      */
     @Override
-    public void onMessage(String message) {
+    public void showFirstUseCover(String coverTag) {
         if (!"first".equals(PrefsUtils.get(this, "first_my_question", ""))) {
-            if ("Question".equals(message)) {
+            if ("Question".equals(coverTag)) {
                 //显示首次掩盖图层
                 mCoverMyQuestion.setVisibility(View.VISIBLE);
                 findViewById(R.id.cover_know).setOnClickListener(this);

@@ -164,7 +164,7 @@ public class PracticeSectionActivity extends BaseActivity implements View.OnClic
         // The fragments must exist before the first request, because the response handler switches
         // between them.
         initFragments();
-        onDrawableClick();
+        showLoadingDialog();
         // Both nav buttons stay unclickable until the first question arrives and updateNavButtons
         // sets them.
         mLastTv.setClickable(false);
@@ -316,7 +316,7 @@ public class PracticeSectionActivity extends BaseActivity implements View.OnClic
     /**
      * 题目加载的动画
      */
-    private void onDrawableClick() {
+    private void showLoadingDialog() {
         // A new loading dialog is made on each call. It is dismissed by either question callback.
         loadingDialog = new LoadDialog(this);
         loadingDialog.show();

@@ -80,10 +80,10 @@ public class SXNoticeActivity extends BaseActivity implements View.OnClickListen
         mTitle.setText(title);
         showLoadingDialog();
         requestNotices();
-        onDrawableClick();
+        initNoticeList();
     }
 
-    private void onDrawableClick() {
+    private void initNoticeList() {
         mNoticeRcv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         BaseListAdapter adapter = new BaseListAdapter<NoticeListBean.DataBean>(getApplicationContext(), R.layout.notice_item, displayList) {
             @Override
@@ -237,7 +237,7 @@ public class SXNoticeActivity extends BaseActivity implements View.OnClickListen
      * the page that was asked for.
      */
     @Override
-    public void onReplySubmitted() {
+    public void onLoadMore() {
         //当前页数小或等于总页数时进行加载更多操作
         if (page <= totalPages) {
             //每次加载更多的时候页数都加一

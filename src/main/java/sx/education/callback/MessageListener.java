@@ -1,8 +1,9 @@
 package sx.education.callback;
 
 /**
- * Delivers one text message; no sender or type accompanies it.
+ * Implemented by host activities that can show a first-use guide cover. Fragments pass a cover
+ * tag such as "practiceCover", "LiveCover" or "Question"; a host ignores tags it has no cover for.
  */
 public interface MessageListener {
-    void onMessage(String message);
+    void showFirstUseCover(String coverTag);
 }

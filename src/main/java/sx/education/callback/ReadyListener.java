@@ -1,8 +1,8 @@
 package sx.education.callback;
 
 /**
- * Single callback with no arguments and no return value.
+ * Told by SimpleLoadDialog each time the dialog has been dismissed.
  */
 public interface ReadyListener {
-    void onReplySubmitted();
+    void onLoadingDismissed();
 }

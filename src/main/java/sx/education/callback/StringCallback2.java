@@ -1,10 +1,13 @@
 package sx.education.callback;
 
 /**
- * Single callback delivering one string result through the parameter pwd.
+ * Implemented by the host activity of the question fragments, which report the current answer
+ * through onResult.
  */
 public interface StringCallback2 {
-    /**获取字符串
+    /**
+     * @param answer the answer and the picked option index or indexes, joined by a comma; e.g.
+     *               "B,1" when the second option is picked
      */
-    void onResult(String pwd);
+    void onResult(String answer);
 }

@@ -274,7 +274,7 @@ public class AllQuestionFragment extends BaseFragment implements LoadMoreAdapter
      * 上拉加载数据
      */
     @Override
-    public void onReplySubmitted() {
+    public void onLoadMore() {
         // The page number advances before the request, so with pageIndex starting at 0 the first
         // load-more asks for p=1.
         pageIndex++;

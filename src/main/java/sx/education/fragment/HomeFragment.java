@@ -467,9 +467,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
 
-        // Banner autoplay restarts only when the activity's onReplySubmitted() returns this
+        // Banner autoplay restarts only when the activity's getCurrentFragment() returns this
         // fragment.
-        if (((MainActivity) getActivity()).onReplySubmitted() == this) {
+        if (((MainActivity) getActivity()).getCurrentFragment() == this) {
             resumeBanner();
         }
 

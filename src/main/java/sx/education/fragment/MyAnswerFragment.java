@@ -307,7 +307,7 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
      * only while pageNo has not passed totalCount.
      */
     @Override
-    public void onReplySubmitted() {
+    public void onLoadMore() {
         if (pageNo <= totalCount) {
             pageNo++;
             loadAnswers();

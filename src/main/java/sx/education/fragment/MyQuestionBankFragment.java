@@ -117,7 +117,7 @@ public class MyQuestionBankFragment extends BaseFragment {
                 }
                 questionAdapter.notifyDataSetChanged();
                 if (coverCallback != null) {
-                    coverCallback.onMessage("practiceCover");
+                    coverCallback.showFirstUseCover("practiceCover");
                 }
             } else {
                 String msg = stringMap.get("msg");

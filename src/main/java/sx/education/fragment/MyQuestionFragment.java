@@ -441,7 +441,7 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
                     clickedIndex = 0;
                     if (callback != null){
                         // Notifies the host activity after each list load that parsed.
-                        callback.onMessage("Question");
+                        callback.showFirstUseCover("Question");
                     }
                 }catch (Exception e){
                     // malformed data is ignored
@@ -461,7 +461,7 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
     }
 
     @Override
-    public void onReplySubmitted() {
+    public void onLoadMore() {
         // Advances to the next page before requesting it; parseResponse then appends the result.
         if (page <= totalPage) {
             ++page;

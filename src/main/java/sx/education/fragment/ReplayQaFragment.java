@@ -49,7 +49,7 @@ public class ReplayQaFragment extends BaseFragment implements LoadMoreAdapter.Lo
     }
 
     @Override
-    public void onReplySubmitted() {//加载下一页问答
+    public void onLoadMore() {//加载下一页问答
         // pageNo advances before the request, so each request asks for the page after the last one
         // asked for.
         pageNo++;

@@ -36,7 +36,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter {
     }
 
     public interface LoadMoreListener {
-        void onReplySubmitted();
+        void onLoadMore();
     }
 
     /**
@@ -89,7 +89,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter {
 
             //底部条显示为加载中时，请求加载更多
             if (loadMoreListener != null && footerState == 0) {
-                loadMoreListener.onReplySubmitted();
+                loadMoreListener.onLoadMore();
             }
         } else {
             innerAdapter.bindItemAt(holder, position);

@@ -36,7 +36,7 @@ public class SimpleLoadDialog extends ProgressDialog {
         // no callback is set.
         super.dismiss();
         if(dismissCallback != null){
-            dismissCallback.onReplySubmitted();
+            dismissCallback.onLoadingDismissed();
         }
     }
 }
