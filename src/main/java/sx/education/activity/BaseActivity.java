@@ -59,14 +59,14 @@ public abstract class BaseActivity extends FragmentActivity implements PlayerSta
         prepare();
         // Runs after initBeforeLayout and prepare, so a subclass that calls
         // setImmersiveStatusBar(false) there skips the transparent status bar.
-        onReplySubmitted();
+        applyImmersiveStatusBar();
         initListeners();
-        onDrawableClick();
+        registerCloseReceiver();
         EducationApplication app = (EducationApplication) getApplication();
         app.addActivity(this);
     }
 
-    private void onReplySubmitted() {
+    private void applyImmersiveStatusBar() {
         // The flag is read only here, during onCreate, so changing it later does not affect the
         // window.
         if (Build.VERSION.SDK_INT >= 19 && immersiveStatusBar) {
@@ -87,7 +87,7 @@ public abstract class BaseActivity extends FragmentActivity implements PlayerSta
         }
     }
 
-    private void onDrawableClick() {
+    private void registerCloseReceiver() {
         closeActivityReceiver = new CloseActivityReceiver();
         IntentFilter filter = new IntentFilter();
         // Any "close_activity" broadcast reaches this receiver while the activity lives. It is

@@ -64,21 +64,21 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         }
         // Replaces teams with the SDK's list. It must run before setupAdapter, which keeps this
         // exact list.
-        onDrawableClick();
+        loadTeams();
         setupAdapter();
-        onReplySubmitted();
+        showLoadingDialog();
         // The adapter must exist first, since the response handler calls notifyDataSetChanged on
         // it.
         requestTeachers();
         setupChildClickListener();
     }
 
-    private void onReplySubmitted() {
+    private void showLoadingDialog() {
         loadingDialog = new LoadDialog(this);
         loadingDialog.show();
     }
 
-    private void onDrawableClick() {
+    private void loadTeams() {
         teams = NIMClient.getService(TeamService.class).queryTeamListBlock();
     }
 

@@ -71,8 +71,8 @@ public class CorrectActivity extends BaseActivity implements View.OnClickListene
     public void prepare() {
         // May be null if the caller omitted it. It is sent as "qid" unchanged.
         questionId = getIntent().getStringExtra("question_id");
-        onReplySubmitted();
-        onDrawableClick();
+        showLoadingDialog();
+        requestErrorTypes();
         mLvlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -87,12 +87,12 @@ public class CorrectActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
-    private void onReplySubmitted() {
+    private void showLoadingDialog() {
         loadingDialog = new LoadDialog(this);
         loadingDialog.show();
     }
 
-    private void onDrawableClick() {
+    private void requestErrorTypes() {
         String url = "https://api.edu-platform.example/index.php?s=/Lessontiku/errors_type";
         HashMap<String, String> params = new HashMap<>();
         postRequest(url, params, typesCallback);

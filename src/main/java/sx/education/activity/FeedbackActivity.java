@@ -61,7 +61,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 ToastUtil.showToast(FeedbackActivity.this, msg);
                 // Schedules run() two seconds later, so the success toast is visible before the
                 // screen closes.
-                onDrawableClick();
+                finishAfterDelay();
             } else {
                 // 失败
                 String msg = resultMap.get("msg");
@@ -86,7 +86,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void prepare() {
         // The dialog must exist before a click on submit can call show().
-        onReplySubmitted();
+        initLoadingDialog();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void onReplySubmitted() {
+    private void initLoadingDialog() {
         loadingDialog = new SimpleLoadDialog(this);
     }
 
@@ -125,7 +125,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 提交成功
-    private void onDrawableClick() {
+    private void finishAfterDelay() {
         button.postDelayed(this, 2000);
     }
 

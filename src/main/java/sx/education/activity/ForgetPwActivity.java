@@ -87,10 +87,10 @@ public class ForgetPwActivity extends BaseActivity implements Runnable {
 
     @Override
     public void prepare() {
-        onDrawableClick();
+        initLoadingDialog();
     }
 
-    private void onDrawableClick() {
+    private void initLoadingDialog() {
         // Created in prepare so it exists before the save button can show it.
         loadingDialog = new SimpleLoadDialog(this);
     }
@@ -99,7 +99,7 @@ public class ForgetPwActivity extends BaseActivity implements Runnable {
      * The checks run in this order, and only the first failing one is shown. All three values are
      * trimmed, so outer spaces never count toward length or comparison.
      */
-    public void onReplySubmitted() {
+    public void validateAndSubmit() {
         String oldPw = mPwOldEt.getText().toString().trim();
         String pw = mPwNewEt.getText().toString().trim();
         String pwAgain = mPwAgainEt.getText().toString().trim();
@@ -160,7 +160,7 @@ public class ForgetPwActivity extends BaseActivity implements Runnable {
                 mPwAgainEt.setText("");
                 break;
             case R.id.forget_pw_save_pw_bt:
-                onReplySubmitted();
+                validateAndSubmit();
                 break;
             case R.id.forget_pw_back_iv:
                 // 退出

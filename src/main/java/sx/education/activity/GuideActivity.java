@@ -93,9 +93,9 @@ public class GuideActivity extends BaseActivity
     public void prepare() {
         // Preferences must be read first, because the page and dot counts depend on
         // showHolidayPics and holidayPics.
-        onReplySubmitted();
+        loadHolidayPics();
         initPages();
-        onDrawableClick();
+        addIndicatorDots();
 
         // Keeps up to three pages on each side of the current page alive, so all bundled pages
         // stay attached.
@@ -108,12 +108,12 @@ public class GuideActivity extends BaseActivity
         onPageSelected(0);
     }
 
-    private void onReplySubmitted() {
+    private void loadHolidayPics() {
         showHolidayPics = (boolean) PrefsUtils.get(this, "show_holidays_pic", false);
         holidayPics = PrefsUtils.get(this, "holidays_pic_data", "").toString().split("@");
     }
 
-    private void onDrawableClick() {
+    private void addIndicatorDots() {
         int i = 0;
         int count = showHolidayPics ? holidayPics.length : guideImages.length;
         while (i < count) {

@@ -68,9 +68,9 @@ public class MyCourseQuestionActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void prepare() {
-        // onDrawableClick shows the load dialog. questionsCallback dismisses it on success, server
-        // error and network error alike.
-        onDrawableClick();
+        // showLoadingDialog shows the load dialog. questionsCallback dismisses it on success,
+        // server error and network error alike.
+        showLoadingDialog();
     }
 
     @Override
@@ -108,13 +108,13 @@ public class MyCourseQuestionActivity extends BaseActivity implements View.OnCli
         postRequest(url, queryParams, questionsCallback);
     }
 
-    private void onReplySubmitted() {
+    private void showQuestionBanks() {
         // Every successful load builds a new layout manager and adapter, replacing the whole list.
         mRcvMycourse.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRcvMycourse.setAdapter(new PracticeCourseAdapter(this, questionBank));
     }
 
-    private void onDrawableClick() {
+    private void showLoadingDialog() {
         waitDialog = new LoadDialog(this);
         waitDialog.show();
     }
@@ -175,7 +175,7 @@ public class MyCourseQuestionActivity extends BaseActivity implements View.OnCli
                 // When "data" is null, Gson returns null and a null bank is passed to the adapter.
                 questionBank = gson.fromJson(data, QuestionBankModule.class);
 
-                onReplySubmitted();
+                showQuestionBanks();
 
             } else {
                 String msg = resultMap.get("msg");

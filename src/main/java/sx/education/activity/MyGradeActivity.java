@@ -230,11 +230,11 @@ public class MyGradeActivity extends BaseActivity implements View.OnClickListene
     /**
      * Returns entry 0. It throws before grades arrive or when the list is empty.
      */
-    public MyGradeBean.DataBean onReplySubmitted() {
+    public MyGradeBean.DataBean getFirstGrade() {
         return gradeList.get(0);
     }
 
-    public MyGradeBean.DataBean onDrawableClick() {
+    public MyGradeBean.DataBean getSecondGrade() {
         // Needs a second entry, which exists only when two grades were returned.
         return gradeList.get(1);
     }

@@ -67,8 +67,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     public void prepare() {
         questionId = getIntent().getStringExtra("questionId");
         // The loading dialog is shown before the list request, and both list callbacks dismiss it.
-        onReplySubmitted();
-        onDrawableClick();
+        showLoadingDialog();
+        requestReportReasons();
         mLvlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -81,12 +81,12 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void onReplySubmitted() {
+    private void showLoadingDialog() {
         loadingDialog = new LoadDialog(this);
         loadingDialog.show();
     }
 
-    private void onDrawableClick() {
+    private void requestReportReasons() {
         if (listParams == null) {
             listParams = new HashMap<>();
         }

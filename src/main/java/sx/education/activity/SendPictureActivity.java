@@ -85,7 +85,7 @@ public class SendPictureActivity extends BaseActivity {
         // These type-to-field mappings must match the ones in submitPicture. Any other type, or a
         // missing one, sends no request.
         pictureType = intent.getStringExtra("type");
-        onReplySubmitted();
+        showLoadingDialog();
         if ("identity".equals(pictureType)) {
             uploadPicture("id_just_url");
         } else if ("identityReverse".equals(pictureType)) {
@@ -102,7 +102,7 @@ public class SendPictureActivity extends BaseActivity {
     /**
      * Replaces loadingDialog each time. The callbacks and onDestroy dismiss only the newest one.
      */
-    private void onReplySubmitted() {
+    private void showLoadingDialog() {
         loadingDialog = new SimpleLoadDialog(this);
         loadingDialog.show();
     }
@@ -118,7 +118,7 @@ public class SendPictureActivity extends BaseActivity {
 
                 break;
             case R.id.send_photo_take:
-                onDrawableClick();
+                openCameraWithPermission();
                 break;
             case R.id.send_photo_submit:
                 // Submit does nothing until a cropped picture has been encoded into base64Image.
@@ -131,7 +131,7 @@ public class SendPictureActivity extends BaseActivity {
         }
     }
 
-    private void onDrawableClick() {
+    private void openCameraWithPermission() {
         // Runtime permission checks apply only from API 23; below that, permissions are granted at
         // install.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -363,7 +363,7 @@ public class SendPictureActivity extends BaseActivity {
     }
 
     private void submitPicture() {
-        onReplySubmitted();
+        showLoadingDialog();
         // pictureType must be non-null here, since a switch on a null String throws. Same mapping
         // as prepare. Other types leave the new dialog showing with no request.
         switch (pictureType) {

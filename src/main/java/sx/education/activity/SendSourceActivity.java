@@ -91,7 +91,7 @@ public class SendSourceActivity extends BaseActivity {
      * Shows the loading dialog, creating it on first use. loadCallback dismisses it on both error
      * and response.
      */
-    private void onReplySubmitted() {
+    private void showProgressDialog() {
         if (progressDialog == null) {
             progressDialog = new SimpleLoadDialog(this);
         }
@@ -101,7 +101,7 @@ public class SendSourceActivity extends BaseActivity {
     /**
      * Sends the status query. loadCallback handles the result.
      */
-    private void onDrawableClick() {
+    private void requestSourceStates() {
         if (params == null) {
             params = new HashMap<>();
         }
@@ -248,8 +248,8 @@ public class SendSourceActivity extends BaseActivity {
         // The query runs on every resume, not once, so statuses update after returning from
         // SendPictureActivity. The dialog is shown before the request is sent.
         super.onResume();
-        onReplySubmitted();
-        onDrawableClick();
+        showProgressDialog();
+        requestSourceStates();
     }
 
     @Override

@@ -54,8 +54,8 @@ public class SettingsActivity extends BaseActivity implements DialogInterface.On
     public void prepare() {
         // Visibility is read from preferences here only, so it is not refreshed when returning to
         // this screen.
-        onDrawableClick();
-        onReplySubmitted();
+        hideRowsForVisitor();
+        updateNewVersionDot();
     }
 
     @OnClick({R.id.cache_back_iv, R.id.settings_change_pw_ll, R.id.settings_feedback_ll, R.id.settings_logout_ll, R.id.settings_clear_memory_ll, R.id.settings_about_us_ll})
@@ -133,7 +133,7 @@ public class SettingsActivity extends BaseActivity implements DialogInterface.On
     /**
      * 有新版本时显示提示点
      */
-    private void onReplySubmitted() {
+    private void updateNewVersionDot() {
         // Defaults to false when the key is absent. INVISIBLE hides the dot but keeps its space.
         boolean haveNewVersion = (boolean) PrefsUtils.get(this, "have_new_version", false);
         mUpdatePoint.setVisibility(haveNewVersion ? View.VISIBLE : View.INVISIBLE);
@@ -142,7 +142,7 @@ public class SettingsActivity extends BaseActivity implements DialogInterface.On
     /**
      * 游客隐藏修改密码、意见反馈和注销
      */
-    private void onDrawableClick() {
+    private void hideRowsForVisitor() {
         // Visitors get GONE, so the hidden rows take no space. When the key is absent, all rows
         // show.
         boolean visitor = (boolean) PrefsUtils.get(this, "visitor", false);

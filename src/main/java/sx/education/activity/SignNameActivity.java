@@ -55,13 +55,13 @@ public class SignNameActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void prepare() {
-        onReplySubmitted();
+        initProgressDialog();
     }
 
     /**
      * 创建加载框
      */
-    private void onReplySubmitted() {
+    private void initProgressDialog() {
         // Must run before a submit click, because onViewClicked calls show without a null check.
         progressDialog = new SimpleLoadDialog(this);
     }

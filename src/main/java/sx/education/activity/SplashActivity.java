@@ -41,17 +41,17 @@ public class SplashActivity extends BaseActivity implements Runnable {
 
     @Override
     public void prepare() {
-        onReplySubmitted();
+        requestHolidayPics();
         loadSplashImage();
     }
 
-    private void onReplySubmitted() {
+    private void requestHolidayPics() {
         String url = "https://api.edu-platform.example/index.php?s=appdump/appimg";
         HashMap<String, String> params = new HashMap<>();
         HttpHelper.postWithCommonParams(this, url, params, stringCallback);
     }
 
-    private void onDrawableClick() {
+    private void scheduleNextScreen() {
         mIv.postDelayed(this, 1000);
     }
 
@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity implements Runnable {
     @Override
     protected void onResume() {
         super.onResume();
-        onDrawableClick();
+        scheduleNextScreen();
     }
 
     private void loadSplashImage() {

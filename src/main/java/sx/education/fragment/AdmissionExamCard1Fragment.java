@@ -29,9 +29,9 @@ public class AdmissionExamCard1Fragment extends BaseFragment {
     public void prepare() {
         // The host must be a MyGradeActivity, or this cast throws ClassCastException.
         MyGradeActivity activity = (MyGradeActivity) getActivity();
-        // Card 1 takes its grade data from onReplySubmitted; card 2 uses the same layout and
-        // adapter but reads onDrawableClick.
-        MyGradeBean.DataBean dataBean = activity.onReplySubmitted();
+        // Card 1 takes its grade data from getFirstGrade; card 2 uses the same layout and
+        // adapter but reads getSecondGrade.
+        MyGradeBean.DataBean dataBean = activity.getFirstGrade();
         mRecycle.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         MyGradeAdapter adapter = new MyGradeAdapter(getActivity(),dataBean);
         mRecycle.setAdapter(adapter);

@@ -29,8 +29,8 @@ public class AdmissionExamCard2Fragment extends BaseFragment {
     @Override
     public void prepare() {
         MyGradeActivity activity = (MyGradeActivity) getActivity();
-        // This is the only difference from card 1: the data comes from onDrawableClick.
-        MyGradeBean.DataBean dataBean = activity.onDrawableClick();
+        // This is the only difference from card 1: the data comes from getSecondGrade.
+        MyGradeBean.DataBean dataBean = activity.getSecondGrade();
         mRecycle.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         MyGradeAdapter adapter = new MyGradeAdapter(getActivity(),dataBean);
         mRecycle.setAdapter(adapter );
