@@ -209,13 +209,13 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public int mapPosition(int position) {
-        if (position == 0) return R.layout.course_review_rcv_head;
+    public int layoutIdFor(int viewType) {
+        if (viewType == 0) return R.layout.course_review_rcv_head;
         return R.layout.new_live_rcv_item;
     }
 
     @Override
-    public int indexOf(int position, Object item) {
+    public int viewTypeOf(int position, Object item) {
         return position == 0 ? 0 : 1;
     }
 

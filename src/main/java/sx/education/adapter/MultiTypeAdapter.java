@@ -32,13 +32,13 @@ public abstract class MultiTypeAdapter<T> extends BaseListAdapter {
     public int getItemViewType(int position) {
         // Positions past the end of items pass null, so the selector can map extra rows that have
         // no backing item.
-        return typeSelector.indexOf(position, position < items.size() ? (T) items.get(position) : null);
+        return typeSelector.viewTypeOf(position, position < items.size() ? (T) items.get(position) : null);
     }
 
     @Override
     public CommonViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        // mapPosition turns a view type into a layout resource id.
-        int layoutRes = typeSelector.mapPosition(viewType);
+        // layoutIdFor turns a view type into a layout resource id.
+        int layoutRes = typeSelector.layoutIdFor(viewType);
         return CommonViewHolder.createWithParent(context, parent, layoutRes);
     }
 }

@@ -1,10 +1,10 @@
 package sx.education.callback;
 
 /**
- * Converts between data indices and list positions for items of type T.
+ * Gives a multi-type list the view type of each position and the layout of each view type.
  */
 public interface IndexMapper<T> {
-    int indexOf(int index, T data);
+    int viewTypeOf(int position, T item);
 
-    int mapPosition(int pos);
+    int layoutIdFor(int viewType);
 }

@@ -283,19 +283,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * else a list item.
      */
     @Override
-    public int mapPosition(int position) {
-        return position == 0
+    public int layoutIdFor(int viewType) {
+        return viewType == 0
                 ? R.layout.home_banner
                 :
-                position == 1
+                viewType == 1
                         ? R.layout.home_function
-                        : position == 3
+                        : viewType == 3
                         ? R.layout.rcv_footer
                         : R.layout.home_rcv_item;
     }
 
     @Override
-    public int indexOf(int position, Object o) {
+    public int viewTypeOf(int position, Object item) {
         int i = 1;
 
         if (position == 0) {
