@@ -93,7 +93,7 @@ public class SXNoticeActivity extends BaseActivity implements View.OnClickListen
                 holder.setText(R.id.notice_date, data.get_data());
                 holder.setText(R.id.notice_content, data.get_content());
                 final String url = data.get_url();
-                LinearLayout mNoticeLl = (LinearLayout) holder.findView(R.id.notice);
+                LinearLayout mNoticeLl = holder.findView(R.id.notice);
                 mNoticeLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -29,7 +29,7 @@ public class ChatAdapter extends BaseListAdapter<ChatMsg> {
         holder.setText(R.id.replay_chat_student_tv, "" + item.getSender())
                 .setText(R.id.replay_chat_time_tv, timeStamp == 0 ? TimeUtils.currentTime() : TimeUtils.formatTimestamp(timeStamp))
                 .setText(R.id.replay_chat_content_tv, "" + item.getContent());
-        ImageView imageView = (ImageView) holder.findView(R.id.replay_chat_iv);
+        ImageView imageView = holder.findView(R.id.replay_chat_iv);
         if (item == null)
             imageView.setImageResource(R.mipmap.chat_student_avatar);
         else {

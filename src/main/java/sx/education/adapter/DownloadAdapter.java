@@ -56,7 +56,7 @@ public class DownloadAdapter extends BaseListAdapter<VodDownLoadEntity> implemen
             holder.setText(R.id.dl_rcv_live_date_tv, "");
         }
 
-        ImageView deleteView = (ImageView) holder.findView(R.id.dl_rcv_delete_iv);
+        ImageView deleteView = holder.findView(R.id.dl_rcv_delete_iv);
         deleteView.setImageResource("0".equals(item.getUUID()) ? R.mipmap.dl_normal : R.mipmap.dl_select);
         deleteView.setVisibility(selectMode ? View.VISIBLE : View.GONE);
 

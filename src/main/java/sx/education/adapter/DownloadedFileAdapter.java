@@ -40,7 +40,7 @@ public class DownloadedFileAdapter extends BaseListAdapter<FileInfo> implements 
     public void bindItem(CommonViewHolder h, FileInfo bean) {
         h.setText(R.id.ppted_rcv_name_tv, bean.getFileName())
                 .setText(R.id.ppted_rcv_state_tv, stateText(bean.getState()));
-        ImageView iv = (ImageView) h.findView(R.id.ppted_rcv_delete_iv);
+        ImageView iv = h.findView(R.id.ppted_rcv_delete_iv);
         iv.setVisibility(deleteMode ? View.VISIBLE : View.GONE);
         // The selection icon is taken from the FileInfo, so it survives view recycling.
         iv.setImageResource(bean.isSelect() ? R.mipmap.dl_select : R.mipmap.dl_normal);

@@ -38,7 +38,7 @@ public class DownloadingFileAdapter extends BaseListAdapter<FileInfo> implements
 
     @Override
     public void bindItem(CommonViewHolder h, FileInfo bean) {
-        ProgressBar progressBar = (ProgressBar) h.findView(R.id.ppting_rcv_pb);
+        ProgressBar progressBar = h.findView(R.id.ppting_rcv_pb);
 
         // A max of 100 makes the progress a percentage.
         progressBar.setMax(100);
@@ -54,7 +54,7 @@ public class DownloadingFileAdapter extends BaseListAdapter<FileInfo> implements
         h.setText(R.id.ppting_rcv_subject_tv, bean.getFileName())
                 .setText(R.id.ppting_rcv_size_tv, FileSizeFormatter.format(bean.getFileSize()))
                 .setText(R.id.ppting_rcv_state_tv, stateText(bean.getState()));
-        ImageView iv = (ImageView) h.findView(R.id.ppting_rcv_delete_iv);
+        ImageView iv = h.findView(R.id.ppting_rcv_delete_iv);
         iv.setVisibility(deleteMode ? View.VISIBLE : View.GONE);
         iv.setImageResource(bean.isSelect() ? R.mipmap.dl_select : R.mipmap.dl_normal);
         View v = h.findView(R.id.ppting_rcv_item_ll);

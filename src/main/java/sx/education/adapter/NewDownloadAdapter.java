@@ -52,25 +52,25 @@ public class NewDownloadAdapter extends BaseListAdapter implements View.OnClickL
     public void bindDownloadItem(CommonViewHolder viewHolder, NewDownloadBean bean) {
         int index = items.indexOf(bean);
 
-        SxProgressView spv = (SxProgressView) viewHolder.findView(R.id.pop_download_rcv_item_spv);
+        SxProgressView spv = viewHolder.findView(R.id.pop_download_rcv_item_spv);
         // The progress view carries the row index, so the start, pause and complete callbacks can
         // report which row fired without touching the adapter.
         spv.setTag(R.id.pop_download_rcv_item_spv, index);
         spv.setOnSxProgressListener(this);
         bindProgressState(viewHolder,bean,index,spv);
-        RelativeLayout layout = (RelativeLayout) viewHolder.findView(R.id.pop_download_rcv_item_rl);
+        RelativeLayout layout = viewHolder.findView(R.id.pop_download_rcv_item_rl);
         layout.setTag(R.id.pop_download_rcv_item_rl,bean);
         layout.setOnClickListener(this);
     }
 
     // the first item is the video, the others are documents
     private void bindProgressState(CommonViewHolder viewHolder, NewDownloadBean bean, int index, SxProgressView spv){
-        RelativeLayout layout = (RelativeLayout) viewHolder.findView(R.id.pop_download_rcv_item_rl);
+        RelativeLayout layout = viewHolder.findView(R.id.pop_download_rcv_item_rl);
         // The click tag is reset here too, so partial payload updates keep it current.
         layout.setTag(R.id.pop_download_rcv_item_rl,bean);
         String downloadUrl = bean.getDownloadUrl();
         //设置图标
-        ImageView iconIV = (ImageView) viewHolder.findView(R.id.pop_download_rcv_item_type_iv);
+        ImageView iconIV = viewHolder.findView(R.id.pop_download_rcv_item_type_iv);
         iconIV.setImageResource(index==0?R.mipmap.pop_download_video:R.mipmap.pop_download_ppt);
         if(index==0){
             // Appending "" shows an unset subject as "null".
@@ -137,7 +137,7 @@ public class NewDownloadAdapter extends BaseListAdapter implements View.OnClickL
     public void bindPayload(CommonViewHolder viewHolder, int position, List payloads) {
         if (payloads != null && !payloads.isEmpty()) {
             NewDownloadBean bean = (NewDownloadBean) items.get(position);
-            SxProgressView spv = (SxProgressView) viewHolder.findView(R.id.pop_download_rcv_item_spv);
+            SxProgressView spv = viewHolder.findView(R.id.pop_download_rcv_item_spv);
             // The payload path uses position as the index, which matches indexOf only while items
             // has no duplicates.
             bindProgressState(viewHolder,bean,position,spv);

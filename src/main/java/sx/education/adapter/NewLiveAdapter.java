@@ -76,7 +76,7 @@ public class NewLiveAdapter extends MultiTypeAdapter<Object> implements View.OnC
                     .setText(R.id.new_live_rcv_item_subject_tv, bean.get_title() + "")
                     .setText(R.id.new_live_rcv_item_major_tv, "专业: " + bean.get_banhao())
                     .setText(R.id.new_live_rcv_item_teacher_tv, "老师: " + bean.get_zhujiang());
-            ImageView typeIV = (ImageView) viewHolder.findView(R.id.new_live_rcv_item_type_iv);
+            ImageView typeIV = viewHolder.findView(R.id.new_live_rcv_item_type_iv);
             String _zb_bsid = bean.get_zb_bsid();
             int srcId;
             // Calling equals on the literal lets a null id fall through to the default icon.
@@ -97,7 +97,7 @@ public class NewLiveAdapter extends MultiTypeAdapter<Object> implements View.OnC
 
             String downUrl = bean.get_downUrl();
 
-            ImageView downloadIV = (ImageView) viewHolder.findView(R.id.new_live_rcv_item_download_iv);
+            ImageView downloadIV = viewHolder.findView(R.id.new_live_rcv_item_download_iv);
             // The download icon is hidden when the URL is null or empty.
             downloadIV.setVisibility(TextUtils.isEmpty(downUrl) ? View.GONE : View.VISIBLE);
             downloadIV.setTag(R.id.new_live_rcv_item_download_iv, bean);

@@ -62,7 +62,7 @@ public class NewLiveAdapter2 extends BaseListAdapter<NewLiveBean> implements Vie
                 .setText(R.id.new_live_rcv_item_major_tv, "专业: " + item.get_banhao())
                 .setText(R.id.new_live_rcv_item_teacher_tv, "老师: " + item.get_zhujiang());
 
-        ImageView imageView = (ImageView) holder.findView(R.id.new_live_rcv_item_type_iv);
+        ImageView imageView = holder.findView(R.id.new_live_rcv_item_type_iv);
         String bstype = item.get_zb_bsid();
         // "0" uses new_living, "1" uses new_live_replay, any other value (including null) uses
         // new_live.
@@ -73,7 +73,7 @@ public class NewLiveAdapter2 extends BaseListAdapter<NewLiveBean> implements Vie
         ll.setOnClickListener(this);
 
         String downUrl = item.get_downUrl();
-        ImageView ivDownload = (ImageView) holder.findView(R.id.new_live_rcv_item_download_iv);
+        ImageView ivDownload = holder.findView(R.id.new_live_rcv_item_download_iv);
         // The download icon is hidden when the URL is null or empty.
         ivDownload.setVisibility(TextUtils.isEmpty(downUrl) ? View.GONE : View.VISIBLE);
         ivDownload.setTag(R.id.new_live_rcv_item_download_iv, item);

@@ -27,7 +27,7 @@ public class QaReplayAdapter extends BaseListAdapter<QAMsg> {
                 .setText(R.id.replay_qa_rcv_question_time_tv, "" + TimeUtils.formatTimestamp(questTimgstamp))
                 .setText(R.id.replay_qa_rcv_question_content_tv, "" + question);
 
-        RelativeLayout rl = (RelativeLayout) holder.findView(R.id.replay_qa_rcv_answer_rl);
+        RelativeLayout rl = holder.findView(R.id.replay_qa_rcv_answer_rl);
         String answer = item.getAnswer();
         // TextUtils.isEmpty also covers null. Visibility is set on both branches because rows are
         // recycled.

@@ -36,7 +36,7 @@ public class VodDownloadAdapter extends BaseListAdapter implements View.OnClickL
     public void bindDownloadItem(CommonViewHolder viewHolder, VodDownLoadEntity entity) {
         // This runs one database query per full bind, on the calling thread.
         Vod vod = queryVod(entity.getDownLoadId());
-        ProgressBar pb = (ProgressBar) viewHolder.findView(R.id.dling_rcv_pb);
+        ProgressBar pb = viewHolder.findView(R.id.dling_rcv_pb);
         pb.setProgress(entity.getnPercent());
         // With no matching stored Vod, the subject is blank.
         viewHolder.setText(R.id.dling_rcv_subject_tv, vod == null ? "" : vod.getSubject());
@@ -60,7 +60,7 @@ public class VodDownloadAdapter extends BaseListAdapter implements View.OnClickL
                 break;
         }
         viewHolder.setText(R.id.dling_rcv_state_tv, state);
-        ImageView deleteIV = (ImageView) viewHolder.findView(R.id.dling_rcv_delete_iv);
+        ImageView deleteIV = viewHolder.findView(R.id.dling_rcv_delete_iv);
         // The UUID doubles as the selection flag. "0" shows the unselected icon and any other
         // value shows the selected one.
         deleteIV.setImageResource("0".equals(entity.getUUID())?R.mipmap.dl_normal:R.mipmap.dl_select);
@@ -91,7 +91,7 @@ public class VodDownloadAdapter extends BaseListAdapter implements View.OnClickL
         // lookup. An empty payload does a full bind.
         if (payloads != null && !payloads.isEmpty()) {
             VodDownLoadEntity entity = (VodDownLoadEntity) items.get(position);
-            ProgressBar pb = (ProgressBar) viewHolder.findView(R.id.dling_rcv_pb);
+            ProgressBar pb = viewHolder.findView(R.id.dling_rcv_pb);
             pb.setProgress(entity.getnPercent());
 
             String state = "未知状态";

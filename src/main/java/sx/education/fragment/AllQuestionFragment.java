@@ -124,8 +124,8 @@ public class AllQuestionFragment extends BaseFragment implements LoadMoreAdapter
                 holder.setText(R.id.question_item_question_tv, bean.get_title());
                 holder.setText(R.id.question_item_btn, "回复(" + bean.get_hdcount() + ")");
                 replyBtn = holder.findView(R.id.question_item_btn);
-                detailIcon = (ImageView) holder.findView(R.id.question_item_iv);
-                reportIcon = (ImageView) holder.findView(R.id.question_item_report_iv);
+                detailIcon = holder.findView(R.id.question_item_iv);
+                reportIcon = holder.findView(R.id.question_item_report_iv);
                 replyBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -154,7 +154,7 @@ public class AllQuestionFragment extends BaseFragment implements LoadMoreAdapter
                         showReportPopup(v);
                     }
                 });
-                RecyclerView answerRcv = (RecyclerView) holder.findView(R.id.question_answer_rcv);
+                RecyclerView answerRcv = holder.findView(R.id.question_answer_rcv);
                 //只显示前两条回复
                 List<MyQuestionAnswerBean.AnswerBean.HdBean> huidaList = bean.get_hd();
                 // With three or more replies, only the first two are shown; with two or fewer, or

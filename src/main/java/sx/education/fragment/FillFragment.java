@@ -189,7 +189,7 @@ public class FillFragment extends BaseFragment implements View.OnClickListener {
             public void bindItem(CommonViewHolder helper, String item) {
                 // Each bound row stores its EditText at its position, and submitAnswers reads
                 // inputViews in this order.
-                currentInput = (EditText) helper.findView(R.id.practice_section_fill_tv);
+                currentInput = helper.findView(R.id.practice_section_fill_tv);
                 int boundPosition = helper.getLayoutPosition();
                 if (boundPosition >= 0 && boundPosition < inputViews.size()) {
                     inputViews.set(boundPosition, currentInput);

@@ -150,8 +150,8 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
                 // The label carries the reply count, e.g. a count of 3 gives "回复(3)".
                 holder.setText(R.id.question_item_btn, "回复(" + item.get_hdcount() + ")");
                 replyButton = holder.findView(R.id.question_item_btn);
-                detailIv = (ImageView) holder.findView(R.id.question_item_iv);
-                reportIv = (ImageView) holder.findView(R.id.question_item_report_iv);
+                detailIv = holder.findView(R.id.question_item_iv);
+                reportIv = holder.findView(R.id.question_item_report_iv);
                 replyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -183,7 +183,7 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreAdapter.Lo
                     }
                 });
 
-                RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.question_answer_rcv);
+                RecyclerView recyclerView = holder.findView(R.id.question_answer_rcv);
                 final List<MyQuestionAnswerBean.AnswerBean.HdBean> get_hd = item.get_hd();
 
                 // 如果超过2条答案，那么取前2条

@@ -145,8 +145,8 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
                 holder.setText(R.id.question_item_question_tv, item.get_title());
                 holder.setText(R.id.question_item_btn, "\u56de\u590d" + "(" + item.get_hdcount() + ")");
                 replyTxt = holder.findView(R.id.question_item_btn);
-                replyIv = (ImageView) holder.findView(R.id.question_item_iv);
-                reportIv = (ImageView) holder.findView(R.id.question_item_report_iv);
+                replyIv = holder.findView(R.id.question_item_iv);
+                reportIv = holder.findView(R.id.question_item_report_iv);
                 replyTxt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -175,7 +175,7 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreAdapter.
                         showReportPopup(view);
                     }
                 });
-                RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.question_answer_rcv);
+                RecyclerView recyclerView = holder.findView(R.id.question_answer_rcv);
                 List<MyQuestionAnswerBean.AnswerBean.HdBean> answerBeans = item.get_hd();
                 // A list of two or fewer replies, or a null list, is passed through unchanged.
                 if (null != answerBeans && answerBeans.size() > 2) {
