@@ -714,7 +714,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
                 break;
             case R.id.main_mine_rb:
                 to = mineFragment;
-                if (!"first".equals((String) PrefsUtils.get(this, "first_mine", ""))) {
+                if (!"first".equals(PrefsUtils.get(this, "first_mine", ""))) {
                     mMineCover.setVisibility(View.VISIBLE); //第一次进入我的页面:引导
                     findViewById(R.id.mine_cover_next).setOnClickListener(this);
                     findViewById(R.id.mine_cover_know).setOnClickListener(this);
@@ -798,7 +798,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
     @Override
     public void showFirstUseCover(String coverTag) {
         /*题库模块 遮罩*/
-        if (!"first".equals((String) PrefsUtils.get(this, "first_practice", ""))) {
+        if (!"first".equals(PrefsUtils.get(this, "first_practice", ""))) {
             if ("practiceCover".equals(coverTag)) {
                 mPracticeBankCover.setVisibility(View.VISIBLE);
                 findViewById(R.id.practice_question_bank_next).setOnClickListener(this);  //题库页面第一次进入遮罩
@@ -806,7 +806,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
             }
         }
         /*直播模块 遮罩*/
-        if (!"first".equals((String) PrefsUtils.get(this, "first_live", ""))) {
+        if (!"first".equals(PrefsUtils.get(this, "first_live", ""))) {
             if ("LiveCover".equals(coverTag)) {
                 mLiveCover.setVisibility(View.VISIBLE);
                 findViewById(R.id.cover_live_next).setOnClickListener(this);

@@ -67,9 +67,9 @@ public class SplashActivity extends BaseActivity implements Runnable {
 
         public void handleHolidaysResponse(String response, int id) {
             Map<String, String> map = JsonUtils.parseResponseMap(SplashActivity.this, response);
-            String code = (String) map.get("code");
+            String code = map.get("code");
             if ("200".equals(code)) {
-                String data = (String) map.get("data");
+                String data = map.get("data");
                 HolidaysPicBean holidaysPicBean = JsonUtils.fromJson(data, HolidaysPicBean.class);
                 if (holidaysPicBean != null) {
                     String is_show = holidaysPicBean.get_show();

@@ -129,7 +129,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter {
         innerAdapter.onViewAttachedToWindow(holder);
         // Staggered grids have no span lookup, so the footer is made full-span when it attaches.
         if (isFooterPosition(holder.getLayoutPosition())) {
-            applyFullSpan((RecyclerView.ViewHolder) holder);
+            applyFullSpan(holder);
         }
     }
 

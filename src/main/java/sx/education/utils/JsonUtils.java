@@ -30,7 +30,7 @@ public class JsonUtils {
       Iterator<String> iterator = jsonObject.keys();
       String key;
       while (iterator.hasNext()) {
-        key = iterator.next().toString();
+        key = iterator.next();
         // getString turns nested objects and numbers into their text form.
         maps.put(key, jsonObject.getString(key));
       }
