@@ -490,15 +490,14 @@ public class SoliveActivity extends BaseActivity implements View.OnTouchListener
      */
     private void switchVideoAndDoc(boolean videoOnTop) {
         this.videoOnTop = videoOnTop;
-        RelativeLayout topRl = mTopRl;
-        topRl.removeView(videoOnTop ? mSxdv : mGsvv);
-        topRl.removeView(mVideoController);
+        mTopRl.removeView(videoOnTop ? mSxdv : mGsvv);
+        mTopRl.removeView(mVideoController);
         ViewGroup centerRl = docFullscreen ? mCenterRl : mBlockLayout;
         centerRl.removeView(mCloseIv);
         centerRl.removeView(videoOnTop ? mGsvv : mSxdv);
         centerRl.removeView(mLoadingPb);
-        topRl.addView(videoOnTop ? mGsvv : mSxdv);
-        topRl.addView(mVideoController);
+        mTopRl.addView(videoOnTop ? mGsvv : mSxdv);
+        mTopRl.addView(mVideoController);
         centerRl.addView(videoOnTop ? mSxdv : mGsvv);
         centerRl.addView(mCloseIv);
         centerRl.addView(mLoadingPb);

@@ -76,8 +76,7 @@ public class WebviewActivity extends BaseActivity {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                SslErrorHandler handlerNew = handler;
-                handlerNew.cancel();
+                handler.cancel();
             }
 
         });
