@@ -69,7 +69,7 @@ public abstract class BaseActivity extends FragmentActivity implements PlayerSta
     private void applyImmersiveStatusBar() {
         // The flag is read only here, during onCreate, so changing it later does not affect the
         // window.
-        if (Build.VERSION.SDK_INT >= 19 && immersiveStatusBar) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && immersiveStatusBar) {
             Window window = getWindow();
             // 清除透明状态栏
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -1037,7 +1037,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
      */
     private void checkStoragePermission() {
         /**6.0版本权限申请*/
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = {

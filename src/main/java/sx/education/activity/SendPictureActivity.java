@@ -134,7 +134,7 @@ public class SendPictureActivity extends BaseActivity {
     private void openCameraWithPermission() {
         // Runtime permission checks apply only from API 23; below that, permissions are granted at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // The code-2 result handler reads grantResults[0] and grantResults[2], which are
@@ -153,7 +153,7 @@ public class SendPictureActivity extends BaseActivity {
     /** 选择相册并返回图片 */
     private void pickFromAlbum() {
         // 在android6.0之前会默认返回true 默认有权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasWriteExternalPermission = ContextCompat.checkSelfPermission(SendPictureActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
             // 有没有读SD卡的权限
             if (hasWriteExternalPermission != PackageManager.PERMISSION_GRANTED) {

@@ -203,7 +203,7 @@ public class MineFragment extends BaseFragment
 
     private void callServicePhone() {
         // Below API 23, permissions are granted at install time, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             dialPhone(servicePhone);
             return;
         }
@@ -357,7 +357,7 @@ public class MineFragment extends BaseFragment
      * request permission to access images from camera
      */
     private void requestCameraCapture() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 // The check is on CAMERA, but the request also asks for storage access, which the
@@ -378,7 +378,7 @@ public class MineFragment extends BaseFragment
      * request permission to access images from album
      */
     private void requestAlbumPick() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);

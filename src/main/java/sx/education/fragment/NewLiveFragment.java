@@ -815,7 +815,7 @@ public class NewLiveFragment extends BaseFragment implements View.OnClickListene
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (Build.VERSION.SDK_INT >= 24) { // 判读版本是否在7.0以上
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 判读版本是否在7.0以上
                     Uri apkUri = FileProvider.getUriForFile(getActivity(), "com.sxmaps.fileProvider", file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 添加这一句表示对目标应用临时授权该Uri所代表的文件
                     intent.setDataAndType(apkUri, DownloadManager.getMimeType(file.getName()));
