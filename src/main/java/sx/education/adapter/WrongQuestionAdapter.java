@@ -250,24 +250,24 @@ public class WrongQuestionAdapter extends RecyclerView.Adapter implements Slidin
 
     private void bindFooter(FooterViewHolder holder) {
         switch (state) {
-            case -1://没有更多项目
+            case REACHEND://没有更多项目
                 holder.footerLayout.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.GONE);
                 holder.footerText.setText("我是有底线的");
                 break;
-            case 0:
+            case PULL_LOAD_MORE:
                 holder.footerLayout.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.footerText.setText("玩命加载中...");
                 break;
-            case 1:
+            case DEF:
                 holder.footerLayout.setVisibility(View.GONE);
                 break;
             default:
                 break;
         }
         //加载到底的代码调用
-        if (footerListener != null && state == 0) {
+        if (footerListener != null && state == PULL_LOAD_MORE) {
             footerListener.onFooterLoad();
         }
     }
