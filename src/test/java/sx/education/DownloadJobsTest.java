@@ -37,7 +37,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static sx.education.LiveJobsTest.*;
 
-/** J17, J22, J24, J56-J61, J63, J64: downloading replays and documents, and using them. */
+/** Downloading replays and documents, and using them. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class DownloadJobsTest extends JobTest {
     private final Application app = RuntimeEnvironment.getApplication();

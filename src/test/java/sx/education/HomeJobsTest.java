@@ -35,7 +35,7 @@ import static sx.education.LiveJobsTest.loaded;
 import static sx.education.MainScreenJobsTest.main;
 import static sx.education.MainScreenJobsTest.row;
 
-/** J12-J16, J18, J66: the home tab, its banner, icons and courses, search and the search calendar. */
+/** The home tab, its banner, icons and courses, search and the search calendar. */
 public class HomeJobsTest extends JobTest {
 
     static View bannerPage(MainActivity main, int i) {

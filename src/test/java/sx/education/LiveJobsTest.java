@@ -34,7 +34,7 @@ import sx.education.view.month.MonthView;
 
 import static org.junit.Assert.*;
 
-/** J19-J21, J23, J25, J27: live calendar, live class, replay, rating, watch history. Lessons are in 2026-12 and 2027-01. */
+/** Live calendar, live class, replay, rating, watch history. Lessons are in 2026-12 and 2027-01. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class LiveJobsTest extends JobTest {
 

@@ -30,7 +30,7 @@ import sx.education.utils.PrefsUtils;
 import static org.junit.Assert.*;
 import static sx.education.StartUpJobsTest.*;
 
-/** Jobs J06, J07, J51, J53: session loss, forgotten and changed password, logout. */
+/** Session loss, forgotten and changed password, logout. */
 public class LoginJobsTest extends JobTest {
 
     @Test

@@ -30,7 +30,7 @@ import sx.education.view.NoticeDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J08-J11, J49, J50, J62: the main screen's tabs, version check, pop-ups, messages, notices, contacts, web page. */
+/** The main screen's tabs, version check, pop-ups, messages, notices, contacts, web page. */
 public class MainScreenJobsTest extends JobTest {
 
     static MainActivity main() {

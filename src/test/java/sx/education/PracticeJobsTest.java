@@ -31,7 +31,7 @@ import sx.education.activity.PracticeSectionActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28-J32: question bank, chapters, practice, saved answers, answer card; helpers shared with PracticeMoreJobsTest. */
+/** Question bank, chapters, practice, saved answers, answer card; helpers shared with PracticeMoreJobsTest. */
 public class PracticeJobsTest extends JobTest {
     static final String SAVE = "Lessontiku/questions_save", MORE = "Lessontiku/questionsmore_manage";
     static final int NEXT = R.id.practice_section_next_tv, LAST = R.id.practice_section_last_tv;

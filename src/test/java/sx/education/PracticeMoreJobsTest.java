@@ -26,7 +26,7 @@ import sx.education.fragment.WrongQustionSitesFragment;
 import static org.junit.Assert.*;
 import static sx.education.PracticeJobsTest.*;
 
-/** J33, J34, J26: error report, wrong-question book, practice history. */
+/** Error report, wrong-question book, practice history. */
 public class PracticeMoreJobsTest extends JobTest {
 
     @Test

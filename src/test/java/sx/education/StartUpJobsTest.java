@@ -21,7 +21,7 @@ import sx.education.utils.PrefsUtils;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J01-J05: start-up, splash, guide, login, visitor. */
+/** Start-up, splash, guide, login, visitor. */
 public class StartUpJobsTest extends JobTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
