@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void initListeners() {
         loadingDialog.setDismissCallback(this);
-        mPhoneEt.setOnDrawableCL(this);
+        mPhoneEt.setOnDrawableClickListener(this);
     }
 
     @Override

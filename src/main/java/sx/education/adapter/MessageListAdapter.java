@@ -58,12 +58,12 @@ public class MessageListAdapter extends RecyclerView.Adapter implements View.OnC
      * short, the empty default lists stay in place. The contact lists are stored by reference, so
      * removing a team row also changes the caller's list.
      */
-    public MessageListAdapter(Context context, List<RecentContact> contacts, List<RecentContact> contacts1
-            , List<RecentContact> contacts2, List<MsgDataBean.DataBean> data) {
+    public MessageListAdapter(Context context, List<RecentContact> contacts, List<RecentContact> teacherContacts
+            , List<RecentContact> teamContacts, List<MsgDataBean.DataBean> data) {
         this.context = context;
         recentContacts = contacts;
-        teacherContacts = contacts1;
-        teamContacts = contacts2;
+        this.teacherContacts = teacherContacts;
+        this.teamContacts = teamContacts;
         if (data != null && !data.isEmpty()) {
             teacherMessages = data.get(0).get_messageArray();
         }

@@ -49,7 +49,7 @@ public class QuestionHistoryAdapter extends BaseListAdapter<QuestionHistortyBean
     }
 
     public interface OnHistoryClickListener {
-        public void onHistoryClick(QuestionHistortyBean vod);
+        public void onHistoryClick(QuestionHistortyBean history);
     }
 
 }

@@ -29,7 +29,7 @@ public class CustomEditText extends EditText implements TextWatcher, View.OnFocu
     private boolean passwordVisible = false;
     private OnDrawableClickListener drawableClickListener;
 
-    public void setOnDrawableCL(OnDrawableClickListener drawableClickListener) {
+    public void setOnDrawableClickListener(OnDrawableClickListener drawableClickListener) {
         this.drawableClickListener = drawableClickListener;
     }
 
