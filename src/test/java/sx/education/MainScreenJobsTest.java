@@ -244,6 +244,8 @@ public class MainScreenJobsTest extends JobTest {
         SXNoticeActivity reminders = start(SXNoticeActivity.class, list);
         waitFor(() -> texts(reminders.findViewById(R.id.notice_sx_rcv)).contains("第三章 借贷记账法 明天开课"));
         assertEquals("课程提醒", ((TextView) reminders.findViewById(R.id.sxnotice_title)).getText().toString());
+        NoticeActivity remindPage = start(NoticeActivity.class);
+        waitFor(() -> texts(remindPage.findViewById(R.id.notice_recycle)).contains("第三章 借贷记账法 明天开课"));
 
         click(main.findViewById(R.id.message_contact_tv));
         assertEquals(ContactListActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -17,6 +17,8 @@ import java.util.Map;
 import okhttp3.Call;
 
 import sx.education.R;
+import sx.education.adapter.BaseListAdapter;
+import sx.education.adapter.CommonViewHolder;
 import sx.education.bean.CourseRemindNoticeBean;
 import sx.education.utils.HttpHelper;
 import sx.education.utils.JsonUtils;
@@ -44,6 +46,15 @@ public class NoticeActivity extends BaseActivity {
     public void prepare() {
 
         noticeRecycle.setLayoutManager(new LinearLayoutManager(NoticeActivity.this,LinearLayoutManager.VERTICAL,false));
+        noticeRecycle.setAdapter(new BaseListAdapter<CourseRemindNoticeBean.DataBean>(this, R.layout.notice_item, dataList) {
+            @Override
+            public void bindItem(CommonViewHolder holder, CourseRemindNoticeBean.DataBean data) {
+                holder.setText(R.id.notice_time, data.get_time());
+                holder.setText(R.id.notice_title, data.get_title());
+                holder.setText(R.id.notice_date, data.get_data());
+                holder.setText(R.id.notice_content, data.get_content());
+            }
+        });
         requestNotices();
     }
     private void requestNotices() {
@@ -81,6 +92,7 @@ public class NoticeActivity extends BaseActivity {
                 // is null.
                 dataList.clear();
                 dataList.addAll(data);
+                noticeRecycle.getAdapter().notifyDataSetChanged();
             }
         }
     };
