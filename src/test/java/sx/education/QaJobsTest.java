@@ -8,11 +8,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import in.srain.cube.views.ptr.PtrHandler;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import sx.education.activity.AskActivity;
@@ -20,6 +23,7 @@ import sx.education.activity.MainActivity;
 import sx.education.activity.MyQuestionActivity;
 import sx.education.activity.MyQuestionReplySpecificActivity;
 import sx.education.activity.ReportActivity;
+import sx.education.fragment.AllQuestionFragment;
 import sx.education.utils.PrefsUtils;
 
 import static org.junit.Assert.*;
@@ -189,5 +193,43 @@ public class QaJobsTest extends JobTest {
         assertTrue(texts(rv.getChildAt(1)).contains("权责发生制怎么理解？"));
         reply(rv.getChildAt(0), "借方写在前面吗？");
         waitFor(() -> texts(rv.getChildAt(0)).contains("借方写在前面吗？"));
+    }
+
+    @Test
+    public void allQuestionsPageFromTheFirstLoadMoreReplyReportAndRefresh() throws Exception {
+        MyQuestionActivity a = myQuestions();
+        AllQuestionFragment all = new AllQuestionFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, all).commitNow();
+        RecyclerView rv = all.getView().findViewById(R.id.rec_myquestion);
+        waitFor(() -> texts(rv).contains("诉讼时效期间一般是多久？"));
+        assertEquals("1", server.kept("Answer/question_all").get(0).get("p"));
+        rv.scrollToPosition(10);
+        waitFor(() -> rv.getAdapter().getItemCount() == 14);
+        rv.scrollToPosition(13);
+        idle();
+        assertTrue(texts(rv).contains("票据法这一章的重点是什么？"));
+        assertEquals("2", server.kept("Answer/question_all").get(1).get("p"));
+
+        rv.scrollToPosition(0);
+        idle();
+        reply(row(rv, "诉讼时效"), "那什么时候中断呢？");
+        waitFor(() -> texts(row(rv, "诉讼时效")).contains("回复(3)"));
+        assertEquals("2", server.kept("Answer/question_replay").get(0).get("questionid"));
+        assertEquals("1", last("Answer/question_all").get("p"));
+        assertFalse(texts(rv).contains("票据法"));
+
+        click(row(rv, "借贷记账法").findViewById(R.id.question_item_report_iv));
+        click(popup().findViewById(R.id.report_tv_cancel));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        click(row(rv, "借贷记账法").findViewById(R.id.question_item_report_iv));
+        click(popup().findViewById(R.id.report_tv));
+        assertEquals("1", nextStarted().getStringExtra("questionId"));
+
+        // A pull's release animation never ends on a paused clock: the handler is called as the pull calls it.
+        Field handler = AllQuestionFragment.class.getDeclaredField("ptrHandler");
+        handler.setAccessible(true);
+        ((PtrHandler) handler.get(all)).onRefreshBegin(all.getView().findViewById(R.id.myquestion_update));
+        waitFor(() -> server.kept("Answer/question_all").size() == 4);
+        assertEquals("1", last("Answer/question_all").get("p"));
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -28,16 +29,23 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
 
 import sx.education.R;
 import sx.education.adapter.BaseListAdapter;
 import sx.education.adapter.CommonViewHolder;
 import sx.education.activity.MyQuestionReplySpecificActivity;
+import sx.education.activity.ReportActivity;
 import sx.education.bean.MyQuestionAnswerBean;
 import sx.education.loadmore.LoadMoreAdapter;
+import sx.education.utils.JsonUtils;
 import sx.education.utils.PrefsUtils;
 import sx.education.view.CustomPtrFrameLayout;
 import sx.education.view.LoadDialog;
@@ -65,19 +73,16 @@ public class AllQuestionFragment extends BaseFragment implements LoadMoreAdapter
     private PopupWindow reportPopup;
     private int clickedPosition;
     private LoadMoreAdapter loadMoreAdapter;
-    private List<MyQuestionAnswerBean.AnswerBean> questionList;
-    private int pageIndex;
+    private List<MyQuestionAnswerBean.AnswerBean> questionList = new ArrayList<>();
+    private int pageIndex = 1;
     private EditText replyEt;
     private boolean touchDisabled;
     private Button submitBtn;
-    private StringCallback responseCallback;
     private String currentQuestionId;
     private PopupWindow.OnDismissListener dismissListener;
-    private View.OnClickListener clickListener;
     private TextView reportTv;
     private TextView reportCancelTv;
     private LoadDialog loadingDialog;
-    PtrDefaultHandler ptrHandler;
     List<MyQuestionAnswerBean.AnswerBean.HdBean> answerList;
 
     @Override
@@ -92,6 +97,16 @@ public class AllQuestionFragment extends BaseFragment implements LoadMoreAdapter
         mPtr.setPtrHandler(ptrHandler);
         loadMoreAdapter.setLoadMoreListener(this);
     }
+
+    PtrDefaultHandler ptrHandler = new PtrDefaultHandler() {
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            // The list takes no touches until the first page answers.
+            touchDisabled = true;
+            pageIndex = 1;
+            requestQuestionList();
+        }
+    };
 
     @Override
     public void prepare() {
@@ -189,7 +204,7 @@ public class AllQuestionFragment extends BaseFragment implements LoadMoreAdapter
             }
         };
         loadMoreAdapter = new LoadMoreAdapter(listAdapter);
-        // Shows the load-more footer from the start, before any page has arrived.
+        // Hides the footer until the first page has arrived.
         loadMoreAdapter.setFooterState(1);
         mRecMyquestion.setAdapter(loadMoreAdapter);
         mRecMyquestion.setOnTouchListener(new View.OnTouchListener() {
@@ -201,6 +216,59 @@ public class AllQuestionFragment extends BaseFragment implements LoadMoreAdapter
             }
         });
     }
+
+    /**
+     * Serves the reply popup's submit button and the report popup's two buttons, by view id.
+     */
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.answer_item_submit_bt:
+                    if (TextUtils.isEmpty(replyEt.getText())) {
+                        showToast("输入内容不能为空哦");
+                    } else {
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("huifu_content", replyEt.getText().toString());
+                        params.put("questionid", currentQuestionId);
+                        requestNet("https://api.school.example/index.php?s=/Answer/question_replay", params, replyCallback);
+                    }
+                    break;
+                case R.id.report_tv:
+                    Intent intent = new Intent(getActivity(), ReportActivity.class);
+                    intent.putExtra("questionId", currentQuestionId);
+                    startActivity(intent);
+                    reportPopup.dismiss();
+                    break;
+                case R.id.report_tv_cancel:
+                    reportPopup.dismiss();
+                    break;
+            }
+        }
+    };
+
+    /**
+     * A sent reply closes the popup and reloads the list from the first page.
+     */
+    private StringCallback replyCallback = new StringCallback() {
+        @Override
+        public void onError(Call call, Exception e, int id) {
+            showToast("网络不可用");
+        }
+
+        @Override
+        public void onResponse(String response, int id) {
+            Map<String, String> map = JsonUtils.parseResponseMap(getActivity(), response);
+            if ("200".equals(map.get("code"))) {
+                showToast("提交成功");
+                replyPopup.dismiss();
+                pageIndex = 1;
+                requestQuestionList();
+            } else {
+                showToast(map.get("msg"));
+            }
+        }
+    };
 
     /**
      * 显示回复的弹窗
@@ -271,12 +339,51 @@ public class AllQuestionFragment extends BaseFragment implements LoadMoreAdapter
     }
 
     /**
+     * The first page replaces the list, later pages are appended. The footer offers more while
+     * pageIndex is below the page count.
+     */
+    private StringCallback responseCallback = new StringCallback() {
+        @Override
+        public void onError(Call call, Exception e, int id) {
+            loadingDialog.dismiss();
+            showToast("网络不可用");
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+            if (touchDisabled) {
+                touchDisabled = false;
+                mPtr.refreshComplete();
+            }
+        }
+
+        @Override
+        public void onResponse(String response, int id) {
+            Map<String, String> map = JsonUtils.parseResponseMap(getActivity(), response);
+            loadingDialog.dismiss();
+            if (touchDisabled) {
+                touchDisabled = false;
+                mPtr.refreshComplete();
+            }
+            if ("200".equals(map.get("code"))) {
+                MyQuestionAnswerBean bean = JsonUtils.fromJson(map.get("data"), MyQuestionAnswerBean.class);
+                if (pageIndex == 1) {
+                    questionList.clear();
+                }
+                questionList.addAll(bean.get_answer());
+                loadMoreAdapter.setFooterState(questionList.isEmpty() ? 1 : pageIndex >= Integer.parseInt(bean.get_tcount()) ? -1 : 0);
+                loadMoreAdapter.notifyDataSetChanged();
+            } else {
+                showToast(map.get("msg"));
+            }
+        }
+    };
+
+    /**
      * 上拉加载数据
      */
     @Override
     public void onLoadMore() {
-        // The page number advances before the request, so with pageIndex starting at 0 the first
-        // load-more asks for p=1.
+        // The page number advances before the request, so the first load-more asks for p=2.
         pageIndex++;
         requestQuestionList();
     }
