@@ -59,6 +59,7 @@ public abstract class BaseEncoder {
 
         // Must run before any suffix is written, because encodeLineSuffix prints through this.out.
         this.setStream(outStream);
+        encodeBufferStart(outStream);
         while((length = readBytes(inStream,buf)) != 0){
             encodeLinePrefix(outStream, length);
             for(offset = 0; offset < length; offset += bytesPerAtom()){
@@ -75,6 +76,5 @@ public abstract class BaseEncoder {
             if(length < bytesPerLine()) break;
             else encodeLineSuffix(outStream);
         }
-        encodeBufferStart(outStream);
     }
 }
