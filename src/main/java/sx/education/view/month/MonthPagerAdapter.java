@@ -46,8 +46,8 @@ public class MonthPagerAdapter extends PagerAdapter {
         // view with its selection, and getMonthView also returns views for detached pages.
         if (monthView == null) {//第一次显示这个item
             int[] ym = getYearMonth(position);
-            // No TypedArray is passed on, so each MonthView uses the resource default colours.
-            monthView = new MonthView(context, ym[0], ym[1]);
+            // The layout's TypedArray is passed on, so each MonthView draws with its colours.
+            monthView = new MonthView(context, typedArray, ym[0], ym[1]);
             monthView.setId(position);
             monthView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             monthView.invalidate(); // 重绘
